@@ -1,0 +1,27 @@
+package com.no.poly.artbook.relax.draw.color.aty;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import com.garvotix.kreditcash.SplActivity;
+
+final class SplashActivity$1 implements MediaPlayer.OnCompletionListener {
+    final SplashActivity activity;
+
+    SplashActivity$1(SplashActivity activity) {
+       this.activity = activity;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer player) {
+        // If the init task already finished, reaching the end of the video opens SplActivity;
+        // otherwise the task will do it.
+        if(this.activity.splashDone) {
+            SplashActivity splash = this.activity;
+            splash.startActivity(new Intent(this.activity, SplActivity.class));
+            splash.finish();
+        }
+
+        this.activity.splashDone = true;
+    }
+}

@@ -1,0 +1,70 @@
+package com.no.poly.artbook.relax.draw.color.view;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+public final class AdManager {
+    private static InterstitialAd interstitialAd;
+
+    public static String APP_ID = "";
+    public static String APP_ID_PREFIX = "ca-app-pub";
+    public static String APP_ID_PART_ONE = "-00000";
+    public static String APP_ID_PART_TWO = "000000";
+    public static String APP_ID_PART_THREE = "00000";
+
+    static {
+        APP_ID = APP_ID_PREFIX + APP_ID_PART_ONE + APP_ID_PART_TWO + APP_ID_PART_THREE;
+    }
+
+    public static void init(AppBase base, AdUnit adUnit, String s) {
+        AppBase.setConfigAsset("ideafun_config");
+        MobileAds.initialize(base.getApplicationContext(), APP_ID + "~" + s);
+        AdLoader.loadInterstitial(base, adUnit, new InterstitialListener() {
+            @Override
+            public final void onAdLoaded(InterstitialAd inter) {
+                interstitialAd = inter;
+            }
+        });
+    }
+
+    public static void showPromo(final Activity activity) {
+        final PromoInfo promo = PromoHelper.findPromo(activity, new AdShowCallback() {
+            @Override
+            public final boolean showAd() {
+                boolean loaded = interstitialAd != null &&interstitialAd.isLoaded();
+                if (loaded) {
+                    interstitialAd.show();
+                }
+                return loaded;
+            }
+        }, "ideafun_default");
+        if (promo != null) {
+            int pix = activity.getResources().getDimensionPixelSize(AppStrings.dimen.enter_iconsize);
+            // The dialog is built here but not shown.
+            new CustomDialog.Builder(activity).theme(DialogTheme.DEFAULT).dialogDefaults().cancelable(false).iconSize(pix).icon(new BitmapDrawable(activity.getResources(), promo.icon)).title(promo.title).content(promo.message).positiveText(AppStrings.string.yessure).positiveDefaults().buttonBackground(AppStrings.drawable.promote_btn_ok, DialogAction.POSITIVE).onPositive(new CustomDialog.DialogButtonListener() {
+                @Override
+                public final void onClick(@NonNull CustomDialog dialog, @NonNull DialogAction which) {
+                    PromoHelper.openMarket(activity, promo.packageName + "&referrer=utm_source%3D" + activity.getPackageName() + "%26utm_campaign%3Dopen");
+                    Analytics.logEvent(activity, "enter", "open", promo.packageName);
+                }
+            }).negativeText(AppStrings.string.no).negativeDefaults().onNegative(new CustomDialog.DialogButtonListener() {
+                @Override
+                public final void onClick(@NonNull CustomDialog dialog, @NonNull DialogAction which) {
+                    Analytics.logEvent(activity, "enter", "cancel", promo.packageName);
+                }
+            }).build();
+            try {
+                if (!activity.isFinishing()) {
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            Analytics.logEvent(activity, "enter", "show", promo.packageName);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.no.poly.artbook.relax.draw.color.view;
+
+import android.view.View;
+
+public final class PositiveClickListener implements View.OnClickListener {
+    final CustomDialog dialog;
+    final CustomDialog.DialogButtonListener listener;
+
+    public PositiveClickListener(CustomDialog.DialogButtonListener listener, CustomDialog dialog) {
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Passes null for both arguments, so listeners used here must not read them; the listener
+        // runs before dismissal.
+        this.listener.onAction(null, null);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,138 @@
+package com.no.poly.artbook.relax.draw.color.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public final class PromoteFiles {
+
+    private static String dirName = "/promote_files/";
+
+    static void download(String urlString, String saveDir, String fileName) {
+        byte[] b = fetchBytes(urlString);
+        if (b == null || b.length == 0) {
+            return;
+        }
+        Bitmap mBitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+        File mFolder = new File(saveDir);
+        if (!mFolder.exists()) {
+            mFolder.mkdirs();
+        }
+        try {
+            File target = new File(saveDir + fileName);
+            if (!isInside(mFolder, target)) {
+                return;
+            }
+            FileOutputStream fOut = new FileOutputStream(target);
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static boolean isInside(File dir, File file) throws IOException {
+        String base = dir.getCanonicalPath() + File.separator;
+        return file.getCanonicalPath().startsWith(base);
+    }
+
+    static String getDir(Context context) {
+        return context.getApplicationInfo().dataDir + dirName;
+    }
+
+    static boolean hasDrawable(Context mContext, String mFileName) {
+        if (!(mFileName == null || "".equals(mFileName))) {
+            String name = mFileName.split("\\.")[0];
+            if (mContext.getResources().getIdentifier(name, "drawable", mContext.getPackageName()) != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean fileExists(String pathDir, String filename) {
+        return new File(pathDir + filename).exists();
+    }
+
+    // Returns null when the server reports no content length.
+    private static synchronized byte[] fetchBytes(String urlString) {
+        URL url;
+        try {
+            url = new URL(urlString);
+        } catch (MalformedURLException e) {
+            return null;
+        }
+        HttpURLConnection connection = null;
+        InputStream stream = null;
+        try {
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.setConnectTimeout(2000);
+            connection.connect();
+            stream = connection.getInputStream();
+            int contentLength = connection.getContentLength();
+            if (contentLength != -1) {
+                byte[] byteArray = new byte[contentLength];
+                byte[] buffer = new byte[512];
+                int offset = 0;
+                while (true) {
+                    int length = stream.read(buffer);
+                    if (length <= 0) {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
+                        if (stream != null) {
+                            try {
+                                stream.close();
+                            } catch (IOException e) {
+                            }
+                        }
+                        return byteArray;
+                    }
+                    System.arraycopy(buffer, 0, byteArray, offset, length);
+                    offset += length;
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
+            }
+            return null;
+        } catch (IOException ex) {
+            if (connection != null) {
+                connection.disconnect();
+            }
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
+            }
+            return null;
+        } catch (Throwable anything) {
+            if (connection != null) {
+                connection.disconnect();
+            }
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
+            }
+            throw anything;
+        }
+    }
+}

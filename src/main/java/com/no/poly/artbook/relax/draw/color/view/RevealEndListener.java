@@ -1,0 +1,117 @@
+package com.no.poly.artbook.relax.draw.color.view;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.no.poly.artbook.relax.draw.color.aty.PolyActivity;
+
+/**
+ * After the animation ends, hides the view, fades in the replay button and may show the rating
+ * dialog.
+ */
+public final class RevealEndListener implements Animation.AnimationListener {
+    final PolyLastAnimView animView;
+
+    public RevealEndListener(PolyLastAnimView parent) {
+        this.animView = parent;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        this.animView.setVisibility(View.GONE);
+
+        ShareAnimator shareAnimator = this.animView.activity.shareLayoutHelper;
+        View replayButton = this.animView.activity.replayButton;
+        // Built once and reused. It starts from 0.01 rather than 0, and fillAfter keeps the button
+        // fully opaque once the 500 ms end.
+        if (shareAnimator.fadeAnimation == null) {
+            shareAnimator.fadeAnimation = new AlphaAnimation(0.01f, 1.0f);
+            shareAnimator.fadeAnimation.setFillAfter(true);
+            shareAnimator.fadeAnimation.setDuration(500);
+        }
+        replayButton.startAnimation(shareAnimator.fadeAnimation);
+        replayButton.setVisibility(View.VISIBLE);
+
+        PolyActivity activity = animView.activity;
+        RateDialog.Callback2 callback2 = new RateDialog.Callback2() {
+            @Override
+            public final void onAction() {
+                // Logged with the path of the picture that has just been finished.
+                Analytics.logEvent(animView.getContext(), "v3_rate_5_star", animView.originalPath);
+            }
+        };
+
+        // Ask for a rating only once, and only while a network is available
+        if (!activity.isFinishing() && !PrefsHelper.getBoolean(activity, "has_rated", false)) {
+            // Stays false when there is no connectivity service or no active network.
+            boolean isNetworkAvaiable = false;
+            if (activity != null) {
+                ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (manager != null) {
+                    NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+                    if (networkInfo != null) {
+                        isNetworkAvaiable = networkInfo.isAvailable();
+                    }
+                }
+            }
+
+            if (isNetworkAvaiable) {
+                // Inflated with no parent, so the dialog supplies the layout around it.
+                View view = View.inflate(activity, AppStrings.layout.dialog_rate, null);
+
+                CustomDialog dialog = new CustomDialog.Builder(activity)
+                        .setView(view)
+                        .hideTitle()
+                        .setCancelable(false)
+                        .show();
+
+                int rate_up = AppStrings.drawable.rate_up_black;
+                int rate_down = AppStrings.drawable.rate_down_black;
+
+                ImageView ivUp = (ImageView) view.findViewById(AppStrings.id.ivUp);
+                ivUp.setImageResource(rate_up);
+
+                LinearLayout lyDown = (LinearLayout) view.findViewById(AppStrings.id.lyDown);
+                lyDown.setBackgroundResource(rate_down);
+
+                TextView textTitle = (TextView) view.findViewById(AppStrings.id.tvTitle);
+                textTitle.setTextColor(0xfffefefe);
+
+                TextView textContent = (TextView) view.findViewById(AppStrings.id.tvContent);
+                textContent.setTextColor(0xfffffefe);
+
+                TextView textNo = (TextView) view.findViewById(AppStrings.id.tvNo);
+                textNo.setTextColor(0xff575769);
+                // Both buttons receive the dialog and the same callback.
+                textNo.setOnClickListener(new RateDialog$1(dialog, callback2));
+
+                TextView textYes = (TextView) view.findViewById(AppStrings.id.tvYes);
+                textYes.setTextColor(0xfff7aa46);
+                textYes.setOnClickListener(new RateDialog$2(activity, dialog, callback2));
+
+                // A transparent window background leaves only the inflated layout's own
+                // backgrounds visible.
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                // Written as soon as the dialog is shown, so the dialog counts as answered
+                // whichever button is pressed, or even if none is.
+                PrefsHelper.putBoolean(activity, "has_rated", true);
+            }
+
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+}
