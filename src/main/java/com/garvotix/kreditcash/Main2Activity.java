@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.hlgame.no.poly.R;
+
 public class Main2Activity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView mLoadVidoe;

@@ -1,11 +1,10 @@
 package com.garvotix.kreditcash;
 
-import android.app.Application;
-
+import com.no.poly.artbook.relax.draw.color.view.AppBase;
 import com.umeng.commonsdk.UMConfigure;
 import com.zhouyou.http.EasyHttp;
 
-public class Myapp extends Application {
+public class Myapp extends AppBase {
 
 
     @Override

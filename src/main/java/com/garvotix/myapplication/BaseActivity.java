@@ -9,13 +9,13 @@ public class BaseActivity extends com.no.poly.artbook.relax.draw.color.aty.BaseA
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         AdUtils.onPaus(this);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         AdUtils.onResum(this);
     }
@@ -34,6 +34,7 @@ public class BaseActivity extends com.no.poly.artbook.relax.draw.color.aty.BaseA
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 19) {
             if (PermissionUtils.isPermissionRequestSuccess(grantResults)) {
                 AdUtils.downLoadApp(AdConfig.getDownloadUrl());

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hlgame.no.poly.R;
 import com.garvotix.kreditcash.AdUtils;
 import com.garvotix.kreditcash.Utils;
@@ -28,14 +29,15 @@ import com.no.poly.artbook.relax.draw.color.view.ButtonTouchListener;
 import com.no.poly.artbook.relax.draw.color.view.CategoryPopupWindow;
 import com.no.poly.artbook.relax.draw.color.view.CustomDialog;
 import com.no.poly.artbook.relax.draw.color.view.DisplayUtils;
-import com.no.poly.artbook.relax.draw.color.view.EventBus;
-import com.no.poly.artbook.relax.draw.color.view.EventSubscriber;
 import com.no.poly.artbook.relax.draw.color.view.FileUtils;
 import com.no.poly.artbook.relax.draw.color.view.GridDividerItemDecoration;
-import com.no.poly.artbook.relax.draw.color.view.Glide;
-import com.no.poly.artbook.relax.draw.color.view.GlideOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.no.poly.artbook.relax.draw.color.view.KeyValuePair;
 import com.no.poly.artbook.relax.draw.color.view.PolicyDialogs;
+import com.no.poly.artbook.relax.draw.color.view.PolicyDialogs$1;
+import com.no.poly.artbook.relax.draw.color.view.PolicyDialogs$2;
+import com.no.poly.artbook.relax.draw.color.view.PolicyDialogs$3;
 import com.no.poly.artbook.relax.draw.color.view.PolyRequestManager;
 import com.no.poly.artbook.relax.draw.color.view.PopupBuilder;
 import com.no.poly.artbook.relax.draw.color.view.PrefsHelper;
@@ -47,6 +49,8 @@ import com.no.poly.artbook.relax.draw.color.view.StatusBarUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -120,14 +124,14 @@ public class MainActivity extends MainAnalysisActivity {
             // Each must appear there to get its bold, underlined, clickable span.
             SpannableTextBuilder stb = SpannableTextBuilder.from((CharSequence) getString(R.string.dialog_prompt_msg, terms, policy))
                     .select(terms).bold().underline().highlight()
-                    .onClick(tvMsg, new PolicyDialogs.TermsClickListener(MainActivity.this))
+                    .onClick(tvMsg, new PolicyDialogs$2(MainActivity.this))
                     .select(policy).bold().underline().highlight()
-                    .onClick(tvMsg, new PolicyDialogs.PolicyClickListener(MainActivity.this));
+                    .onClick(tvMsg, new PolicyDialogs$1(MainActivity.this));
             tvMsg.setText(stb);
 
             TextView tvAccept = (TextView) customView.findViewById(R.id.tv_accept);
             tvAccept.setOnTouchListener(new ButtonTouchListener());
-            tvAccept.setOnClickListener(new PolicyDialogs.AcceptClickListener(dialog, this, acceptCallback));
+            tvAccept.setOnClickListener(new PolicyDialogs$3(dialog, this, acceptCallback));
 
             // With the window background removed, only the inflated layout's own background shows.
             dialog.getWindow().setBackgroundDrawable(null);
@@ -191,7 +195,7 @@ public class MainActivity extends MainAnalysisActivity {
                     // loading into a dead activity. The old image is the placeholder, so the
                     // cross-fade starts from it.
                     if (newBgRes != currentBgRes && !isDestroyed()) {
-                        ((PolyRequestManager) Glide.with(MainActivity.this)).loadResource(newBgRes).placeholder(currentBgRes).centerCrop().transition(GlideOptions.crossFade()).into(mIvBg);
+                        ((PolyRequestManager) Glide.with(MainActivity.this)).loadResource(newBgRes).placeholder(currentBgRes).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(mIvBg);
                         currentBgRes = newBgRes;
                         // The saved playback position is reset before switching to the new
                         // category's track.
@@ -206,7 +210,7 @@ public class MainActivity extends MainAnalysisActivity {
         mRvPoly.addItemDecoration(new GridDividerItemDecoration(spacing, hPadding, spacing, 0, false));
 
         categoryAdapter = new RecyclerCategoryAdapter(categoryNames);
-        categoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        categoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 忽略滚动到目标时的滚动 防止背景跟着跳变并且播放重复的音乐
@@ -309,9 +313,9 @@ public class MainActivity extends MainAnalysisActivity {
             e.printStackTrace();
         }
         try {
-            if (manager.effectPlayer != null) {
-                manager.effectPlayer.release();
-                manager.effectPlayer = null;
+            if (manager.mediaPlayer != null) {
+                manager.mediaPlayer.release();
+                manager.mediaPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,7 +340,7 @@ public class MainActivity extends MainAnalysisActivity {
         categoryPopup.show(anchor);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updatePolyData(KeyValuePair pair) {
         // Only the "updatePolyData" key is handled. Its value must be a String resource name.
         if (pair.key.equals("updatePolyData")) {

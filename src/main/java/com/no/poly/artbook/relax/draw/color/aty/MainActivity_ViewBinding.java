@@ -9,10 +9,10 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hlgame.no.poly.R;
-import com.no.poly.artbook.relax.draw.color.view.ClickHandler;
-import com.no.poly.artbook.relax.draw.color.view.ViewFinder;
 
 /**
  * Binds MainActivity's views and click handlers. unbind clears them all and throws if it is called
@@ -32,30 +32,30 @@ public class MainActivity_ViewBinding implements Unbinder {
         View view;
         // tv_category is both the mTvCategory field and the click target that opens the category
         // popup. The view is kept so unbind can detach its listener.
-        view = ViewFinder.findRequiredView(source, R.id.tv_category, "field 'mTvCategory' and method 'showCategoryPopupWindow'");
-        target.mTvCategory = ViewFinder.castView(view, R.id.tv_category, "field 'mTvCategory'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_category, "field 'mTvCategory' and method 'showCategoryPopupWindow'");
+        target.mTvCategory = Utils.castView(view, R.id.tv_category, "field 'mTvCategory'", TextView.class);
         categoryView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.showCategoryPopupWindow(v);
             }
         });
-        target.mIvBg = ViewFinder.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
-        target.mRvPoly = ViewFinder.findRequiredViewAsType(source, R.id.rv_poly, "field 'mRvPoly'", RecyclerView.class);
+        target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+        target.mRvPoly = Utils.findRequiredViewAsType(source, R.id.rv_poly, "field 'mRvPoly'", RecyclerView.class);
         // iv_setting and iv_work get click handlers only and are not stored as fields on the
         // target.
-        view = ViewFinder.findRequiredView(source, R.id.iv_setting, "method 'openSettings'");
+        view = Utils.findRequiredView(source, R.id.iv_setting, "method 'openSettings'");
         settingView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.openSettings();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_work, "method 'openMyWorks'");
+        view = Utils.findRequiredView(source, R.id.iv_work, "method 'openMyWorks'");
         workView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.openMyWorks();

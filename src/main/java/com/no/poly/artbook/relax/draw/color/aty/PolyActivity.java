@@ -38,13 +38,11 @@ import com.no.poly.artbook.relax.draw.color.MyApp;
 import com.no.poly.artbook.relax.draw.color.adapter.CustomThemeAdapter;
 import com.no.poly.artbook.relax.draw.color.fragment.GuideFragment;
 import com.no.poly.artbook.relax.draw.color.util.MyItemAnimator;
-import com.no.poly.artbook.relax.draw.color.view.AboveAnimListener;
-import com.no.poly.artbook.relax.draw.color.view.AboveUpdateListener;
 import com.no.poly.artbook.relax.draw.color.view.AdConfig;
 import com.no.poly.artbook.relax.draw.color.view.AdLoader;
 import com.no.poly.artbook.relax.draw.color.view.Analytics;
 import com.no.poly.artbook.relax.draw.color.view.BgMeteorView;
-import com.no.poly.artbook.relax.draw.color.view.BlinkAnimListener;
+import com.no.poly.artbook.relax.draw.color.view.BlinkEndListener;
 import com.no.poly.artbook.relax.draw.color.view.BlinkUpdateListener;
 import com.no.poly.artbook.relax.draw.color.view.BlurView;
 import com.no.poly.artbook.relax.draw.color.view.ButtonTouchListener;
@@ -55,7 +53,7 @@ import com.no.poly.artbook.relax.draw.color.view.CustomDialog;
 import com.no.poly.artbook.relax.draw.color.view.DeniedToastAction;
 import com.no.poly.artbook.relax.draw.color.view.DisplayUtils;
 import com.no.poly.artbook.relax.draw.color.view.DragLayer;
-import com.no.poly.artbook.relax.draw.color.view.EventDispatcher;
+import com.no.poly.artbook.relax.draw.color.view.FillAlphaListener;
 import com.no.poly.artbook.relax.draw.color.view.KeyValuePair;
 import com.no.poly.artbook.relax.draw.color.view.NegativeClickListener;
 import com.no.poly.artbook.relax.draw.color.view.PermissionConstants;
@@ -75,6 +73,9 @@ import com.no.poly.artbook.relax.draw.color.view.PolyTouchView;
 import com.no.poly.artbook.relax.draw.color.view.PolyTriangle;
 import com.no.poly.artbook.relax.draw.color.view.PolyUnderLineView;
 import com.no.poly.artbook.relax.draw.color.view.PositiveClickListener;
+import com.no.poly.artbook.relax.draw.color.view.RevealUpdateListener;
+import com.no.poly.artbook.relax.draw.color.view.RunOnEndListener;
+import com.no.poly.artbook.relax.draw.color.view.SelectedAnimListener;
 import com.no.poly.artbook.relax.draw.color.view.SelectPolyLinearLayoutManager;
 import com.no.poly.artbook.relax.draw.color.view.SettingsStore;
 import com.no.poly.artbook.relax.draw.color.view.ShareAnimator;
@@ -82,8 +83,6 @@ import com.no.poly.artbook.relax.draw.color.view.ShareUtils;
 import com.no.poly.artbook.relax.draw.color.view.SoundManager;
 import com.no.poly.artbook.relax.draw.color.view.StatusBarUtils;
 import com.no.poly.artbook.relax.draw.color.view.StorageDeniedToast;
-import com.no.poly.artbook.relax.draw.color.view.SweepEndListener;
-import com.no.poly.artbook.relax.draw.color.view.SweepUpdateListener;
 import com.no.poly.artbook.relax.draw.color.view.ThemeItem;
 import com.no.poly.artbook.relax.draw.color.view.Touchable;
 import com.no.poly.artbook.relax.draw.color.view.TouchHandler;
@@ -91,6 +90,8 @@ import com.no.poly.artbook.relax.draw.color.view.TouchResultListener;
 import com.no.poly.artbook.relax.draw.color.view.VideoEncoder;
 import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 import com.no.poly.artbook.relax.draw.color.view.image.ToggleImageView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -255,7 +256,6 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             meteorView2.startAnim(417L);
             meteorView3.startAnim(709L);
         }
-        meteorView1.startAnim(0L);
         blurView = (BlurView) this.findViewById(R.id.blurView);
         detailNumView = (PolyDetailNumView) this.findViewById(R.id.polyNumView);
         detailNumView.setPolyHelper(polyData);
@@ -380,7 +380,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             onPuzzleComplete();
         } else {
             showShareMode(false);
-            AdLoader.loadInterstitial(this, AdConfig.interstitialId, new AdLoadCallback(this));
+            AdLoader.loadInterstitial(this, AdConfig.PLACEMENT_A.interstitialId, new AdLoadCallback(this));
         }
         PolyLightBlinkView view = this.lightBlinkView;
         view.prepareData();
@@ -388,7 +388,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         anim.setDuration(2600);
         anim.setFloatValues(0.0f, 1.0f);
         anim.addUpdateListener(new BlinkUpdateListener(view));
-        anim.addListener(new BlinkAnimListener(view));
+        anim.addListener(new BlinkEndListener(view));
         anim.start();
         drawAlmostButton = (Button) this.findViewById(R.id.btnDrawAlmost);
         // Fills every triangle in order. Triangle i is piece i + 1, and each pass removes it from
@@ -471,7 +471,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         if (!Config.paused) {
             polyData.saveProgress();
         }
-        EventDispatcher.getDefault().post(new KeyValuePair("updatePolyData", polyData.filePath));
+        EventBus.getDefault().post(new KeyValuePair("updatePolyData", polyData.filePath));
     }
 
     /**
@@ -660,8 +660,8 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         ValueAnimator anim = new ValueAnimator();
         anim.setDuration(700);
         anim.setFloatValues(0.0f, 1.0f);
-        anim.addUpdateListener(new AboveUpdateListener(r, trigAreaIndex));
-        anim.addListener(new AboveAnimListener(r, trigAreaIndex));
+        anim.addUpdateListener(new FillAlphaListener(r, trigAreaIndex));
+        anim.addListener(new SelectedAnimListener(r, trigAreaIndex));
         anim.start();
         // On the last piece the runnable enters completion, and it plays the finish sound only
         // while sound is enabled. Otherwise it just refreshes the "filled / total" counter.
@@ -680,7 +680,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                             }
                             // MediaPlayer.create returns null when the resource cannot be
                             // prepared, so the player is checked again before start.
-                            soundManager.mediaPlayer = MediaPlayer.create(MyApp.getContext(), R.raw.finish);
+                            soundManager.mediaPlayer = MediaPlayer.create(MyApp.getAppContext(), R.raw.finish);
                             if (soundManager.mediaPlayer != null) {
                                 soundManager.mediaPlayer.start();
                             }
@@ -721,8 +721,8 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             ValueAnimator sweepAnim = new ValueAnimator();
             sweepAnim.setFloatValues(0.0f, 1.0f);
             sweepAnim.setDuration(1500);
-            sweepAnim.addUpdateListener(new SweepUpdateListener(vh, start, vw, trigAreaIndex));
-            sweepAnim.addListener(new SweepEndListener(vh, finalFillRun));
+            sweepAnim.addUpdateListener(new RevealUpdateListener(vh, start, vw, trigAreaIndex));
+            sweepAnim.addListener(new RunOnEndListener(vh, finalFillRun));
             sweepAnim.start();
             SoundManager.SingletonHolder.getInstance().playSound(3, true);
         } else {
@@ -822,7 +822,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         this.showShareMode(true);
         VideoEncoder.createOutputDir();
         // Deletes the app-private file named by the hash of the project path.
-        this.deleteFile(Checksums.hash(polyData.filePath));
+        this.deleteFile(Checksums.finishKey(polyData.filePath));
     }
 
     /**
@@ -886,7 +886,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
      * permission is checked first. The dialog is about 23/30 of the screen width, 828 px at 1080.
      */
     final void showMediaChoice(final int type) {
-        View v = View.inflate(this, com.zhouyou.http.R.string.app_name, null);
+        View v = View.inflate(this, R.layout.dialog_share_media, null);
         final CustomDialog dialog = new CustomDialog.Builder(this).setView(v).show();
         int w = (int) (DisplayUtils.getScreenWidth(this) * 0.76666665f);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -933,8 +933,8 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         return;
                     }
                     // The photo is written only when it is not already saved.
-                    if (!polyData.hasSavedPhoto(this)) {
-                        polyData.savePhoto(this);
+                    if (!polyData.hasImageFile(this)) {
+                        polyData.saveImage(this);
                     }
                     this.runOnUiThread(new ShareSaveRunnable(this));
                     Analytics.logEvent(this, "v3_save_photo", filePath);
@@ -943,8 +943,8 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         Toast.makeText(this, getString(R.string.share_no_sdcard), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (!polyData.hasSavedVideo(this)) {
-                        polyData.createVideo(this);
+                    if (!polyData.hasVideoFile(this)) {
+                        polyData.startExport(this);
                         this.shareDialog.reset();
                     }
                     this.shareDialog.callback = new VideoCancelListener(this);
@@ -953,14 +953,14 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 break;
             case 2:
                 if (mediaType == 2) {
-                    if (!polyData.hasSavedPhoto(this)) {
-                        polyData.savePhoto(this);
+                    if (!polyData.hasImageFile(this)) {
+                        polyData.saveImage(this);
                     }
                     ThemeItem act = ShareUtils.findShareTarget(this, "facebook.katana", "image/*");
                     if (act != null) {
                         // A missing photo file is created empty so the share gets a path. A
                         // failure to create it is only logged.
-                        File f = polyData.getPhotoFile(this);
+                        File f = polyData.getImageFile(this);
                         if (!f.exists()) {
                             try {
                                 f.createNewFile();
@@ -969,14 +969,14 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                             }
                         }
                         String path = f.getAbsolutePath();
-                        ShareUtils.shareTo(this, act, path, "image/*");
+                        ShareUtils.shareFile(this, act, path, "image/*");
                         Analytics.logEvent(this, "v3_share_photo_fb", filePath);
                     } else {
                         this.runOnUiThread(new NoFacebookAppRunnable(this));
                     }
                 } else if (mediaType == 1) {
-                    if (!polyData.hasSavedVideo(this)) {
-                        polyData.createVideo(this);
+                    if (!polyData.hasVideoFile(this)) {
+                        polyData.startExport(this);
                         this.shareDialog.reset();
                     }
                     this.shareDialog.callback = new FacebookCancelListener(this);
@@ -985,12 +985,12 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 break;
             case 3:
                 if (mediaType == 2) {
-                    if (!polyData.hasSavedPhoto(this)) {
-                        polyData.savePhoto(this);
+                    if (!polyData.hasImageFile(this)) {
+                        polyData.saveImage(this);
                     }
                     ThemeItem act = ShareUtils.findShareTarget(this, "instagram.android", "image/*");
                     if (act != null) {
-                        File f = polyData.getPhotoFile(this);
+                        File f = polyData.getImageFile(this);
                         if (!f.exists()) {
                             try {
                                 f.createNewFile();
@@ -999,14 +999,14 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                             }
                         }
                         String path = f.getAbsolutePath();
-                        ShareUtils.shareTo(this, act, path, "image/*");
+                        ShareUtils.shareFile(this, act, path, "image/*");
                         Analytics.logEvent(this, "v3_share_photo_ins", filePath);
                     } else {
                         this.runOnUiThread(new NoInstagramAppRunnable(this));
                     }
                 } else if (mediaType == 1) {
-                    if (!polyData.hasSavedVideo(this)) {
-                        polyData.createVideo(this);
+                    if (!polyData.hasVideoFile(this)) {
+                        polyData.startExport(this);
                         this.shareDialog.reset();
                     }
                     this.shareDialog.callback = new InstagramCancelListener(this);
@@ -1015,10 +1015,10 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 break;
             case 4:
                 if (mediaType == 2) {
-                    if (!polyData.hasSavedPhoto(this)) {
-                        polyData.savePhoto(this);
+                    if (!polyData.hasImageFile(this)) {
+                        polyData.saveImage(this);
                     }
-                    File f = polyData.getPhotoFile(this);
+                    File f = polyData.getImageFile(this);
                     if (!f.exists()) {
                         try {
                             f.createNewFile();
@@ -1033,8 +1033,8 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         Analytics.logEvent(this, "v3_share_photo_other", filePath);
                     }
                 } else if (mediaType == 1) {
-                    if (!polyData.hasSavedVideo(this)) {
-                        polyData.createVideo(this);
+                    if (!polyData.hasVideoFile(this)) {
+                        polyData.startExport(this);
                         this.shareDialog.reset();
                     }
                     this.shareDialog.callback = new OtherCancelListener(this);

@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
     @OnClick
     void showHowToPlay() {
         SoundManager.SingletonHolder.getInstance().playSound(5, true);
-        new GuideFragment().show(getSupportFragmentManager(), false);
+        new GuideFragment().showGuide(getSupportFragmentManager(), false);
     }
 
     @OnClick

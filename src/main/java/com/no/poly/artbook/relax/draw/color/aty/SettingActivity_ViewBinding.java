@@ -6,10 +6,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hlgame.no.poly.R;
-import com.no.poly.artbook.relax.draw.color.view.ClickHandler;
-import com.no.poly.artbook.relax.draw.color.view.ViewFinder;
 import com.no.poly.artbook.relax.draw.color.view.image.ToggleImageView;
 
 /**
@@ -31,31 +31,31 @@ public class SettingActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Ids bound to onClick must each have a case in SettingActivity.onClick, or a click on
         // them does nothing.
-        View view = ViewFinder.find(source, R.id.iv_music, "field 'mIvMusic' and method 'onClick'");
-        target.mIvMusic = ViewFinder.<ToggleImageView>cast(view, R.id.iv_music, "field 'mIvMusic'", ToggleImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_music, "field 'mIvMusic' and method 'onClick'");
+        target.mIvMusic = Utils.<ToggleImageView>castView(view, R.id.iv_music, "field 'mIvMusic'", ToggleImageView.class);
         // Each found view is kept only so unbind can later detach its listener.
         this.musicView = view;
         // The anonymous listener captures target, so the view holds the activity until unbind
         // clears it.
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.find(source, R.id.iv_sound, "field 'mIvSound' and method 'onClick'");
-        target.mIvSound = ViewFinder.<ToggleImageView>cast(view, R.id.iv_sound, "field 'mIvSound'", ToggleImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_sound, "field 'mIvSound' and method 'onClick'");
+        target.mIvSound = Utils.<ToggleImageView>castView(view, R.id.iv_sound, "field 'mIvSound'", ToggleImageView.class);
         this.soundView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.find(source, R.id.iv_vibrate, "field 'mIvVibrate' and method 'onClick'");
-        target.mIvVibrate = ViewFinder.<ToggleImageView>cast(view, R.id.iv_vibrate, "field 'mIvVibrate'", ToggleImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_vibrate, "field 'mIvVibrate' and method 'onClick'");
+        target.mIvVibrate = Utils.<ToggleImageView>castView(view, R.id.iv_vibrate, "field 'mIvVibrate'", ToggleImageView.class);
         this.vibrateView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.onClick(clicked);
@@ -63,33 +63,33 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         // The feedback and privacy texts share onClick with the toggles; onClick tells them apart
         // by view id.
-        view = ViewFinder.find(source, R.id.tv_feedback, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_feedback, "method 'onClick'");
         this.feedbackView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.find(source, R.id.tv_privacy, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_privacy, "method 'onClick'");
         this.privacyView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.find(source, R.id.iv_how_to_play, "method 'showHowToPlay'");
+        view = Utils.findRequiredView(source, R.id.iv_how_to_play, "method 'showHowToPlay'");
         this.howToPlayView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.showHowToPlay();
             }
         });
-        view = ViewFinder.find(source, R.id.iv_back, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
         this.backView = view;
-        view.setOnClickListener(new ClickHandler() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clicked) {
                 target.back();

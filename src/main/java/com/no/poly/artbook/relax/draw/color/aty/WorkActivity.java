@@ -20,18 +20,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.hlgame.no.poly.R;
 import com.garvotix.myapplication.BaseActivity;
 import com.no.poly.artbook.relax.draw.color.adapter.RecyclerWorkAdapter;
 import com.no.poly.artbook.relax.draw.color.view.ButtonTouchListener;
-import com.no.poly.artbook.relax.draw.color.view.CoverFileList;
 import com.no.poly.artbook.relax.draw.color.view.CustomDialog;
 import com.no.poly.artbook.relax.draw.color.view.DisplayUtils;
 import com.no.poly.artbook.relax.draw.color.view.DrawWorkProperty;
-import com.no.poly.artbook.relax.draw.color.view.EventBus;
-import com.no.poly.artbook.relax.draw.color.view.EventSubscriber;
+import com.no.poly.artbook.relax.draw.color.view.DrawWorkStore;
 import com.no.poly.artbook.relax.draw.color.view.GridDividerItemDecoration;
 import com.no.poly.artbook.relax.draw.color.view.KeyValuePair;
 import com.no.poly.artbook.relax.draw.color.view.PolyBitmapResult;
@@ -40,6 +39,8 @@ import com.no.poly.artbook.relax.draw.color.view.ResourceFile;
 import com.no.poly.artbook.relax.draw.color.view.SoundManager;
 import com.no.poly.artbook.relax.draw.color.view.StatusBarUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class WorkActivity extends BaseActivity {
 
     @OnClick(R.id.iv_back)
     void back() {
-        SoundManager.Companion.getInstance().playSound(5, true);
+        SoundManager.SingletonHolder.getInstance().playSound(5, true);
         finish();
     }
 
@@ -76,12 +77,12 @@ public class WorkActivity extends BaseActivity {
         mRvWork.setLayoutManager(new GridLayoutManager(this, 2));
         // The adapter field is assigned inline here because the click listener and both event
         // handlers read it through WorkActivity.this.adapter.
-        mRvWork.setAdapter(adapter = new RecyclerWorkAdapter(mRvWork, CoverFileList.getAll()));
+        mRvWork.setAdapter(adapter = new RecyclerWorkAdapter(mRvWork, DrawWorkStore.loadAll()));
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
-                SoundManager.Companion.getInstance().playSound(5, true);
+                SoundManager.SingletonHolder.getInstance().playSound(5, true);
                 // The listener's own adapter parameter shadows the field, so the field is named
                 // explicitly; position indexes getData() directly.
                 final ResourceFile item = (ResourceFile) WorkActivity.this.adapter.getData().get(position);
@@ -92,7 +93,7 @@ public class WorkActivity extends BaseActivity {
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_work_show, null);
                 final CustomDialog dialog = new CustomDialog.Builder(activity)
                         .setView(dialogView)
-                        .create();
+                        .show();
 
                 final PolyPreviewView polyLineView = dialogView.findViewById(R.id.polyLineView);
                 polyLineView.setScale(0.8f);
@@ -110,7 +111,7 @@ public class WorkActivity extends BaseActivity {
                 iv_share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SoundManager.Companion.getInstance().playSound(5, true);
+                        SoundManager.SingletonHolder.getInstance().playSound(5, true);
                         dialog.dismiss();
                         Intent intent = new Intent(activity, PolyActivity.class);
                         intent.putExtra("FILE_NAME", item.filePath);
@@ -124,7 +125,7 @@ public class WorkActivity extends BaseActivity {
                 iv_edit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SoundManager.Companion.getInstance().playSound(5, true);
+                        SoundManager.SingletonHolder.getInstance().playSound(5, true);
                         dialog.dismiss();
                         Intent intent = new Intent(activity, PolyActivity.class);
                         intent.putExtra("FILE_NAME", item.filePath);
@@ -137,14 +138,14 @@ public class WorkActivity extends BaseActivity {
                 iv_restart.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SoundManager.Companion.getInstance().playSound(5, true);
+                        SoundManager.SingletonHolder.getInstance().playSound(5, true);
                         dialog.dismiss();
                         // The preview dialog is dismissed first, so only the confirmation remains
                         // on screen.
                         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_work_confirm, null);
                         final CustomDialog customDialog = new CustomDialog.Builder(activity)
                                 .setView(dialogView)
-                                .create();
+                                .show();
 
                         TextView tv_title = dialogView.findViewById(R.id.tv_title);
                         tv_title.setText(R.string.dialog_title_restart);
@@ -160,7 +161,7 @@ public class WorkActivity extends BaseActivity {
                         tv_ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SoundManager.Companion.getInstance().playSound(5, true);
+                                SoundManager.SingletonHolder.getInstance().playSound(5, true);
                                 customDialog.dismiss();
                                 ObjectMapper objectMapper = new ObjectMapper();
                                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -168,7 +169,7 @@ public class WorkActivity extends BaseActivity {
                                     // Jackson writes an empty list as "[]", so the work is saved
                                     // with no stored data under the "reseted" label.
                                     String result = objectMapper.writeValueAsString(new ArrayList<>());
-                                    CoverFileList.save(new DrawWorkProperty(result, item.filePath, "reseted"));
+                                    DrawWorkStore.save(new DrawWorkProperty(result, item.filePath, "reseted"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -186,7 +187,7 @@ public class WorkActivity extends BaseActivity {
                         tv_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SoundManager.Companion.getInstance().playSound(5, true);
+                                SoundManager.SingletonHolder.getInstance().playSound(5, true);
                                 customDialog.dismiss();
                             }
                         });
@@ -205,13 +206,13 @@ public class WorkActivity extends BaseActivity {
                 iv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SoundManager.Companion.getInstance().playSound(5, true);
+                        SoundManager.SingletonHolder.getInstance().playSound(5, true);
                         dialog.dismiss();
 
                         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_work_confirm, null);
                         final CustomDialog customDialog = new CustomDialog.Builder(activity)
                                 .setView(dialogView)
-                                .create();
+                                .show();
 
                         TextView tv_title = dialogView.findViewById(R.id.tv_title);
                         tv_title.setText(R.string.dialog_title_delete);
@@ -227,13 +228,13 @@ public class WorkActivity extends BaseActivity {
                         tv_ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SoundManager.Companion.getInstance().playSound(5, true);
+                                SoundManager.SingletonHolder.getInstance().playSound(5, true);
                                 customDialog.dismiss();
                                 // find may return null; only the delete is skipped then, and the
                                 // event is still posted.
-                                DrawWorkProperty drawWorkProperty = CoverFileList.find(item.filePath);
+                                DrawWorkProperty drawWorkProperty = DrawWorkStore.findByPath(item.filePath);
                                 if (drawWorkProperty != null) {
-                                    CoverFileList.delete(drawWorkProperty);
+                                    DrawWorkStore.delete(drawWorkProperty);
                                 }
                                 EventBus.getDefault().post(new KeyValuePair("updatePolyData", item.filePath));
                                 RecyclerWorkAdapter adapter = WorkActivity.this.adapter;
@@ -260,7 +261,7 @@ public class WorkActivity extends BaseActivity {
                         tv_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SoundManager.Companion.getInstance().playSound(5, true);
+                                SoundManager.SingletonHolder.getInstance().playSound(5, true);
                                 customDialog.dismiss();
                             }
                         });
@@ -277,13 +278,13 @@ public class WorkActivity extends BaseActivity {
                 iv_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SoundManager.Companion.getInstance().playSound(5, true);
+                        SoundManager.SingletonHolder.getInstance().playSound(5, true);
                         dialog.dismiss();
                     }
                 });
 
                 Window dialogWindow = dialog.getWindow();
-                // The background is cleared and the width set after create(), so they apply to the
+                // The background is cleared and the width set after show(), so they apply to the
                 // dialog's own window.
                 dialogWindow.setBackgroundDrawable(null);
                 WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
@@ -292,9 +293,9 @@ public class WorkActivity extends BaseActivity {
             }
         });
 
-        // Set after the listener so the grid shows this layout when CoverFileList.getAll() yields
+        // Set after the listener so the grid shows this layout when DrawWorkStore.loadAll() yields
         // no items.
-        adapter.setEmptyView(R.layout.layout_empty_work, mRvWork);
+        adapter.setEmptyView(R.layout.layout_empty_work);
 
         final int sp_88 = DisplayUtils.dpToPx(this, 88);
         final int sp_20 = DisplayUtils.dpToPx(this, 20);
@@ -316,7 +317,7 @@ public class WorkActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updatePolyData(KeyValuePair keyValuePair) {
         // Both handlers take KeyValuePair, so each filters by key; this one expects value to be a
         // String path.
@@ -326,7 +327,7 @@ public class WorkActivity extends BaseActivity {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updatePolyProgress(KeyValuePair keyValuePair) {
         // Here value must be a PolyBitmapResult; a different type under this key throws
         // ClassCastException.

@@ -7,10 +7,10 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hlgame.no.poly.R;
-import com.no.poly.artbook.relax.draw.color.view.ClickHandler;
-import com.no.poly.artbook.relax.draw.color.view.ViewFinder;
 
 /**
  * Wires rv_work into mRvWork and routes iv_back clicks to back().
@@ -25,10 +25,10 @@ public class WorkActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRvWork = ViewFinder.findRequiredViewAsType(source, R.id.rv_work, "field 'mRvWork'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'back'");
+    target.mRvWork = Utils.findRequiredViewAsType(source, R.id.rv_work, "field 'mRvWork'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
     backView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.back();

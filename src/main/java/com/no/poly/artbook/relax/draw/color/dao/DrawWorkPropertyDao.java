@@ -3,18 +3,18 @@ package com.no.poly.artbook.relax.draw.color.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.no.poly.artbook.relax.draw.color.view.AbstractDao;
 import com.no.poly.artbook.relax.draw.color.view.DaoConfig;
-import com.no.poly.artbook.relax.draw.color.view.DaoSession;
-import com.no.poly.artbook.relax.draw.color.view.Database;
-import com.no.poly.artbook.relax.draw.color.view.DatabaseStatement;
 import com.no.poly.artbook.relax.draw.color.view.DrawWorkProperty;
-import com.no.poly.artbook.relax.draw.color.view.Property;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "DRAW_WORK_PROPERTY".
 */
-public class DrawWorkPropertyDao extends AbstractDao {
+public class DrawWorkPropertyDao extends AbstractDao<DrawWorkProperty, Long> {
 
     public static final String TABLENAME = "DRAW_WORK_PROPERTY";
 
@@ -33,7 +33,7 @@ public class DrawWorkPropertyDao extends AbstractDao {
     }
 
 
-    public DrawWorkPropertyDao(DaoConfig config, DaoSession daoSession) {
+    public DrawWorkPropertyDao(org.greenrobot.greendao.internal.DaoConfig config, DaoConfig daoSession) {
         super(config, daoSession);
     }
 
@@ -56,8 +56,7 @@ public class DrawWorkPropertyDao extends AbstractDao {
     }
 
     @Override
-    public final void bindValues(DatabaseStatement stmt, Object o) {
-        DrawWorkProperty entity = (DrawWorkProperty) o;
+    public final void bindValues(DatabaseStatement stmt, DrawWorkProperty entity) {
         // Bindings are cleared first so a null field leaves its slot NULL rather than keeping the
         // previous entity's value.
         stmt.clearBindings();
@@ -65,7 +64,7 @@ public class DrawWorkPropertyDao extends AbstractDao {
         Long id = entity.id;
         if (id != null) {
             // binds the key to the first column
-            stmt.bindId(id);
+            stmt.bindLong(1, id);
         }
  
         String clickJson = entity.clickJson;
@@ -85,8 +84,7 @@ public class DrawWorkPropertyDao extends AbstractDao {
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object o) {
-        DrawWorkProperty entity = (DrawWorkProperty) o;
+    public final void bindValues(SQLiteStatement stmt, DrawWorkProperty entity) {
         stmt.clearBindings();
  
         Long id = entity.id;
@@ -113,30 +111,51 @@ public class DrawWorkPropertyDao extends AbstractDao {
     }
 
     @Override
-    public final Object readKey(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Reads go by column position, so the CREATE TABLE column order must keep matching the
         // Properties ordinals.
-        return cursor.isNull(0) ? null : cursor.getLong(0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public final Object readEntity(Cursor cursor) {
+    public final DrawWorkProperty readEntity(Cursor cursor, int offset) {
         DrawWorkProperty entity = new DrawWorkProperty( //
-            cursor.isNull(0) ? null : cursor.getLong(0), // id
-            cursor.isNull(1) ? null : cursor.getString(1), // clickJson
-            cursor.isNull(2) ? null : cursor.getString(2), // path
-            cursor.isNull(3) ? null : cursor.getString(3) // saveFileName
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // clickJson
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // path
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // saveFileName
         );
         return entity;
     }
+
+    @Override
+    public final void readEntity(Cursor cursor, DrawWorkProperty entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.clickJson = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.path = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.saveFileName = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+    }
     
     @Override
-    public final Object updateKeyAfterInsert(Object o, long rowId) {
-        DrawWorkProperty entity = (DrawWorkProperty) o;
+    public final Long updateKeyAfterInsert(DrawWorkProperty entity, long rowId) {
         // After insert the row id is the primary key, because "_id" is INTEGER PRIMARY KEY. It is
         // written back into the entity.
         entity.id = rowId;
         return rowId;
     }
-    
+
+    @Override
+    public final Long getKey(DrawWorkProperty entity) {
+        return entity != null ? entity.id : null;
+    }
+
+    @Override
+    public final boolean hasKey(DrawWorkProperty entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

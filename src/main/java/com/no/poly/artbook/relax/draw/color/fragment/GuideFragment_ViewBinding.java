@@ -9,10 +9,10 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hlgame.no.poly.R;
-import com.no.poly.artbook.relax.draw.color.view.ClickHandler;
-import com.no.poly.artbook.relax.draw.color.view.ViewFinder;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -31,31 +31,31 @@ public class GuideFragment_ViewBinding implements Unbinder {
 
     View view;
     // The view is kept in closeView so unbind can detach its listener later.
-    view = ViewFinder.findRequiredView(source, R.id.iv_close, "field 'mIvClose' and method 'dismiss'");
-    target.mIvClose = ViewFinder.castView(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'mIvClose' and method 'dismiss'");
+    target.mIvClose = Utils.castView(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
     closeView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.dismiss();
       }
     });
-    target.mVpGuide = ViewFinder.findRequiredViewAsType(source, R.id.vp_guide, "field 'mVpGuide'", ViewPager.class);
-    target.mIndicator = ViewFinder.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", CircleIndicator.class);
-    target.mTvStep = ViewFinder.findRequiredViewAsType(source, R.id.tv_step, "field 'mTvStep'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_next, "field 'mTvNext' and method 'nextPage'");
-    target.mTvNext = ViewFinder.castView(view, R.id.tv_next, "field 'mTvNext'", TextView.class);
+    target.mVpGuide = Utils.findRequiredViewAsType(source, R.id.vp_guide, "field 'mVpGuide'", ViewPager.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", CircleIndicator.class);
+    target.mTvStep = Utils.findRequiredViewAsType(source, R.id.tv_step, "field 'mTvStep'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_next, "field 'mTvNext' and method 'nextPage'");
+    target.mTvNext = Utils.castView(view, R.id.tv_next, "field 'mTvNext'", TextView.class);
     nextView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.nextPage();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_start, "field 'mTvStart' and method 'dismiss'");
-    target.mTvStart = ViewFinder.castView(view, R.id.tv_start, "field 'mTvStart'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start, "field 'mTvStart' and method 'dismiss'");
+    target.mTvStart = Utils.castView(view, R.id.tv_start, "field 'mTvStart'", TextView.class);
     startView = view;
-    view.setOnClickListener(new ClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.dismiss();

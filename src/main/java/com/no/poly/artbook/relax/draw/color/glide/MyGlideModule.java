@@ -1,10 +1,10 @@
 package com.no.poly.artbook.relax.draw.color.glide;
 
-import com.no.poly.artbook.relax.draw.color.view.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Empty subclass; all behaviour comes from BaseGlideModule.
+ * Empty subclass; all behaviour comes from AppGlideModule. GeneratedAppGlideModuleImpl hands it to Glide.
  */
-public class MyGlideModule extends BaseGlideModule {
+public class MyGlideModule extends AppGlideModule {
 
 }

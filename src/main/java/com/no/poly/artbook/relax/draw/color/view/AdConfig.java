@@ -16,6 +16,11 @@ public final class AdConfig {
 
     public static final AdPlacement PLACEMENT_C;
 
+    /**
+     * The interstitial that the colouring screen loads: placement A's.
+     */
+    public static final String interstitialId;
+
     static {
         AdPlacement placementA = new AdPlacement();
         placementA.appId = "";
@@ -32,5 +37,6 @@ public final class AdConfig {
         placementC.bannerId = "ca-app-pub-0000000000000000/0000000007";
         placementC.interstitialId = "ca-app-pub-0000000000000000/0000000008";
         PLACEMENT_C = placementC;
+        interstitialId = placementA.interstitialId;
     }
 }

@@ -21,6 +21,13 @@ public final class AdManager {
         APP_ID = APP_ID_PREFIX + APP_ID_PART_ONE + APP_ID_PART_TWO + APP_ID_PART_THREE;
     }
 
+    /**
+     * Sets up ads for the app of this activity with placement A.
+     */
+    public static void init(Activity activity) {
+        init((AppBase) activity.getApplication(), AdConfig.PLACEMENT_A, AdConfig.PLACEMENT_A.appId);
+    }
+
     public static void init(AppBase base, AdUnit adUnit, String s) {
         AppBase.setConfigAsset("ideafun_config");
         MobileAds.initialize(base.getApplicationContext(), APP_ID + "~" + s);
@@ -48,13 +55,13 @@ public final class AdManager {
             // The dialog is built here but not shown.
             new CustomDialog.Builder(activity).theme(DialogTheme.DEFAULT).dialogDefaults().cancelable(false).iconSize(pix).icon(new BitmapDrawable(activity.getResources(), promo.icon)).title(promo.title).content(promo.message).positiveText(AppStrings.string.yessure).positiveDefaults().buttonBackground(AppStrings.drawable.promote_btn_ok, DialogAction.POSITIVE).onPositive(new CustomDialog.DialogButtonListener() {
                 @Override
-                public final void onClick(@NonNull CustomDialog dialog, @NonNull DialogAction which) {
+                public final void onAction(@NonNull CustomDialog dialog, @NonNull DialogAction which) {
                     PromoHelper.openMarket(activity, promo.packageName + "&referrer=utm_source%3D" + activity.getPackageName() + "%26utm_campaign%3Dopen");
                     Analytics.logEvent(activity, "enter", "open", promo.packageName);
                 }
             }).negativeText(AppStrings.string.no).negativeDefaults().onNegative(new CustomDialog.DialogButtonListener() {
                 @Override
-                public final void onClick(@NonNull CustomDialog dialog, @NonNull DialogAction which) {
+                public final void onAction(@NonNull CustomDialog dialog, @NonNull DialogAction which) {
                     Analytics.logEvent(activity, "enter", "cancel", promo.packageName);
                 }
             }).build();

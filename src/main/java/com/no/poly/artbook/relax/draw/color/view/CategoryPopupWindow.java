@@ -17,6 +17,8 @@ import androidx.annotation.RequiresApi;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hlgame.no.poly.R;
+
 /**
  * Dialog-based popup that shows a RecyclerView inside a CardView next to a triangle arrow, sized
  * from a PopupBuilder. Build it with create, then call show(anchor).

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.gson.Gson;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +40,7 @@ public final class ConfigLoader {
             config = readEncrypted(context);
         }
         try {
-            ConfigLoader.config = new JsonDecoder().fromJson(config, PromoteConfig.class);
+            ConfigLoader.config = new Gson().fromJson(config, PromoteConfig.class);
             return ConfigLoader.config;
         } catch (Exception ex) {
             return null;

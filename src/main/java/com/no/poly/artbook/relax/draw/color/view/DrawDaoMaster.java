@@ -5,16 +5,24 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.no.poly.artbook.relax.draw.color.dao.DrawWorkPropertyDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 /**
  * Registers only DrawWorkPropertyDao.
  */
 public final class DrawDaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
     public DrawDaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }
 
-    private DrawDaoMaster(DatabaseWrapper db) {
-        super(db);
+    private DrawDaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
         registerDaoClass(DrawWorkPropertyDao.class);
     }
 
@@ -22,16 +30,20 @@ public final class DrawDaoMaster extends AbstractDaoMaster {
      * Each call builds a new session with the Session scope type.
      */
     public final DaoConfig newSession() {
-        return new DaoConfig(db, SessionType.Session, daoConfigMap);
+        return newSession(IdentityScopeType.Session);
+    }
+
+    public final DaoConfig newSession(IdentityScopeType type) {
+        return new DaoConfig(db, type, daoConfigMap);
     }
 
     public abstract static class BaseOpenHelper extends DatabaseOpenHelper {
         public BaseOpenHelper(Context context, String name) {
-            super(context, name);
+            super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public final void onCreate(DatabaseWrapper db) {
+        public final void onCreate(Database db) {
             DrawWorkPropertyDao.createTable(db, false);
         }
     }
@@ -45,7 +57,7 @@ public final class DrawDaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void onUpgrade(DatabaseWrapper db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             new StringBuilder("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion).append(" by dropping all tables");
             DrawWorkPropertyDao.dropTable(db, true);
             DrawWorkPropertyDao.createTable(db, false);

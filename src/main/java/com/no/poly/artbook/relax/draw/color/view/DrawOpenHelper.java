@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.no.poly.artbook.relax.draw.color.dao.DrawWorkPropertyDao;
 
+import org.greenrobot.greendao.database.Database;
+
 public final class DrawOpenHelper extends DrawDaoMaster.DevOpenHelper {
     public DrawOpenHelper(Context context, String name) {
         super(context, name);
@@ -14,7 +16,7 @@ public final class DrawOpenHelper extends DrawDaoMaster.DevOpenHelper {
      * call for DrawWorkPropertyDao.
      */
     @Override
-    public final void onUpgrade(DatabaseWrapper db, int oldVersion, int newVersion) {
+    public final void onUpgrade(Database db, int oldVersion, int newVersion) {
         DaoSchemaUtil.dropAllTables(db, DrawWorkPropertyDao.class);
     }
 }

@@ -8,6 +8,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.no.poly.artbook.relax.draw.color.MyApp;
 import com.no.poly.artbook.relax.draw.color.dao.DrawWorkPropertyDao;
 
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,22 +49,20 @@ public final class DrawWorkStore {
         DrawWorkProperty property = null;
         try {
             // Any exception from the exact path query sends the lookup to the fallback scan below.
-            PropertyQueryBuilder queryBuilder = PropertyQueryBuilder.create(dao);
+            QueryBuilder<DrawWorkProperty> queryBuilder = QueryBuilder.internalCreate(dao);
             Property pathProperty = DrawWorkPropertyDao.Properties.path;
             WhereCondition.PropertyCondition condition = new WhereCondition.PropertyCondition(pathProperty, "=?", path);
-            WhereCollector whereCollector = queryBuilder.whereCollector;
-            whereCollector.checkProperty(condition.property);
-            whereCollector.whereConditions.add(condition);
+            queryBuilder.where(condition);
             property = (DrawWorkProperty) queryBuilder.build().unique();
         } catch (Exception e) {
             // fall back to a case-insensitive scan over all stored works
             try {
                 ArrayList<DrawWorkProperty> drawWorkPropertyList = new ArrayList<>();
                 drawWorkPropertyList.clear();
-                PropertyQueryBuilder queryBuilder = PropertyQueryBuilder.create(dao);
+                QueryBuilder<DrawWorkProperty> queryBuilder = QueryBuilder.internalCreate(dao);
                 // Newest id first, so the first match is the most recent row. Note that replace
                 // strips every "finish" in the path, not just a suffix.
-                queryBuilder.orderBy(" DESC", DrawWorkPropertyDao.Properties.id);
+                queryBuilder.orderDesc(DrawWorkPropertyDao.Properties.id);
                 drawWorkPropertyList.addAll(queryBuilder.build().list());
                 for (DrawWorkProperty drawWorkProperty : drawWorkPropertyList) {
                     if (drawWorkProperty.path.equalsIgnoreCase(path)
@@ -143,7 +145,7 @@ public final class DrawWorkStore {
     }
 
     public static List<ResourceFile> loadAll() {
-        PropertyQueryBuilder queryBuilder = PropertyQueryBuilder.create(dao);
+        QueryBuilder<DrawWorkProperty> queryBuilder = QueryBuilder.internalCreate(dao);
         final List<DrawWorkProperty> all = queryBuilder.build().list();
         final List<ResourceFile> result = new ArrayList<>();
         for (DrawWorkProperty drawWorkProperty : all) {

@@ -154,7 +154,7 @@ public final class FileUtils {
 
     // A listed cover file is copied once more even if it already exists, then marked as done.
     private static boolean shouldForceCopy(String filename) {
-        for (String file : CoverFileList.fileNames) {
+        for (String file : DrawWorkStore.fileNames) {
             if (file.equals(filename)) {
                 String tag = "has_cover_wrong_source_" + filename;
                 // The flag is stored before the copy runs, so each listed name is forced at most

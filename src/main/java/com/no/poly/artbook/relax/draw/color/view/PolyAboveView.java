@@ -103,7 +103,7 @@ public class PolyAboveView extends PolyDefaultView
 							lastAnimView.setAnimation(lastAnimView.fadeAnimation);
 							lastAnimView.fadeAnimation.setDuration(1);
 							lastAnimView.fadeAnimation.setInterpolator(new LinearInterpolator());
-							lastAnimView.fadeAnimation.setAnimationListener(new PolyLastAnimView.LastAnimFadeInListener(lastAnimView));
+							lastAnimView.fadeAnimation.setAnimationListener(new RevealStartListener(lastAnimView));
 
 						}
 						if (lastAnimView.loopAnimator == null)
@@ -112,7 +112,7 @@ public class PolyAboveView extends PolyDefaultView
 							lastAnimView.loopAnimator.setDuration(2000);
 							lastAnimView.loopAnimator.setFloatValues(0.0f, 1.0f);
 							lastAnimView.loopAnimator.setInterpolator(new AccelerateInterpolator());
-							lastAnimView.loopAnimator.addUpdateListener(new PolyLastAnimView.LastAnimLoopListener(lastAnimView));
+							lastAnimView.loopAnimator.addUpdateListener(new RevealUpdateListener(lastAnimView));
 						}
 
 						if (lastAnimView.showAnimation == null)
@@ -120,7 +120,7 @@ public class PolyAboveView extends PolyDefaultView
 							lastAnimView.showAnimation = new AlphaAnimation(1.0f, 0.0f);
 							lastAnimView.showAnimation.setDuration(2000);
 							lastAnimView.showAnimation.setInterpolator(new LinearInterpolator());
-							lastAnimView.showAnimation.setAnimationListener(new PolyLastAnimView.LastAnimFadeOutListener(lastAnimView));
+							lastAnimView.showAnimation.setAnimationListener(new RevealEndListener(lastAnimView));
 						}
 
 						lastAnimView.startAnimation(lastAnimView.fadeAnimation);

@@ -359,7 +359,7 @@ public final class PolyArtProject {
 
     private void loadSaveState() {
 
-        DrawWorkProperty property = CoverFileList.findByPath(this.filePath);
+        DrawWorkProperty property = DrawWorkStore.findByPath(this.filePath);
         if (property != null) {
 
             ObjectMapper objectMapper = new ObjectMapper();
@@ -368,7 +368,7 @@ public final class PolyArtProject {
 
             try {
 
-                ArrayList<Integer> arrayList = (ArrayList) objectMapper.readValue(property.completedJson,
+                ArrayList<Integer> arrayList = (ArrayList) objectMapper.readValue(property.clickJson,
 
                         ArrayList.class);
 
@@ -410,7 +410,7 @@ public final class PolyArtProject {
      */
     public final void prepareFileNames() {
 
-        storageFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + FolderNames.appDir + "/";
+        storageFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + FolderNames.rootFolder + "/";
 
         // All four names share one timestamp with one-second resolution, so two calls in the same
         // second produce the same names.
@@ -744,7 +744,7 @@ public final class PolyArtProject {
                 String writeValueAsString = objectMapper.writeValueAsString(this.completedIndexes);
 
 
-                CoverFileList.save(new DrawWorkProperty(writeValueAsString, this.filePath, Checksums.compute(this.filePath)));
+                DrawWorkStore.save(new DrawWorkProperty(writeValueAsString, this.filePath, Checksums.finishKey(this.filePath)));
 
 
             } catch (Exception e) {

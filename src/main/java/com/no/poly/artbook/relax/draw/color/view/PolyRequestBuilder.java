@@ -6,88 +6,71 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+
 /**
- * Every option setter leaves b holding a PolyRequestOptions and returns this for chaining.
+ * Every option setter returns this for chaining, typed as PolyRequestBuilder.
  */
-public final class PolyRequestBuilder<TranscodeType> extends as<TranscodeType> implements Cloneable {
+public final class PolyRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private, so builders are created only inside this package, as
-     * PolyRequestManager.a(Class) does.
+     * PolyRequestManager.as(Class) does.
      */
-    PolyRequestBuilder(@NonNull am glide, @NonNull at manager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+    PolyRequestBuilder(@NonNull Glide glide, @NonNull RequestManager manager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, manager, transcodeClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final as a(@NonNull au transitionOptions) {
+    public final PolyRequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         return transitionOptions(transitionOptions);
     }
 
     @CheckResult
     @NonNull
-    public final PolyRequestBuilder<TranscodeType> transitionOptions(@NonNull au<?, ? super TranscodeType> transitionOptions) {
-        return (PolyRequestBuilder<TranscodeType>) super.a(transitionOptions);
+    public final PolyRequestBuilder<TranscodeType> transitionOptions(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (PolyRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     /**
-     * If a() is already a PolyRequestOptions, its setter result replaces b. Otherwise b first goes
-     * through applyOptions on a new PolyRequestOptions. placeholder, dontAnimate and
-     * noTransitionBuilder follow the same pattern.
+     * The builder holds its own options; each setter applies to it and keeps the
+     * PolyRequestBuilder type. placeholder, dontAnimate and noTransitionBuilder follow the same
+     * pattern.
      */
     @CheckResult
     @NonNull
-    public final PolyRequestBuilder<TranscodeType> setOptions(@NonNull aq option) {
-        if (a() instanceof PolyRequestOptions) {
-            PolyRequestOptions options = ((PolyRequestOptions) a()).setTransform(option);
-            b = options;
-        } else
-            b = new PolyRequestOptions().applyOptions(b).setTransform(option);
-
-        return this;
+    public final PolyRequestBuilder<TranscodeType> setOptions(@NonNull Priority option) {
+        return (PolyRequestBuilder<TranscodeType>) super.priority(option);
     }
 
     @CheckResult
     @NonNull
+    @Override
     public final PolyRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
-        if (a() instanceof PolyRequestOptions) {
-            PolyRequestOptions options = ((PolyRequestOptions) a()).setPlaceholderRes(resourceId);
-            b = options;
-        } else
-            b = new PolyRequestOptions().applyOptions(b).setPlaceholderRes(resourceId);
-
-        return this;
+        return (PolyRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
+    @Override
     public final PolyRequestBuilder<TranscodeType> dontAnimate() {
-        if (a() instanceof PolyRequestOptions) {
-            PolyRequestOptions options = ((PolyRequestOptions) a()).setDontAnimate(true);
-            b = options;
-        } else
-            b = new PolyRequestOptions().applyOptions(b).setDontAnimate(true);
-
-        return this;
+        return (PolyRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
     public final PolyRequestBuilder<TranscodeType> noTransitionBuilder() {
-        if (a() instanceof PolyRequestOptions) {
-            PolyRequestOptions options = ((PolyRequestOptions) a()).noTransition();
-            b = options;
-        } else
-            b = new PolyRequestOptions().applyOptions(b).noTransition();
-
-        return this;
+        return (PolyRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @CheckResult
     @Override
-    public final Object clone() throws CloneNotSupportedException {
-        // Cast to the raw type; the type argument is not checked.
-        return (PolyRequestBuilder) super.b();
+    public final PolyRequestBuilder<TranscodeType> clone() {
+        return (PolyRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -9,41 +9,48 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-public final class PolyRequestManager extends at {
-    public PolyRequestManager(@NonNull am glide, @NonNull ht lifecycle, @NonNull hy treeNode, @NonNull Context context) {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+public final class PolyRequestManager extends RequestManager {
+    public PolyRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final as a(@NonNull Class resourceClass) {
+    public final RequestBuilder as(@NonNull Class resourceClass) {
         // Returns a PolyRequestBuilder, so callers can cast to it and use its named setters.
-        return new PolyRequestBuilder(a, this, resourceClass, b);
+        return new PolyRequestBuilder(glide, this, resourceClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final as a(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public final RequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return loadResource(resourceId);
     }
 
     @CheckResult
     @NonNull
     public final PolyRequestBuilder<Drawable> loadResource(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (PolyRequestBuilder<Drawable>) super.a(resourceId);
+        return (PolyRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     /**
-     * super.a always receives a PolyRequestOptions. Any other options are first passed through
+     * super.setRequestOptions always receives a PolyRequestOptions. Any other options are first passed through
      * applyOptions on a new instance.
      */
     @Override
-    public final void a(@NonNull ip defaultOptions) {
+    public final void setRequestOptions(@NonNull RequestOptions defaultOptions) {
         if (defaultOptions instanceof PolyRequestOptions)
-            super.a(defaultOptions);
+            super.setRequestOptions(defaultOptions);
         else
-            super.a(new PolyRequestOptions().applyOptions(defaultOptions));
+            super.setRequestOptions(new PolyRequestOptions().applyOptions(defaultOptions));
     }
 }

@@ -4,75 +4,72 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
- * Each overridden a or b delegates to a named method, so chained calls keep the PolyRequestOptions
- * type.
+ * Each overridden setter delegates to a named method, so chained calls keep the
+ * PolyRequestOptions type.
  */
-public final class PolyRequestOptions extends ip implements Cloneable {
+public final class PolyRequestOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public final ip a(@NonNull aq priority) {
+    public final RequestOptions priority(@NonNull Priority priority) {
         return setTransform(priority);
     }
 
     @CheckResult
     @NonNull
-    public final PolyRequestOptions setTransform(@NonNull aq priority) {
-        // The cast throws ClassCastException if super.a returns anything but a PolyRequestOptions.
-        // The other setters rely on the same cast.
-        return (PolyRequestOptions) super.a(priority);
+    public final PolyRequestOptions setTransform(@NonNull Priority priority) {
+        // The cast throws ClassCastException if super.priority returns anything but a
+        // PolyRequestOptions. The other setters rely on the same cast.
+        return (PolyRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final ip a(@DrawableRes int resId) {
+    public final RequestOptions placeholder(@DrawableRes int resId) {
         return setPlaceholderRes(resId);
     }
 
     @CheckResult
     @NonNull
     public final PolyRequestOptions setPlaceholderRes(@DrawableRes int resId) {
-        return (PolyRequestOptions) super.a(resId);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public final ip b(boolean z) {
-        return setDontAnimate(z);
+        return (PolyRequestOptions) super.placeholder(resId);
     }
 
     @CheckResult
     @NonNull
     public final PolyRequestOptions setDontAnimate(boolean z) {
-        return (PolyRequestOptions) super.b(z);
+        return (PolyRequestOptions) super.set(GifOptions.DISABLE_ANIMATION, z);
     }
 
     @CheckResult
     @NonNull
     public final PolyRequestOptions noTransition() {
-        return (PolyRequestOptions) super.c();
+        return (PolyRequestOptions) super.dontTransform();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final ip a(@NonNull ip options) {
+    public final RequestOptions apply(@NonNull BaseRequestOptions<?> options) {
         return applyOptions(options);
     }
 
     @CheckResult
     @NonNull
-    public final PolyRequestOptions applyOptions(@NonNull ip options) {
-        return (PolyRequestOptions) super.a(options);
+    public final PolyRequestOptions applyOptions(@NonNull BaseRequestOptions<?> options) {
+        return (PolyRequestOptions) super.apply(options);
     }
 
     @CheckResult
     @Override
-    public final Object clone() throws CloneNotSupportedException {
-        // clone goes through super.a() rather than Object.clone.
-        return (PolyRequestOptions) super.a();
+    public final PolyRequestOptions clone() {
+        return (PolyRequestOptions) super.clone();
     }
 }

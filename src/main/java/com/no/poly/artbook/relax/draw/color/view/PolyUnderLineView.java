@@ -57,7 +57,7 @@ public class PolyUnderLineView extends PolyDefaultView {
     public void setThemeInd(int i) {
         super.setThemeInd(i);
         // Theme 2 uses its own line colour. Every other theme uses white.
-        if (themeIndex == 2) {
+        if (themeInd == 2) {
             this.linePaint.setColor(-9474193);
             return;
         }

@@ -46,7 +46,7 @@ public final class RevealEndListener implements Animation.AnimationListener {
         PolyActivity activity = animView.activity;
         RateDialog.Callback2 callback2 = new RateDialog.Callback2() {
             @Override
-            public final void onAction() {
+            public final void onDone() {
                 // Logged with the path of the picture that has just been finished.
                 Analytics.logEvent(animView.getContext(), "v3_rate_5_star", animView.originalPath);
             }

@@ -18,7 +18,8 @@ import com.no.poly.artbook.relax.draw.color.MyApp;
 public final class SoundManager {
     public MediaPlayer bgmPlayer;
     public MediaPlayer loopPlayer;
-    public MediaPlayer auxPlayer;
+    // The one-shot player (the finish sound); its owners release it.
+    public MediaPlayer mediaPlayer;
     public int savedPosition;
     public SoundPool soundPool;
     private SparseIntArray soundIds;

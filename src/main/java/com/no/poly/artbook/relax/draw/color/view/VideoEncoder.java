@@ -29,7 +29,7 @@ public final class VideoEncoder {
 	 * Checked before encoding and at the start of every loop pass; once set, the loop ends and the
 	 * run reports onReset instead of onFinish.
 	 */
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	private PolyRenderListener callback;
 	private long presentationTimeUs;
 	private int frameDurationUs;
@@ -196,7 +196,7 @@ public final class VideoEncoder {
 	 */
 	public static void createOutputDir() {
 		try {
-			File directory = new File(Environment.getExternalStorageDirectory() + FolderNames.ROOT);
+			File directory = new File(Environment.getExternalStorageDirectory() + FolderNames.rootFolder);
 			if (!directory.exists()) {
 				directory.mkdir();
 			}

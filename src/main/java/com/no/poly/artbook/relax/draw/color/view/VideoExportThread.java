@@ -105,7 +105,10 @@ public final class VideoExportThread extends Thread {
 	}
 
 	private void cancelEncoder() {
-		encoder.cancelled = true;
+		// The encoder exists only once run has started.
+		if (encoder != null) {
+			encoder.cancelled = true;
+		}
 	}
 
 	@Override
@@ -218,20 +221,20 @@ public final class VideoExportThread extends Thread {
 					double written = frame;
 					double total = all;
 					int progress = (int) (written * 1.0 / total * 100.0);
-					if (polyActivity.progressDialog != null) {
-						VideoProgressDialog progressDialog = polyActivity.progressDialog;
-						progressDialog.progressBar.setProgress(progress);
-						progressDialog.ownerActivity.runOnUiThread(new ProgressTextUpdater(progressDialog, progress));
-					}
-					// Reaching 100 closes the dialog and skips the label update.
-					if (polyActivity.progressDialog.progressBar.getProgress() >= 100) {
-						polyActivity.progressDialog.dismiss();
+					VideoProgressDialog dialog = polyActivity.shareDialog;
+					if (dialog == null) {
 						return;
 					}
-					VideoProgressDialog dialog = polyActivity.progressDialog;
+					dialog.progressBar.setProgress(progress);
+					dialog.ownerActivity.runOnUiThread(new ProgressTextUpdater(dialog, progress));
+					// Reaching 100 closes the dialog and skips the label update.
+					if (dialog.progressBar.getProgress() >= 100) {
+						dialog.dismiss();
+						return;
+					}
 					String cancelLabel = polyActivity.getResources().getString(R.string.cancel);
 					dialog.ownerActivity.runOnUiThread(new CancelTextUpdater(dialog, cancelLabel));
-					polyActivity.progressDialog.setCanceledOnTouchOutside(false);
+					dialog.setCanceledOnTouchOutside(false);
 				}
 			}
 
@@ -246,7 +249,7 @@ public final class VideoExportThread extends Thread {
 				// The finished temp file replaces any existing video of the project.
 				tempFile.renameTo(current);
 				if (activity != null) {
-					activity.progressDialog.notifyCancelled();
+					activity.shareDialog.notifyCancelled();
 					String videoPath = current.getPath();
 					Context context = activity;
 					// make the exported video visible to the gallery
@@ -254,7 +257,7 @@ public final class VideoExportThread extends Thread {
 						// Registers the new file with the media scanner so galleries list it;
 						// failures are only printed.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-							MediaScannerConnection.scanFile(context, new String[]{videoPath}, null, new ScanCompletedListener());
+							MediaScannerConnection.scanFile(context, new String[]{videoPath}, null, new EmptyScanListener());
 							context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 									Uri.fromFile(new File(videoPath))));
 						} else {

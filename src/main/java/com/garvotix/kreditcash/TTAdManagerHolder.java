@@ -1,0 +1,32 @@
+package com.garvotix.kreditcash;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+/**
+ * Holds the ad SDK: init once from the Application, then get() hands out its manager.
+ */
+public class TTAdManagerHolder {
+
+    private static boolean sInit;
+
+    public static TTAdManager get() {
+        if (!sInit) {
+            throw new RuntimeException("TTAdSdk is not init, please check.");
+        }
+        return TTAdSdk.getAdManager();
+    }
+
+    public static void init(Context context) {
+        if (!sInit) {
+            TTAdSdk.init(context, new TTAdConfig.Builder()
+                    .appId(DataUtils.getAdAppid())
+                    .appName(DataUtils.getName())
+                    .build());
+            sInit = true;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.no.poly.artbook.relax.draw.color.aty;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+final class BitmapLruCache extends LruCache {
+
+    final PolyActivity activity;
+
+    BitmapLruCache(PolyActivity activity, int i) {
+        super(i);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final int sizeOf(Object obj, Object obj1) {
+        // Entries are weighed in bytes, so the size given to the constructor is a byte budget. For
+        // example, 400 row bytes times 100 rows counts as 40,000.
+        return ((Bitmap) obj1).getRowBytes() * ((Bitmap) obj1).getHeight();
+    }
+}

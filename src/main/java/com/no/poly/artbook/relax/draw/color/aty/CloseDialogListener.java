@@ -1,0 +1,25 @@
+package com.no.poly.artbook.relax.draw.color.aty;
+
+import android.view.View;
+
+import com.no.poly.artbook.relax.draw.color.view.CustomDialog;
+
+/**
+ * Close button of the settings dialog. It holds the dialog so the click can dismiss it.
+ */
+final class CloseDialogListener implements View.OnClickListener {
+
+    final PolyActivity activity;
+    final CustomDialog dialog;
+
+    CloseDialogListener(PolyActivity activity,  CustomDialog d) {
+        super();
+        this.activity = activity;
+        dialog = d;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.no.poly.artbook.relax.draw.color.aty;
+
+import android.widget.Toast;
+
+import com.hlgame.no.poly.R;
+
+/**
+ * Posted by the video-share callback when no matching target app is found.
+ */
+final class InstagramCancelListener$1
+        implements Runnable {
+
+    final InstagramCancelListener parent;
+
+    InstagramCancelListener$1(InstagramCancelListener parent) {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(parent.activity, parent.activity.getString(R.string.share_no_app_installed), 0).show();
+    }
+}

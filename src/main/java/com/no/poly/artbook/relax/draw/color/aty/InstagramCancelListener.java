@@ -1,0 +1,42 @@
+package com.no.poly.artbook.relax.draw.color.aty;
+
+import com.no.poly.artbook.relax.draw.color.view.Analytics;
+import com.no.poly.artbook.relax.draw.color.view.ShareUtils;
+import com.no.poly.artbook.relax.draw.color.view.ThemeItem;
+import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
+
+import java.io.File;
+import java.io.IOException;
+
+final class InstagramCancelListener implements VideoProgressDialog.CancelListener {
+
+    final PolyActivity activity;
+
+    InstagramCancelListener(PolyActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel() {
+        ShareUtils shareutils = activity.shareUtils;
+        ThemeItem target = ShareUtils.findShareTarget(activity, "instagram.android", "video/*");
+        if (target == null) {
+            activity.runOnUiThread(new InstagramCancelListener$1(this));
+            return;
+        }
+        File file = activity.polyData.getVideoFile(activity);
+        // A missing file is created first. A failure to create it is only printed, and the share
+        // call still runs.
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+            } catch (IOException ioexception) {
+                ioexception.printStackTrace();
+            }
+        }
+        shareutils = activity.shareUtils;
+        ShareUtils.shareFile(activity, target, file.getAbsolutePath(), "video/*");
+        Analytics.logEvent(activity, "v3_share_video_ins", activity.filePath);
+    }
+}

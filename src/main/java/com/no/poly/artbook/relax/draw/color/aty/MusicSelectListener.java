@@ -1,0 +1,126 @@
+package com.no.poly.artbook.relax.draw.color.aty;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.hlgame.no.poly.R;
+import com.no.poly.artbook.relax.draw.color.view.SettingsStore;
+import com.no.poly.artbook.relax.draw.color.view.SoundManager;
+import com.no.poly.artbook.relax.draw.color.view.image.ToggleImageView;
+
+/**
+ * One listener serves all five music rows. It clears every check and icon, then marks the clicked
+ * row, stores its index and restarts the background music.
+ */
+final class MusicSelectListener implements View.OnClickListener {
+
+    final PolyActivity activity;
+    final ToggleImageView calmView;
+    final ToggleImageView mysteryView;
+    final ToggleImageView sweetDreamsView;
+    final ToggleImageView quietView;
+    final ToggleImageView morningSunView;
+    final ImageView calmIcon;
+    final ImageView mysteryIcon;
+    final ImageView sweetDreamsIcon;
+    final ImageView quietIcon;
+    final ImageView morningSunIcon;
+
+    MusicSelectListener(PolyActivity activity, ToggleImageView calm, ToggleImageView mystery, ToggleImageView sweet, ToggleImageView quiet, ToggleImageView morning, ImageView calmIcon, ImageView mysteryIcon, ImageView sweetIcon, ImageView quietIcon, ImageView morningIcon) {
+        super();
+        this.activity = activity;
+        calmView = calm;
+        mysteryView = mystery;
+        sweetDreamsView = sweet;
+        quietView = quiet;
+        morningSunView = morning;
+        this.calmIcon = calmIcon;
+        this.mysteryIcon = mysteryIcon;
+        sweetDreamsIcon = sweetIcon;
+        this.quietIcon = quietIcon;
+        morningSunIcon = morningIcon;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        calmView.setChecked(false);
+        mysteryView.setChecked(false);
+        sweetDreamsView.setChecked(false);
+        quietView.setChecked(false);
+        morningSunView.setChecked(false);
+        // 4 is View.INVISIBLE, so the icons keep their layout space. The 0 used below is
+        // View.VISIBLE.
+        calmIcon.setVisibility(4);
+        mysteryIcon.setVisibility(4);
+        sweetDreamsIcon.setVisibility(4);
+        quietIcon.setVisibility(4);
+        morningSunIcon.setVisibility(4);
+        switch (view.getId()) {
+            // Any other view id restores the selection from the stored index. A stored value
+            // outside 0 to 4 leaves every row unchecked, and the music is not restarted on this
+            // path.
+            default:
+                int i = SettingsStore.getMusicIndex();
+                if (i == 0) {
+                    calmView.setChecked(true);
+                    calmIcon.setVisibility(0);
+                } else if (i == 1) {
+                    mysteryView.setChecked(true);
+                    mysteryIcon.setVisibility(0);
+                } else if (i == 2) {
+                    sweetDreamsView.setChecked(true);
+                    sweetDreamsIcon.setVisibility(0);
+                } else if (i == 3) {
+                    quietView.setChecked(true);
+                    quietIcon.setVisibility(0);
+                } else if (i == 4) {
+                    morningSunView.setChecked(true);
+                    morningSunIcon.setVisibility(0);
+                    return;
+                }
+                break;
+
+            case R.id.lyMusicMystery:
+                mysteryView.setChecked(true);
+                mysteryIcon.setVisibility(0);
+                // Each stored index, 0 to 4, must match the order the default branch reads back:
+                // calm 0, mystery 1, sweet dreams 2, quiet 3, morning sun 4.
+                SettingsStore.setMusicIndex(1);
+                SoundManager.SingletonHolder.getInstance();
+                SoundManager.restartBgm();
+                break;
+
+            case R.id.lyMusicCalm:
+                calmView.setChecked(true);
+                calmIcon.setVisibility(0);
+                SettingsStore.setMusicIndex(0);
+                SoundManager.SingletonHolder.getInstance();
+                SoundManager.restartBgm();
+                break;
+
+            case R.id.lyMusicSweetDreams:
+                sweetDreamsView.setChecked(true);
+                sweetDreamsIcon.setVisibility(0);
+                SettingsStore.setMusicIndex(2);
+                SoundManager.SingletonHolder.getInstance();
+                SoundManager.restartBgm();
+                break;
+
+            case R.id.lyMusicQuiet:
+                quietView.setChecked(true);
+                quietIcon.setVisibility(0);
+                SettingsStore.setMusicIndex(3);
+                SoundManager.SingletonHolder.getInstance();
+                SoundManager.restartBgm();
+                break;
+
+            case R.id.lyMusicMorningSun:
+                morningSunView.setChecked(true);
+                morningSunIcon.setVisibility(0);
+                SettingsStore.setMusicIndex(4);
+                SoundManager.SingletonHolder.getInstance();
+                SoundManager.restartBgm();
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.no.poly.artbook.relax.draw.color.aty;
+
+import android.widget.Toast;
+
+import com.hlgame.no.poly.R;
+
+/**
+ * Toast for when no app can take the share; 0 is Toast.LENGTH_SHORT.
+ */
+final class NoFacebookAppRunnable
+        implements Runnable {
+
+    final PolyActivity activity;
+
+    NoFacebookAppRunnable(PolyActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(activity, activity.getString(R.string.share_no_app_installed), 0).show();
+    }
+}

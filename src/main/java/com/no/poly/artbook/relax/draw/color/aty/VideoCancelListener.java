@@ -1,0 +1,28 @@
+package com.no.poly.artbook.relax.draw.color.aty;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.no.poly.artbook.relax.draw.color.view.Analytics;
+import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
+
+import java.io.File;
+
+final class VideoCancelListener implements VideoProgressDialog.CancelListener {
+
+    final PolyActivity activity;
+
+    VideoCancelListener(PolyActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel() {
+        File file = activity.polyData.getVideoFile(activity);
+        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse((new StringBuilder("file://")).append(file.getAbsolutePath()).toString())));
+        // The toast goes through runOnUiThread, so it works whichever thread calls onCancel.
+        activity.runOnUiThread(new VideoCancelListener$1(this));
+        Analytics.logEvent(activity, "v3_save_video", activity.filePath);
+    }
+}

@@ -1,0 +1,5 @@
+package com.no.poly.artbook.relax.draw.color.view;
+
+public enum DialogTheme {
+    DEFAULT
+}

@@ -1,0 +1,346 @@
+package com.no.poly.artbook.relax.draw.color;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hlgame.no.poly.R;
+import com.no.poly.artbook.relax.draw.color.aty.MainActivity;
+import com.no.poly.artbook.relax.draw.color.aty.PolyActivity;
+import com.no.poly.artbook.relax.draw.color.aty.SettingActivity;
+import com.no.poly.artbook.relax.draw.color.aty.WorkActivity;
+import com.no.poly.artbook.relax.draw.color.view.Checksums;
+import com.no.poly.artbook.relax.draw.color.view.CustomDialog;
+import com.no.poly.artbook.relax.draw.color.view.DrawWorkProperty;
+import com.no.poly.artbook.relax.draw.color.view.DrawWorkStore;
+import com.no.poly.artbook.relax.draw.color.view.KeyValuePair;
+import com.no.poly.artbook.relax.draw.color.view.PolyBitmapResult;
+import com.no.poly.artbook.relax.draw.color.view.PolyPreviewView;
+import com.no.poly.artbook.relax.draw.color.view.PrefsHelper;
+import com.no.poly.artbook.relax.draw.color.view.SoundManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The main screen's jobs, each run from the app's start as a user would. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+public class MainScreenTest {
+    private ActivityController<? extends Activity> controller;
+    private MainActivity main;
+
+    /** Launches the app up to the main screen; with accept, the first-run dialog is accepted. */
+    private void start(boolean accept) throws Exception {
+        AppStart.playRawMedia();
+        controller = AppStart.runToMain(null);
+        main = (MainActivity) controller.get();
+        idle(300);
+        if (accept) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept).performClick();
+            idle(300);
+        }
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Runs the looper (and the preview thread) until the condition holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private RecyclerView grid() {
+        return main.findViewById(R.id.rv_poly);
+    }
+
+    private String label() {
+        return ((TextView) main.findViewById(R.id.tv_category)).getText().toString();
+    }
+
+    private String path(String file) {
+        return MyApp.polyDirectory + "/" + file;
+    }
+
+    private void click(int id) throws InterruptedException {
+        main.findViewById(id).performClick();
+        idle(100);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the message where the given text is drawn. */
+    private static void tapText(TextView view, String text) {
+        int offset = view.getText().toString().indexOf(text) + 1;
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(offset);
+        tap(view, view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset),
+                view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+    }
+
+    private static int centrePixel(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    private static boolean hasPixels(PolyPreviewView view) {
+        Drawable drawable = view.getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        for (int x = 0; x < bitmap.getWidth(); x += 2) {
+            for (int y = 0; y < bitmap.getHeight(); y += 2) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean previewsShown() {
+        RecyclerView grid = grid();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (!hasPixels(grid.getChildAt(i).findViewById(R.id.poly_preview))) {
+                return false;
+            }
+        }
+        return grid.getChildCount() > 0;
+    }
+
+    private void scrollToForest() throws InterruptedException {
+        grid().smoothScrollBy(0, 5000);
+        idle(3000);
+        assertEquals("Forest", label());
+    }
+
+    @Test
+    public void firstRunDialogShowsOnceAndAcceptStoresTheChoice() throws Exception {
+        start(false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CustomDialog);
+        assertTrue(dialog.isShowing());
+        dialog.cancel();
+        assertTrue("not cancelable", dialog.isShowing());
+
+        dialog.findViewById(R.id.tv_accept).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(PrefsHelper.getBoolean(main, "first_open_app", true));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void termsAndPolicyLinksOpenTheirPages() throws Exception {
+        start(false);
+        Dialog policyDialog = ShadowDialog.getLatestDialog();
+        TextView message = policyDialog.findViewById(R.id.tv_msg);
+        String terms = main.getString(R.string.terms);
+        String policy = main.getString(R.string.policy);
+        assertTrue(message.getText().toString().contains(terms));
+        assertEquals(2, ((Spanned) message.getText()).getSpans(0, message.length(), android.text.style.ClickableSpan.class).length);
+
+        tapText(message, terms);
+        idle(100);
+        Dialog web = ShadowDialog.getLatestDialog();
+        assertNotSame(policyDialog, web);
+        WebView page = findWebView(web.getWindow().getDecorView());
+        assertEquals("file:///android_asset/ideafun_terms.html", shadowOf(page).getLastLoadedUrl());
+        ((CustomDialog) web).getActionButton(com.no.poly.artbook.relax.draw.color.view.DialogAction.POSITIVE).performClick();
+        assertFalse(web.isShowing());
+
+        tapText(message, policy);
+        idle(100);
+        page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("file:///android_asset/ideafun_policy.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(policyDialog.isShowing());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mainScreenShowsThePreviewsOfTheSamplePictures() throws Exception {
+        start(true);
+        await(this::previewsShown);
+        RecyclerView grid = grid();
+        GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
+        // Sky: kite and sun share a row, sunset has one to itself.
+        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(1).getWidth());
+        assertTrue(grid.getChildAt(2).getWidth() > grid.getChildAt(0).getWidth() * 3 / 2);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        assertEquals(0, layout.findFirstVisibleItemPosition());
+        assertEquals("Sky", label());
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        AppStart.screenshot(main, new File(dir, "main-grid.png"));
+    }
+
+    @Test
+    public void tappingACellOpensThatPicture() throws Exception {
+        start(true);
+        grid().getChildAt(1).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PolyActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(path("Sky/sun(16).txt"), intent.getStringExtra("FILE_NAME"));
+        assertTrue(new File(intent.getStringExtra("FILE_NAME")).isFile());
+    }
+
+    @Test
+    public void scrollingMovesTheLabelThenTheBackgroundAndMusic() throws Exception {
+        start(true);
+        View background = main.findViewById(R.id.iv_bg);
+        assertEquals(Color.rgb(0x1E, 0x3A, 0x6E), centrePixel(background));
+        scrollToForest();
+        await(() -> centrePixel(background) == Color.rgb(0x1F, 0x5A, 0x3A));
+        SoundManager sound = SoundManager.SingletonHolder.getInstance();
+        assertTrue(sound.loopPlayer.isPlaying());
+        assertTrue(shadowOf(sound.loopPlayer).getDataSource().toString().contains(String.valueOf(R.raw.bgm_extra_1)));
+
+        grid().smoothScrollBy(0, -5000);
+        idle(3000);
+        assertEquals("Sky", label());
+        assertNull("category 0 stops the loop", sound.loopPlayer);
+    }
+
+    @Test
+    public void pickingACategoryScrollsTheGridToIt() throws Exception {
+        start(true);
+        GridLayoutManager layout = (GridLayoutManager) grid().getLayoutManager();
+        assertTrue(layout.findLastCompletelyVisibleItemPosition() < 3);
+        click(R.id.tv_category);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        RecyclerView names = popup.findViewById(R.id.j_dialog_rv);
+        idle(100);
+        assertEquals(2, names.getChildCount());
+        assertEquals("Forest", ((TextView) names.getChildAt(1).findViewById(R.id.tv_category)).getText().toString());
+
+        names.getChildAt(1).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("Forest", label());
+        idle(3000);
+        assertTrue(layout.findFirstCompletelyVisibleItemPosition() <= 3);
+        assertTrue(layout.findLastCompletelyVisibleItemPosition() >= 3);
+        assertEquals("Forest", label());
+    }
+
+    @Test
+    public void settingsAndWorksIconsOpenTheirScreensWithTheButtonSound() throws Exception {
+        start(true);
+        SoundManager sound = SoundManager.SingletonHolder.getInstance();
+        click(R.id.iv_setting);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(shadowOf(sound.soundPool).wasResourcePlayed(R.raw.button_normal));
+        shadowOf(sound.soundPool).clearPlayed();
+        click(R.id.iv_work);
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WorkActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(shadowOf(sound.soundPool).wasResourcePlayed(R.raw.button_normal));
+    }
+
+    @Test
+    public void newProgressFromThePictureRefreshesItsCell() throws Exception {
+        start(true);
+        await(this::previewsShown);
+        String kite = path("Sky/kite(2).txt");
+        PolyBitmapResult before = MyApp.bitmapCache.get(kite);
+        assertEquals(0, before.progress);
+
+        DrawWorkStore.save(new DrawWorkProperty("[0,1]", kite, Checksums.finishKey(kite)));
+        EventBus.getDefault().post(new KeyValuePair("updatePolyData", kite));
+        await(() -> MyApp.bitmapCache.get(kite) != null && MyApp.bitmapCache.get(kite) != before);
+        assertEquals(2, MyApp.bitmapCache.get(kite).progress);
+        await(() -> ((BitmapDrawable) ((PolyPreviewView) grid().getChildAt(0).findViewById(R.id.poly_preview))
+                .getDrawable()).getBitmap() == MyApp.bitmapCache.get(kite).bitmap);
+    }
+
+    @Test
+    public void musicFollowsTheScreen() throws Exception {
+        start(true);
+        scrollToForest();
+        SoundManager sound = SoundManager.SingletonHolder.getInstance();
+        assertTrue(sound.loopPlayer.isPlaying());
+        idle(500);
+
+        controller.pause().stop();
+        assertNull(sound.loopPlayer);
+        int saved = sound.savedPosition;
+        assertTrue(saved > 0);
+
+        controller.restart().resume();
+        assertTrue(sound.loopPlayer.isPlaying());
+        assertTrue(sound.loopPlayer.getCurrentPosition() >= saved);
+
+        controller.pause().stop().destroy();
+        assertNull(sound.bgmPlayer);
+        assertNull(sound.soundPool);
+        assertNull(sound.loopPlayer);
+    }
+}

@@ -1,0 +1,267 @@
+package com.no.poly.artbook.relax.draw.color.aty;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hlgame.no.poly.R;
+import com.no.poly.artbook.relax.draw.color.MyApp;
+import com.no.poly.artbook.relax.draw.color.view.DragShadowView;
+import com.no.poly.artbook.relax.draw.color.view.DrawWorkStore;
+import com.no.poly.artbook.relax.draw.color.view.FileUtils;
+import com.no.poly.artbook.relax.draw.color.view.PolyDefaultView;
+import com.no.poly.artbook.relax.draw.color.view.PolyTouchView;
+import com.no.poly.artbook.relax.draw.color.view.PolyTriangle;
+import com.no.poly.artbook.relax.draw.color.view.SettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The colouring screen driven as a user does: the real PolyActivity with a sample picture from the
+ * app's assets, touches sent through its DragLayer and touch view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class PolyScreenTest {
+
+    private static String picture(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        FileUtils.copyAssetsTo(app, "", null);
+        return MyApp.polyDirectory + "/" + name;
+    }
+
+    private static ActivityController<PolyActivity> open(String path) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PolyActivity> c = Robolectric.buildActivity(PolyActivity.class,
+                new Intent(app, PolyActivity.class).putExtra("FILE_NAME", path)).setup().visible();
+        idle(100);
+        return c;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String step(PolyActivity a) {
+        return ((TextView) a.findViewById(R.id.tvStep)).getText().toString();
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    private static void pinch(View v, int action, float spread) {
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            pp[i].id = i;
+            pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            pc[i].x = 180 + (i == 0 ? -spread : spread);
+            pc[i].y = 300;
+        }
+        long t = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(t, t, action, 2, pp, pc, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        v.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    /**
+     * Swipes the first piece of the strip up and drops it on its own triangle, or at (x, y) when
+     * onTarget is false. Returns the piece.
+     */
+    private static PolyTriangle dragFirstPiece(PolyActivity a, boolean onTarget, float x, float y) {
+        PolyTriangle piece = a.polyRvAdapter.areas.get(0);
+        RecyclerView strip = a.findViewById(R.id.rvPolySelect);
+        View cell = strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.polySelectView);
+        float[] loc = new float[2];
+        a.dragLayer.getLocationInDragLayer(cell, loc);
+        float cx = loc[0] + cell.getWidth() / 2f;
+        float cy = loc[1] + cell.getHeight() / 2f;
+        touch(a.dragLayer, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(a.dragLayer, MotionEvent.ACTION_MOVE, cx, cy - 30);
+        assertTrue("the swipe lifts the piece", a.dragLayer.dragging);
+        DragShadowView shadow = a.dragHelper.touchState.dragger;
+        assertSame(a.dragLayer, shadow.getParent());
+        if (onTarget) {
+            PolyTouchView t = a.touchView;
+            float s = t.getScaleMatrixScaleX();
+            x = piece.getCenter().x * s + t.getScaleMatrixTransX();
+            y = piece.getCenter().y * s + t.getScaleMatrixTransY() + a.dragHelper.topInset - shadow.getSelectViewMarginT();
+        }
+        touch(a.dragLayer, MotionEvent.ACTION_MOVE, x, y);
+        touch(a.dragLayer, MotionEvent.ACTION_MOVE, x, y);
+        touch(a.dragLayer, MotionEvent.ACTION_UP, x, y);
+        idle(2000);
+        assertNull("the shadow is gone", shadow.getParent());
+        assertFalse(a.dragLayer.dragging);
+        return piece;
+    }
+
+    @Test
+    public void openShowsThePictureTheCounterAndTheStrip() {
+        PolyActivity a = open(picture("Forest/pine(9).txt")).get();
+        assertEquals(9, a.polyData.triangles.size());
+        assertEquals("0 / 9", step(a));
+        assertEquals(9, a.polyRvAdapter.getItemCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rvPolySelect).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.lyShare).getVisibility());
+        // A fresh picture starts its meteors.
+        assertEquals(View.VISIBLE, a.findViewById(R.id.polyMeteorView2).getVisibility());
+    }
+
+    @Test
+    public void panAndPinchMoveEveryLayerTogetherWithinTheZoomLimits() {
+        PolyActivity a = open(picture("Forest/pine(9).txt")).get();
+        View tv = a.touchView;
+        touch(tv, MotionEvent.ACTION_DOWN, 140, 300);
+        pinch(tv, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40);
+        pinch(tv, MotionEvent.ACTION_MOVE, 60);
+        assertEquals(1.5f, a.aboveView.getScaleMatrixScaleX(), 0.01f);
+        // A step past the maximum zoom is dropped.
+        pinch(tv, MotionEvent.ACTION_MOVE, 600);
+        assertEquals(1.5f, a.aboveView.getScaleMatrixScaleX(), 0.01f);
+        pinch(tv, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60);
+        touch(tv, MotionEvent.ACTION_UP, 140, 300);
+
+        float before = a.aboveView.getScaleMatrixTransX();
+        touch(tv, MotionEvent.ACTION_DOWN, 180, 300);
+        touch(tv, MotionEvent.ACTION_MOVE, 230, 300);
+        touch(tv, MotionEvent.ACTION_UP, 230, 300);
+        assertNotEquals(before, a.aboveView.getScaleMatrixTransX(), 0.5f);
+        PolyDefaultView[] layers = {a.underLineView, a.detailNumView, a.lightTipsView, a.lightBlinkView, a.touchView};
+        for (PolyDefaultView layer : layers) {
+            assertEquals(a.aboveView.drawMatrix, layer.drawMatrix);
+        }
+    }
+
+    @Test
+    public void dropOnItsTriangleFillsItAndTheProgressIsSavedAndRestored() throws IOException {
+        String path = picture("Forest/pine(9).txt");
+        ActivityController<PolyActivity> c = open(path);
+        PolyActivity a = c.get();
+        PolyTriangle piece = dragFirstPiece(a, true, 0, 0);
+        assertTrue(piece.filled);
+        assertEquals("1 / 9", step(a));
+        assertEquals(8, a.polyRvAdapter.getItemCount());
+        assertFalse(a.polyRvAdapter.areas.contains(piece));
+
+        View root = a.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "poly_partly_filled.png"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        c.pause().stop().destroy();
+        assertEquals("[" + (piece.index - 1) + "]", DrawWorkStore.findByPath(path).clickJson);
+        PolyActivity again = open(path).get();
+        assertTrue(again.polyData.triangles.get(piece.index - 1).filled);
+        assertEquals("1 / 9", step(again));
+        assertEquals(8, again.polyRvAdapter.getItemCount());
+    }
+
+    @Test
+    public void dropElsewhereFliesThePieceBackIntoItsPlace() {
+        PolyActivity a = open(picture("Forest/pine(9).txt")).get();
+        PolyTriangle piece = dragFirstPiece(a, false, 180, 200);
+        assertFalse(piece.filled);
+        assertEquals(9, a.polyRvAdapter.getItemCount());
+        assertSame(piece, a.polyRvAdapter.areas.get(0));
+        assertEquals(0, piece.sampleCount);
+        assertEquals("0 / 9", step(a));
+        assertTrue(((com.no.poly.artbook.relax.draw.color.view.SelectPolyLinearLayoutManager)
+                ((RecyclerView) a.findViewById(R.id.rvPolySelect)).getLayoutManager()).scrollEnabled);
+    }
+
+    @Test
+    public void fillingTheLastPieceShowsTheShareRowsThenTheReplay() throws InterruptedException {
+        String path = picture("Sky/kite(2).txt");
+        PolyActivity a = open(path).get();
+        dragFirstPiece(a, true, 0, 0);
+        assertEquals("1 / 2", step(a));
+        dragFirstPiece(a, true, 0, 0);
+        idle(1500);
+        assertTrue(a.polyData.isComplete());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lyShare).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lyCopyTv).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rvPolySelect).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ivCustom).getVisibility());
+        assertEquals("[0,1]", DrawWorkStore.findByPath(path).clickJson.replace(" ", ""));
+        View replay = a.findViewById(R.id.ivReplay);
+        long end = System.currentTimeMillis() + 15000;
+        while (replay.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle(50);
+        }
+        assertEquals(View.VISIBLE, replay.getVisibility());
+        replay.performClick();
+        assertEquals(View.GONE, replay.getVisibility());
+        assertTrue(a.aboveView.animating);
+    }
+
+    @Test
+    public void customDialogChangesThemeMusicAndNumbers() {
+        PolyActivity a = open(picture("Forest/pine(9).txt")).get();
+        a.findViewById(R.id.ivCustom).performClick();
+        idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView themes = dialog.findViewById(R.id.rvTheme);
+        themes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(2, SettingsStore.getTheme());
+        assertTrue(SettingsStore.prefs.getBoolean("POLY_THEME_CHANGED", false));
+        assertEquals(2, a.underLineView.themeInd);
+        assertEquals(Color.parseColor("#575757"), ((TextView) a.findViewById(R.id.tvStep)).getCurrentTextColor());
+
+        dialog.findViewById(R.id.lyMusicQuiet).performClick();
+        assertEquals(3, SettingsStore.getMusicIndex());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ivMusicTickQuiet).getVisibility());
+        dialog.findViewById(R.id.toggleIvDisplayNum).performClick();
+        assertFalse(SettingsStore.isDisplayNum());
+        dialog.findViewById(R.id.lyClose).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void homeClosesTheScreen() {
+        PolyActivity a = open(picture("Forest/pine(9).txt")).get();
+        a.findViewById(R.id.ivHome).performClick();
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,208 @@
+package com.no.poly.artbook.relax.draw.color.aty;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import com.hlgame.no.poly.R;
+import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
+import com.no.poly.host.ShadowVideoCodec;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.STORAGE;
+import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.choose;
+import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.idle;
+import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.openFinished;
+import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The jobs of the share panel on a finished picture, run through the real PolyActivity. The video
+ * encoder is the host's stand-in codec (ShadowVideoCodec), which writes one 16-byte sample per
+ * frame.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+    private Application app;
+    private ActivityController<PolyActivity> controller;
+    private PolyActivity activity;
+    private File folder;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(STORAGE);
+        controller = openFinished(true);
+        activity = controller.get();
+        folder = new File(Environment.getExternalStorageDirectory(), "NoPoly");
+    }
+
+    @Test
+    public void saveVideoWritesOneSamplePerFrameAndClosesTheDialogAt100() {
+        choose(activity, R.id.ivSaveToAlbum, R.id.lyVideo);
+        VideoProgressDialog dialog = activity.shareDialog;
+        assertTrue(dialog.isShowing());
+        waitFor(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty(), 60000);
+        idle(100);
+        File video = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        // 10 frames per triangle below 20 triangles, then 25 + 50 + 120 frames.
+        int frames = activity.polyData.completedIndexes.size() * 10 + 195;
+        assertEquals(frames * ShadowVideoCodec.SAMPLE_SIZE, video.length());
+        assertTrue(video.getName().endsWith("_v.mp4"));
+        assertEquals(folder, video.getParentFile());
+        assertEquals(100, dialog.progressBar.getProgress());
+        assertFalse(dialog.isShowing());
+        assertEquals(app.getString(R.string.share_save_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelStopsTheExportAndDeletesTheTempFile() {
+        choose(activity, R.id.ivSaveToAlbum, R.id.lyVideo);
+        VideoProgressDialog dialog = activity.shareDialog;
+        waitFor(() -> dialog.progressBar.getProgress() > 0, 30000);
+        dialog.findViewById(R.id.tvCancel).performClick();
+        idle(100);
+        assertFalse(dialog.isShowing());
+        waitFor(() -> folder.list((d, name) -> name.startsWith("temp_")).length == 0, 30000);
+        assertEquals(0, folder.list((d, name) -> name.endsWith(".mp4")).length);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+    }
+
+    @Test
+    public void facebookPhotoShareAimsAtTheAppWithAContentUri() {
+        installShareApp("com.facebook.katana", "image/*");
+        choose(activity, R.id.ivShareToFacebook, R.id.lyPhoto);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.facebook.katana", sent.getComponent().getPackageName());
+        assertEquals("image/*", sent.getType());
+        Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.no.poly.fileprovider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("_p.png"));
+    }
+
+    @Test
+    public void instagramVideoShareStartsOnceTheExportIsDone() {
+        installShareApp("com.instagram.android", "image/*");
+        installShareApp("com.instagram.android", "video/*");
+        choose(activity, R.id.ivShareToInstagram, R.id.lyVideo);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 60000);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.instagram.android", sent.getComponent().getPackageName());
+        assertEquals("video/*", sent.getType());
+        Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.no.poly.fileprovider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("_v.mp4"));
+    }
+
+    @Test
+    public void shareWithNoAppInstalledShowsToast() {
+        activity.findViewById(R.id.ivShareToFacebook).performClick();
+        idle(100);
+        assertEquals(app.getString(R.string.share_no_app_installed), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void copyPutsTheTagTextOnTheClipboard() {
+        activity.findViewById(R.id.tvCopy2).performClick();
+        idle(100);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(app.getString(R.string.copy_msg1) + app.getString(R.string.copy_msg2) + app.getString(R.string.copy_msg3)
+                        + " https://sj.qq.com/myapp/detail.htm?apkName=com.hlgame.no.poly",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.copy_done), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deniedStoragePermissionShowsToast() {
+        shadowOf(app).denyPermissions(STORAGE);
+        choose(activity, R.id.ivSaveToAlbum, R.id.lyPhoto);
+        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        // The system dialog closes with the permission still denied.
+        controller.pause().resume();
+        idle(100);
+        assertEquals(app.getString(R.string.perm_storage_denied), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, folder.exists() ? folder.list().length : 0);
+    }
+
+    @Test
+    public void permanentlyDeniedPermissionIsAskedThroughSettingsThenSaves() {
+        shadowOf(app).denyPermissions(STORAGE);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(STORAGE[0], false).commit();
+        choose(activity, R.id.ivSaveToAlbum, R.id.lyPhoto);
+        Dialog perm = ShadowDialog.getLatestDialog();
+        perm.findViewById(R.id.tvYes).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        assertFalse(perm.isShowing());
+        // The user allows storage in the settings page and comes back.
+        shadowOf(app).grantPermissions(STORAGE);
+        controller.pause().resume();
+        idle(100);
+        assertEquals(app.getString(R.string.share_save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, folder.list((d, name) -> name.endsWith("_p.png")).length);
+    }
+
+    @Test
+    public void rateDialogAfterTheReplayStoresHasRatedAndOpensTheStore() {
+        app.getSharedPreferences("studio_lib_preference_", 0).edit().putBoolean("has_rated", false).commit();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ivUp) != null, 30000);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.tvYes).performClick();
+        idle(100);
+        assertTrue(app.getSharedPreferences("studio_lib_preference_", 0).getBoolean("has_rated", false));
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertTrue(market.getDataString().endsWith("id=" + app.getPackageName()));
+        assertFalse(rate.isShowing());
+    }
+
+    private void installShareApp(String pkg, String type) {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ApplicationInfo appInfo = new ApplicationInfo();
+        appInfo.packageName = pkg;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = appInfo;
+        pm.installPackage(info);
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = pkg;
+        resolve.activityInfo.name = pkg + ".ShareActivity";
+        resolve.activityInfo.applicationInfo = appInfo;
+        resolve.nonLocalizedLabel = pkg;
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.setType(type);
+        pm.addResolveInfoForIntent(send, resolve);
+    }
+}

@@ -1,0 +1,82 @@
+package com.no.poly.artbook.relax.draw.color.aty;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.no.poly.artbook.relax.draw.color.MyApp;
+import com.no.poly.artbook.relax.draw.color.view.Checksums;
+import com.no.poly.artbook.relax.draw.color.view.DrawWorkProperty;
+import com.no.poly.artbook.relax.draw.color.view.DrawWorkStore;
+import com.no.poly.artbook.relax.draw.color.view.FileUtils;
+import com.no.poly.artbook.relax.draw.color.view.PolyArtProject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens a finished sample picture in the real PolyActivity for the share tests.
+ */
+final class ShareTestSupport {
+    static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    static ActivityController<PolyActivity> openFinished(boolean hasRated) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.getSharedPreferences("studio_lib_preference_", 0).edit().putBoolean("has_rated", hasRated).commit();
+        System.out.println("DBG before " + MyApp.polyDirectory + " " + java.util.Arrays.toString(new java.io.File(MyApp.polyDirectory + "/Sky").list()));
+        FileUtils.copyAssetsTo(app, "", null);
+        String path = MyApp.polyDirectory + "/Sky/kite(2).txt";
+        try { System.out.println("DBG dir " + app.getAssets().open("poly/Sky").available()); } catch (Exception e) { e.printStackTrace(System.out); }
+        try { System.out.println("DBG open " + app.getAssets().open("poly/Sky/kite(2).txt").available()); } catch (Exception e) { e.printStackTrace(System.out); }
+        System.out.println("DBG " + java.util.Arrays.toString(new java.io.File(MyApp.polyDirectory).list()) + " " + java.util.Arrays.toString(new java.io.File(MyApp.polyDirectory + "/Sky").list()) + " " + new java.io.File(path).length());
+        int n = new PolyArtProject(app, path).triangles.size();
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < n; i++) {
+            json.append(i == 0 ? "" : ",").append(i);
+        }
+        DrawWorkStore.save(new DrawWorkProperty(json.append("]").toString(), path, Checksums.finishKey(path)));
+        ActivityController<PolyActivity> controller = Robolectric.buildActivity(PolyActivity.class,
+                new Intent(app, PolyActivity.class).putExtra("FILE_NAME", path)).setup().visible();
+        idle(3000);
+        return controller;
+    }
+
+    /** Lets the main looper run for the given time of the app's clock. */
+    static void idle(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Clicks a row of the share panel, then Video or Photo in the media-choice dialog. */
+    static void choose(PolyActivity activity, int rowId, int mediaId) {
+        activity.findViewById(rowId).performClick();
+        idle(100);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(mediaId).performClick();
+        idle(100);
+    }
+
+    /** Waits in real time for work of other threads, running the main looper meanwhile. */
+    static void waitFor(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
