@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.garvotix.kreditcash.AdUtils;
+import com.garvotix.kreditcash.DataUtils;
+import com.garvotix.kreditcash.Main2Activity;
 import com.garvotix.kreditcash.SharedPreferencesUtil;
 import com.garvotix.kreditcash.SplActivity;
 import com.garvotix.kreditcash.Utils;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -45,9 +49,8 @@ import me.panpf.sketch.SketchImageView;
 /** The ad jobs with the ad switch ("ad" in prefs "yk") on, against the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsSwitchOnTest {
-    // a 1x1 PNG
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    // a 1x1 GIF: a GIF banner is not pulsed, whose endless animation would never let the looper idle
+    private static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
 
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
@@ -86,6 +89,27 @@ public class AdsSwitchOnTest {
     }
 
     @Test
+    public void tickGetsNoAdAndQueuesTheNext() {
+        Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        assertNotNull(screen.findViewById(R.id.show_fullvidoe));
+        AdUtils.setmContext(screen);
+        idleFor(DataUtils.getHandeltime());
+        assertEquals(1, logs("本地"));
+        assertEquals(1, logs("插屏广告失败"));
+        idleFor(DataUtils.getSkip());
+        assertEquals(2, logs("本地"));
+        AdUtils.StopTheTimer();
+    }
+
+    static int logs(String text) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("adtest")) {
+            n += item.msg.contains(text) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
     public void bannerShowsServedImageReportsAndOpensPage() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         final String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -93,9 +117,9 @@ public class AdsSwitchOnTest {
             String path = ex.getRequestURI().getPath();
             requests.add(path + " " + read(ex.getRequestBody()));
             byte[] body = path.equals("/ad/list")
-                    ? ("{\"code\":1,\"data\":[{\"id\":7,\"source\":\"" + base + "banner.png\",\"open_by\":\"app\","
+                    ? ("{\"code\":1,\"data\":[{\"id\":7,\"source\":\"" + base + "banner.gif\",\"open_by\":\"app\","
                     + "\"serving_product\":{\"show_type\":\"page\",\"url\":\"" + base + "page\"}}]}").getBytes()
-                    : path.equals("/banner.png") ? PNG : "{}".getBytes();
+                    : path.equals("/banner.gif") ? GIF : "{}".getBytes();
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
@@ -114,7 +138,7 @@ public class AdsSwitchOnTest {
             banner = activity.findViewById(R.id.banner);
         }
         assertNotNull(banner.getDrawable());
-        assertTrue(requests.contains("/banner.png "));
+        assertTrue(requests.contains("/banner.gif "));
 
         idleFor(3000);
         awaitRequest("/ad/count packname=com.hlgame.no.poly&channel=xiaomi&type=exposure&id=7");

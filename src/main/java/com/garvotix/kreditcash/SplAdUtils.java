@@ -141,7 +141,11 @@ public class SplAdUtils {
      * 跳转到主页面
      */
     private static void goToMainActivity() {
-        // context must be the splash Activity, because it is cast to Activity to finish it.
+        // context must be the splash Activity, because it is cast to Activity to finish it. The
+        // fallback, the load callbacks and onResumeAd can each get here: only the first goes on.
+        if (((Activity) context).isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
         if (mSplashContainer != null) {

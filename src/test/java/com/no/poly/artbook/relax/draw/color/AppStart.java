@@ -107,11 +107,12 @@ public class AppStart {
         if (dir == null) {
             return;
         }
-        // A short settle so views that load in the background (the grid's previews) have drawn.
-        for (int i = 0; i < 10; i++) {
+        // A short settle, longer while the worker thread still builds the grid's previews.
+        for (int i = 0; i < 10 || (i < 200 && !(MyApp.taskThread.idle && MyApp.taskThread.queue.isEmpty())); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(30);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         screenshot(activity, new File(dir, n + "-" + name + ".png"));
     }
 

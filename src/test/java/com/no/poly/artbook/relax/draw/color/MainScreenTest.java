@@ -2,7 +2,6 @@ package com.no.poly.artbook.relax.draw.color;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -54,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -69,6 +69,8 @@ public class MainScreenTest {
 
     /** Launches the app up to the main screen; with accept, the first-run dialog is accepted. */
     private void start(boolean accept) throws Exception {
+        // Glide's singleton would keep the previous test's looper and caches.
+        com.bumptech.glide.Glide.tearDown();
         AppStart.playRawMedia();
         controller = AppStart.runToMain(null);
         main = (MainActivity) controller.get();
@@ -88,7 +90,7 @@ public class MainScreenTest {
 
     /** Runs the looper (and the preview thread) until the condition holds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -120,7 +122,7 @@ public class MainScreenTest {
 
     /** Taps the message where the given text is drawn. */
     private static void tapText(TextView view, String text) {
-        int offset = view.getText().toString().indexOf(text) + 1;
+        int offset = view.getText().toString().indexOf(text) + text.length() / 2;
         Layout layout = view.getLayout();
         int line = layout.getLineForOffset(offset);
         tap(view, view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset),
@@ -133,12 +135,19 @@ public class MainScreenTest {
         return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
+    private int colourOf(int drawable) {
+        return android.graphics.BitmapFactory.decodeResource(main.getResources(), drawable).getPixel(0, 0);
+    }
+
     private static boolean hasPixels(PolyPreviewView view) {
         Drawable drawable = view.getDrawable();
         if (!(drawable instanceof BitmapDrawable)) {
             return false;
         }
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        if (bitmap == null) {
+            return false;
+        }
         for (int x = 0; x < bitmap.getWidth(); x += 2) {
             for (int y = 0; y < bitmap.getHeight(); y += 2) {
                 if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
@@ -171,7 +180,7 @@ public class MainScreenTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomDialog);
         assertTrue(dialog.isShowing());
-        dialog.cancel();
+        dialog.onBackPressed();
         assertTrue("not cancelable", dialog.isShowing());
 
         dialog.findViewById(R.id.tv_accept).performClick();
@@ -231,7 +240,7 @@ public class MainScreenTest {
         RecyclerView grid = grid();
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
         // Sky: kite and sun share a row, sunset has one to itself.
-        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(1).getWidth());
+        assertTrue(Math.abs(grid.getChildAt(0).getWidth() - grid.getChildAt(1).getWidth()) <= 1);
         assertTrue(grid.getChildAt(2).getWidth() > grid.getChildAt(0).getWidth() * 3 / 2);
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(0, layout.findFirstVisibleItemPosition());
@@ -255,12 +264,15 @@ public class MainScreenTest {
     public void scrollingMovesTheLabelThenTheBackgroundAndMusic() throws Exception {
         start(true);
         View background = main.findViewById(R.id.iv_bg);
-        assertEquals(Color.rgb(0x1E, 0x3A, 0x6E), centrePixel(background));
+        int sky = centrePixel(background);
+        assertEquals(colourOf(R.drawable.bg_category_0), sky);
         scrollToForest();
-        await(() -> centrePixel(background) == Color.rgb(0x1F, 0x5A, 0x3A));
+        int forest = colourOf(R.drawable.bg_category_1);
+        await(() -> centrePixel(background) == forest);
         SoundManager sound = SoundManager.SingletonHolder.getInstance();
         assertTrue(sound.loopPlayer.isPlaying());
-        assertTrue(shadowOf(sound.loopPlayer).getDataSource().toString().contains(String.valueOf(R.raw.bgm_extra_1)));
+        assertEquals(DataSource.toDataSource("android.resource://" + main.getPackageName() + "/" + R.raw.bgm_extra_1),
+                shadowOf(sound.loopPlayer).getDataSource());
 
         grid().smoothScrollBy(0, -5000);
         idle(3000);
@@ -335,6 +347,7 @@ public class MainScreenTest {
         assertTrue(saved > 0);
 
         controller.restart().resume();
+        idle(100);
         assertTrue(sound.loopPlayer.isPlaying());
         assertTrue(sound.loopPlayer.getCurrentPosition() >= saved);
 

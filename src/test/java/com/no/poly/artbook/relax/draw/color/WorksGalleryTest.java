@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,10 @@ public class WorksGalleryTest {
         assertNull(DrawWorkStore.findByPath(path));
         assertEquals(0, ((RecyclerWorkAdapter) rv.getAdapter()).getData().size());
         assertNull(rv.findViewById(R.id.tv_progress));
+        // With no work left, the empty-state text shows.
+        ArrayList<View> empty = new ArrayList<>();
+        rv.findViewsWithText(empty, rv.getContext().getString(R.string.works_empty), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, empty.size());
     }
 
     @Test

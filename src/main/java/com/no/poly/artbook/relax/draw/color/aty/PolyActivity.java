@@ -408,6 +408,10 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         pos = x;
                         break;
                     }
+                    // A piece that is already filled is no longer in the strip.
+                    if (pos < 0) {
+                        continue;
+                    }
                     itemAdapter.removeAt(pos);
                     activity.polyRvAdapter.notifyDataSetChanged();
                     activity.onPieceFilled(ind);

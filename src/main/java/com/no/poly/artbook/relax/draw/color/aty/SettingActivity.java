@@ -49,7 +49,7 @@ public class SettingActivity extends BaseActivity {
         // inflated layout.
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
-        StatusBarUtils.setTopPadding(this, findViewById(R.id.lyTop));
+        StatusBarUtils.applyTopPadding(this, findViewById(R.id.lyTop));
 
         // Toggles start from stored settings; each click saves the toggle's checked state at that
         // moment.

@@ -85,6 +85,9 @@ public class CustomDialog extends Dialog {
         root.addView(buttons, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
+        // A custom view (a web page) gets the whole screen; text alone wraps.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, builder.customView != null
+                ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private TextView addButton(LinearLayout bar, int text, int color, int background,

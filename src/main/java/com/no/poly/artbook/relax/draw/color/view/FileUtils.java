@@ -138,6 +138,9 @@ public final class FileUtils {
                 // Existing files are kept unless forced; an existing directory is always
                 // re-entered so its nested files are checked.
                 if (shouldForceCopy(fileName) || !file.exists() || file.isDirectory()) {
+                    // Robolectric's asset list names nested files by their path ("Sky/kite.txt"),
+                    // so their folder is made first; on a phone it exists already.
+                    file.getParentFile().mkdirs();
                     try {
                         copyAndClose(context.getAssets().open(filePath), new FileOutputStream(outFile));
                     } catch (IOException e) {

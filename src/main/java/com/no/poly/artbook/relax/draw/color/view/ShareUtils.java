@@ -76,8 +76,7 @@ public final class ShareUtils {
             shareIntent.setComponent(new ComponentName(shareTarget.description, shareTarget.title));
             shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
             shareIntent.setType(shareType);
-            // setFlags replaces the earlier read-grant flag instead of adding to it.
-            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(shareIntent);
         } else {
             Toast.makeText(context, context.getString(R.string.share_no_app_installed), Toast.LENGTH_LONG).show();

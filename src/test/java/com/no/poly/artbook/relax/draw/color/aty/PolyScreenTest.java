@@ -56,9 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 public class PolyScreenTest {
 
+    /** The app's copy of its sample pictures, as the splash screen makes it. */
     private static String picture(String name) {
-        Application app = RuntimeEnvironment.getApplication();
-        FileUtils.copyAssetsTo(app, "", null);
+        FileUtils.copyAssetsTo(RuntimeEnvironment.getApplication(), "", null);
         return MyApp.polyDirectory + "/" + name;
     }
 
@@ -101,8 +101,8 @@ public class PolyScreenTest {
     }
 
     /**
-     * Swipes the first piece of the strip up and drops it on its own triangle, or at (x, y) when
-     * onTarget is false. Returns the piece.
+     * Swipes the first piece of the strip up and drops it on its own triangle, or, when onTarget is
+     * false, holds it at the left edge and then drops it at (x, y). Returns the piece.
      */
     private static PolyTriangle dragFirstPiece(PolyActivity a, boolean onTarget, float x, float y) {
         PolyTriangle piece = a.polyRvAdapter.areas.get(0);
@@ -117,6 +117,14 @@ public class PolyScreenTest {
         assertTrue("the swipe lifts the piece", a.dragLayer.dragging);
         DragShadowView shadow = a.dragHelper.touchState.dragger;
         assertSame(a.dragLayer, shadow.getParent());
+        if (!onTarget) {
+            // Held at the left edge, the piece scrolls the picture.
+            touch(a.dragLayer, MotionEvent.ACTION_MOVE, 5, y);
+            touch(a.dragLayer, MotionEvent.ACTION_MOVE, 5, y);
+            idle(600);
+            assertTrue(a.touchView.getScaleMatrixTransX() > 0);
+            assertEquals(a.touchView.getScaleMatrixTransX(), a.aboveView.getScaleMatrixTransX(), 0.01f);
+        }
         if (onTarget) {
             PolyTouchView t = a.touchView;
             float s = t.getScaleMatrixScaleX();
@@ -125,6 +133,8 @@ public class PolyScreenTest {
         }
         touch(a.dragLayer, MotionEvent.ACTION_MOVE, x, y);
         touch(a.dragLayer, MotionEvent.ACTION_MOVE, x, y);
+        // The floating piece follows the finger, topInset above it.
+        assertEquals(y - a.dragHelper.topInset, shadow.getTranslationY() + shadow.dragOffsetY + shadow.paddingY, 0.5f);
         touch(a.dragLayer, MotionEvent.ACTION_UP, x, y);
         idle(2000);
         assertNull("the shadow is gone", shadow.getParent());
@@ -140,8 +150,9 @@ public class PolyScreenTest {
         assertEquals(9, a.polyRvAdapter.getItemCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rvPolySelect).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.lyShare).getVisibility());
-        // A fresh picture starts its meteors.
-        assertEquals(View.VISIBLE, a.findViewById(R.id.polyMeteorView2).getVisibility());
+        // A fresh picture runs its background reveal (shown, then hidden at its end).
+        idle(500);
+        assertNotEquals(View.INVISIBLE, a.findViewById(R.id.polyBgView1).getVisibility());
     }
 
     @Test
@@ -194,6 +205,7 @@ public class PolyScreenTest {
         PolyActivity again = open(path).get();
         assertTrue(again.polyData.triangles.get(piece.index - 1).filled);
         assertEquals("1 / 9", step(again));
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.polyBgView1).getVisibility());
         assertEquals(8, again.polyRvAdapter.getItemCount());
     }
 

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
 
 import com.hlgame.no.poly.R;
 import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
@@ -106,6 +107,19 @@ public class ShareJobsTest {
         assertEquals("content", uri.getScheme());
         assertEquals("com.no.poly.fileprovider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("_p.png"));
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void otherAppsPhotoShareOpensAChooserWithTheFile() {
+        choose(activity, R.id.ivShareToOther, R.id.lyPhoto);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.no.poly.fileprovider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("_p.png"));
     }
 
     @Test
@@ -175,6 +189,9 @@ public class ShareJobsTest {
     @Test
     public void rateDialogAfterTheReplayStoresHasRatedAndOpensTheStore() {
         app.getSharedPreferences("studio_lib_preference_", 0).edit().putBoolean("has_rated", false).commit();
+        // The first replay runs when the finished picture opens; Replay starts another one.
+        waitFor(() -> activity.replayButton.getVisibility() == View.VISIBLE, 30000);
+        activity.replayButton.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ivUp) != null, 30000);
         Dialog rate = ShadowDialog.getLatestDialog();
         rate.findViewById(R.id.tvYes).performClick();

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.STORAGE;
 import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.choose;
@@ -59,7 +60,7 @@ public class ShareScreenTest {
     }
 
     @Test
-    public void savePhotoWritesA1080PngOnceAndSaysSo() {
+    public void savePhotoWritesA1080PngOnceAndSaysSo() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(STORAGE);
         PolyActivity activity = openFinished(true).get();
@@ -69,7 +70,8 @@ public class ShareScreenTest {
             assertEquals(app.getString(R.string.share_save_success), ShadowToast.getTextOfLatestToast());
             File[] photos = folder.listFiles((d, name) -> name.endsWith("_p.png"));
             assertEquals(1, photos.length);
-            Bitmap photo = BitmapFactory.decodeFile(photos[0].getPath());
+            byte[] png = Files.readAllBytes(photos[0].toPath());
+            Bitmap photo = BitmapFactory.decodeByteArray(png, 0, png.length);
             assertEquals(1080, photo.getWidth());
             assertEquals(1080, photo.getHeight());
         }

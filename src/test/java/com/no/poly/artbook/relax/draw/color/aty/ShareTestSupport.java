@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import com.no.poly.artbook.relax.draw.color.MyApp;
 import com.no.poly.artbook.relax.draw.color.view.Checksums;
 import com.no.poly.artbook.relax.draw.color.view.DrawWorkProperty;
@@ -18,7 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -33,13 +37,10 @@ final class ShareTestSupport {
     static ActivityController<PolyActivity> openFinished(boolean hasRated) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        clearFileProviderCache();
         app.getSharedPreferences("studio_lib_preference_", 0).edit().putBoolean("has_rated", hasRated).commit();
-        System.out.println("DBG before " + MyApp.polyDirectory + " " + java.util.Arrays.toString(new java.io.File(MyApp.polyDirectory + "/Sky").list()));
         FileUtils.copyAssetsTo(app, "", null);
         String path = MyApp.polyDirectory + "/Sky/kite(2).txt";
-        try { System.out.println("DBG dir " + app.getAssets().open("poly/Sky").available()); } catch (Exception e) { e.printStackTrace(System.out); }
-        try { System.out.println("DBG open " + app.getAssets().open("poly/Sky/kite(2).txt").available()); } catch (Exception e) { e.printStackTrace(System.out); }
-        System.out.println("DBG " + java.util.Arrays.toString(new java.io.File(MyApp.polyDirectory).list()) + " " + java.util.Arrays.toString(new java.io.File(MyApp.polyDirectory + "/Sky").list()) + " " + new java.io.File(path).length());
         int n = new PolyArtProject(app, path).triangles.size();
         StringBuilder json = new StringBuilder("[");
         for (int i = 0; i < n; i++) {
@@ -50,6 +51,20 @@ final class ShareTestSupport {
                 new Intent(app, PolyActivity.class).putExtra("FILE_NAME", path)).setup().visible();
         idle(3000);
         return controller;
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static cache, which outlives a test, while each
+     * test gets a new external storage folder.
+     */
+    private static void clearFileProviderCache() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Lets the main looper run for the given time of the app's clock. */

@@ -20,7 +20,6 @@ public class ToggleImageView extends ImageView {
 
     public ToggleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
         setImageResource(R.drawable.ic_toggle_off);
     }
 

@@ -1,0 +1,163 @@
+package com.garvotix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.internal.view.g.d;
+import com.garvotix.kreditcash.AdUtils;
+import com.garvotix.kreditcash.DataUtils;
+import com.garvotix.kreditcash.Main2Activity;
+import com.garvotix.kreditcash.SharedPreferencesUtil;
+import com.garvotix.kreditcash.Utils;
+import com.hlgame.no.poly.R;
+import com.no.poly.artbook.relax.draw.color.MyApp;
+import com.no.poly.artbook.relax.draw.color.aty.PolyActivity;
+import com.no.poly.artbook.relax.draw.color.view.AdManager;
+import com.no.poly.artbook.relax.draw.color.view.AnalyticsAgent;
+import com.no.poly.artbook.relax.draw.color.view.FileUtils;
+import com.no.poly.artbook.relax.draw.color.view.ItemView;
+import com.no.poly.artbook.relax.draw.color.view.SoundManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/** The ad, analytics and promotion jobs with the ad switch in its default state (off). */
+@RunWith(RobolectricTestRunner.class)
+public class AdsJobsTest {
+    private final List<String> records = AnalyticsAgent.AgentFactory.getInstance().records;
+
+    @Before
+    public void clearRecords() {
+        records.clear();
+    }
+
+    @Test
+    public void pagesAndEventsReachTheAnalyticsAgent() {
+        String path = picture();
+        ActivityController<PolyActivity> poly = open(path);
+        String page = PolyActivity.class.getName();
+        assertTrue(records.toString(), records.contains("event v3_start_draw " + path));
+        assertTrue(records.contains("page_start " + page));
+        assertTrue(records.contains("resume " + page));
+        poly.pause();
+        assertTrue(records.contains("page_end " + page));
+        assertTrue(records.contains("pause " + page));
+    }
+
+    @Test
+    public void leavingAFinishedPictureClosesAtOnce() {
+        PolyActivity poly = open(picture()).get();
+        poly.findViewById(R.id.btnDrawAlmost).performClick();
+        idleFor(3000);
+        assertTrue(poly.polyData.isComplete());
+        poly.findViewById(R.id.ivHome).performClick();
+        assertTrue(poly.isFinishing());
+    }
+
+    @Test
+    public void aCallPausesTheMusic() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SoundManager sound = SoundManager.SingletonHolder.getInstance();
+        sound.stopBgm();
+        sound.playBgm();
+        assertTrue(sound.bgmPlayer.isPlaying());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        idleFor(0);
+        assertFalse(sound.bgmPlayer.isPlaying());
+        sound.stopBgm();
+    }
+
+    @Test
+    public void promoEndsWithNoDialog() {
+        Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        AdManager.init(screen);
+        AdManager.showPromo(screen);
+        idleFor(1000);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(records.toString(), records.toString().contains("event enter"));
+    }
+
+    @Test
+    public void ticksStopAfterTheFirstWithAdsOff() {
+        AdUtils.setmContext(Robolectric.buildActivity(Main2Activity.class).setup().get());
+        idleFor(DataUtils.getHandeltime() + DataUtils.getSkip());
+        assertEquals(1, AdsSwitchOnTest.logs("本地"));
+        assertEquals(1, AdsSwitchOnTest.logs("插屏广告关闭"));
+    }
+
+    @Test
+    public void withoutAnAdServerTheSwitchStaysOff() throws InterruptedException {
+        Utils.netAd();
+        for (int i = 0; i < 100 && AdsSwitchOnTest.logs("广告开关获取失败") == 0; i++) {
+            Thread.sleep(20);
+            idleFor(0);
+        }
+        assertEquals(1, AdsSwitchOnTest.logs("广告开关获取失败"));
+        assertEquals("1", SharedPreferencesUtil.getData("ad", "1"));
+    }
+
+    @Test
+    public void listAdapterBindsEachStringWithEdgeMargins() {
+        Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(new d(Arrays.asList("first", "second"), 8));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 100);
+        assertEquals(2, list.getChildCount());
+        ItemView first = (ItemView) list.getChildAt(0);
+        ItemView second = (ItemView) list.getChildAt(1);
+        assertEquals("first", first.content.getText().toString());
+        assertEquals("second", second.content.getText().toString());
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) first.getLayoutParams();
+        assertEquals(32, lp.leftMargin);
+        assertEquals(8, lp.rightMargin);
+        lp = (ViewGroup.MarginLayoutParams) second.getLayoutParams();
+        assertEquals(8, lp.leftMargin);
+        assertEquals(32, lp.rightMargin);
+    }
+
+    private static String picture() {
+        FileUtils.copyAssetsTo(RuntimeEnvironment.getApplication(), "", null);
+        return MyApp.polyDirectory + "/Sky/kite(2).txt";
+    }
+
+    private static ActivityController<PolyActivity> open(String path) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PolyActivity> poly = Robolectric.buildActivity(PolyActivity.class,
+                new Intent(app, PolyActivity.class).putExtra("FILE_NAME", path)).setup();
+        idleFor(3000);
+        return poly;
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
