@@ -1,6 +1,6 @@
 // Stand-in for EasyHttp (com.zhouyou.http, an HTTP client library that no registry serves):
 // a small working replacement over HttpURLConnection. Requests run on a background thread and
-// answer on the main looper.
+// answer on the main looper; init needs nothing.
 package com.zhouyou.http;
 
 import android.app.Application;
@@ -9,10 +9,7 @@ import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.request.PostRequest;
 
 public class EasyHttp {
-    private static Application context;
-
     public static void init(Application app) {
-        context = app;
     }
 
     public static GetRequest get(String url) {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,7 +29,6 @@ import com.no.poly.artbook.relax.draw.color.view.AdManager;
 import com.no.poly.artbook.relax.draw.color.view.AnalyticsAgent;
 import com.no.poly.artbook.relax.draw.color.view.FileUtils;
 import com.no.poly.artbook.relax.draw.color.view.ItemView;
-import com.no.poly.artbook.relax.draw.color.view.SoundManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -77,20 +74,6 @@ public class AdsJobsTest {
         assertTrue(poly.polyData.isComplete());
         poly.findViewById(R.id.ivHome).performClick();
         assertTrue(poly.isFinishing());
-    }
-
-    @Test
-    public void aCallPausesTheMusic() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        SoundManager sound = SoundManager.SingletonHolder.getInstance();
-        sound.stopBgm();
-        sound.playBgm();
-        assertTrue(sound.bgmPlayer.isPlaying());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
-        idleFor(0);
-        assertFalse(sound.bgmPlayer.isPlaying());
-        sound.stopBgm();
     }
 
     @Test

@@ -1,25 +1,19 @@
-// Stand-in for the ByteDance (Pangle) ad SDK's TTAdConfig: holds the app id and name given to init.
+// Stand-in for the ByteDance (Pangle) ad SDK's TTAdConfig: the app id and name given to init,
+// which the stand-in needs none of.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
-    private String appId;
-    private String appName;
-
     public static class Builder {
-        private final TTAdConfig config = new TTAdConfig();
-
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public TTAdConfig build() {
-            return config;
+            return new TTAdConfig();
         }
     }
 }

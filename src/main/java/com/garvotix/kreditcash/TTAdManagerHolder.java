@@ -11,22 +11,14 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
  */
 public class TTAdManagerHolder {
 
-    private static boolean sInit;
-
     public static TTAdManager get() {
-        if (!sInit) {
-            throw new RuntimeException("TTAdSdk is not init, please check.");
-        }
         return TTAdSdk.getAdManager();
     }
 
     public static void init(Context context) {
-        if (!sInit) {
-            TTAdSdk.init(context, new TTAdConfig.Builder()
-                    .appId(DataUtils.getAdAppid())
-                    .appName(DataUtils.getName())
-                    .build());
-            sInit = true;
-        }
+        TTAdSdk.init(context, new TTAdConfig.Builder()
+                .appId(DataUtils.getAdAppid())
+                .appName(DataUtils.getName())
+                .build());
     }
 }

@@ -34,7 +34,6 @@ public class BaseActivity extends com.no.poly.artbook.relax.draw.color.aty.BaseA
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 19) {
             if (PermissionUtils.isPermissionRequestSuccess(grantResults)) {
                 AdUtils.downLoadApp(AdConfig.getDownloadUrl());

@@ -8,7 +8,7 @@ public class PermissionUtils {
      * True when every requested permission was granted.
      */
     public static boolean isPermissionRequestSuccess(int[] grantResults) {
-        if (grantResults == null || grantResults.length == 0) {
+        if (grantResults.length == 0) {
             return false;
         }
         for (int result : grantResults) {

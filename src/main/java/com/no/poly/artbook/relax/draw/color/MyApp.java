@@ -1,7 +1,6 @@
 package com.no.poly.artbook.relax.draw.color;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.LruCache;
@@ -31,9 +30,8 @@ public class MyApp extends Myapp {
         appContext = getApplicationContext();
         polyDirectory = getFilesDir().getAbsolutePath() + "/poly";
         bitmapCache = new LruCache<>(64);
-        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
-        SettingsStore.prefs = prefs;
-        SettingsStore.preferences = prefs;
+        SettingsStore.prefs = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
+        SettingsStore.preferences = SettingsStore.prefs;
 
         taskThread = new TaskQueueThread();
         taskThread.setDaemon(true);

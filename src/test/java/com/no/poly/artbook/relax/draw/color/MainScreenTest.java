@@ -33,6 +33,7 @@ import com.no.poly.artbook.relax.draw.color.aty.MainActivity;
 import com.no.poly.artbook.relax.draw.color.aty.PolyActivity;
 import com.no.poly.artbook.relax.draw.color.aty.SettingActivity;
 import com.no.poly.artbook.relax.draw.color.aty.WorkActivity;
+import com.no.poly.artbook.relax.draw.color.view.AnalyticsAgent;
 import com.no.poly.artbook.relax.draw.color.view.Checksums;
 import com.no.poly.artbook.relax.draw.color.view.CustomDialog;
 import com.no.poly.artbook.relax.draw.color.view.DrawWorkProperty;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The main screen's jobs, each run from the app's start as a user would. */
@@ -205,32 +207,16 @@ public class MainScreenTest {
         idle(100);
         Dialog web = ShadowDialog.getLatestDialog();
         assertNotSame(policyDialog, web);
-        WebView page = findWebView(web.getWindow().getDecorView());
+        WebView page = SettingsScreenTest.findWebView(web.getWindow().getDecorView());
         assertEquals("file:///android_asset/ideafun_terms.html", shadowOf(page).getLastLoadedUrl());
         ((CustomDialog) web).getActionButton(com.no.poly.artbook.relax.draw.color.view.DialogAction.POSITIVE).performClick();
         assertFalse(web.isShowing());
 
         tapText(message, policy);
         idle(100);
-        page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        page = SettingsScreenTest.findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("file:///android_asset/ideafun_policy.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(policyDialog.isShowing());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -306,6 +292,7 @@ public class MainScreenTest {
     public void settingsAndWorksIconsOpenTheirScreensWithTheButtonSound() throws Exception {
         start(true);
         SoundManager sound = SoundManager.SingletonHolder.getInstance();
+        shadowOf(sound.soundPool).clearPlayed();
         click(R.id.iv_setting);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
@@ -331,6 +318,21 @@ public class MainScreenTest {
         assertEquals(2, MyApp.bitmapCache.get(kite).progress);
         await(() -> ((BitmapDrawable) ((PolyPreviewView) grid().getChildAt(0).findViewById(R.id.poly_preview))
                 .getDrawable()).getBitmap() == MyApp.bitmapCache.get(kite).bitmap);
+    }
+
+    @Test
+    public void leavingAfterAMusicChangeLogsIt() throws Exception {
+        start(true);
+        List<String> records = AnalyticsAgent.AgentFactory.getInstance().records;
+        grid().getChildAt(1).performClick();
+        Activity poly = Robolectric.buildActivity(PolyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        poly.findViewById(R.id.ivCustom).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lyMusicQuiet).performClick();
+        records.clear();
+        controller.pause().stop().destroy();
+        assertTrue(records.toString(), records.contains("event v3_change_music quiet"));
     }
 
     @Test

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,11 +52,16 @@ public class SettingsScreenTest {
     @Test
     public void switchesAreStoredAndReadBackByTheNextScreen() {
         SettingActivity first = open();
+        SoundManager sound = SoundManager.SingletonHolder.getInstance();
+        sound.loadSounds();
+        shadowOf(sound.soundPool).clearPlayed();
         assertTrue(checked(first, R.id.iv_music));
         assertTrue(checked(first, R.id.iv_sound));
         assertFalse(checked(first, R.id.iv_vibrate));
         tap(first, R.id.iv_sound);
         tap(first, R.id.iv_vibrate);
+        assertTrue(shadowOf(sound.soundPool).wasResourcePlayed(R.raw.button_setting_sound));
+        assertTrue(shadowOf(sound.soundPool).wasResourcePlayed(R.raw.button_setting_vibrate));
         assertFalse(SettingsStore.isSoundEnabled());
         assertTrue(SettingsStore.isVibrateEnabled());
 

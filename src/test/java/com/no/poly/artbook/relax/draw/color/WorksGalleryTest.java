@@ -1,6 +1,7 @@
 package com.no.poly.artbook.relax.draw.color;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.no.poly.artbook.relax.draw.color.aty.WorkActivity;
 import com.no.poly.artbook.relax.draw.color.view.DrawWorkProperty;
 import com.no.poly.artbook.relax.draw.color.view.DrawWorkStore;
 import com.no.poly.artbook.relax.draw.color.view.FileUtils;
+import com.no.poly.artbook.relax.draw.color.view.SoundManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +100,33 @@ public class WorksGalleryTest {
     }
 
     @Test
+    public void withNoWorksTheEmptyLayoutShowsAndBackClosesWithTheButtonSound() {
+        WorkActivity activity = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        ArrayList<View> empty = new ArrayList<>();
+        activity.findViewById(R.id.rv_work).findViewsWithText(empty, activity.getString(R.string.works_empty), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, empty.size());
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(SoundManager.SingletonHolder.getInstance().soundPool).wasResourcePlayed(R.raw.button_normal));
+    }
+
+    @Test
+    public void aCompleteWorkOffersShareWhichOpensThePicture() throws Exception {
+        String path = saveWork("done(4).txt", "[0,1,2,3]");
+        RecyclerView rv = openGallery();
+        settle(() -> "100%".equals(progress(rv, 0)));
+        Dialog dialog = tapWorkThen(rv, R.id.iv_share);
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_edit).getVisibility());
+        assertEquals(path, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("FILE_NAME"));
+    }
+
+    @Test
+    public void closeDismissesTheWorkDialog() throws Exception {
+        saveWork("close(4).txt", "[]");
+        assertFalse(tapWorkThen(openGallery(), R.id.iv_close).isShowing());
+    }
+
+    @Test
     public void editOpensThePictureOnItsPath() throws Exception {
         String path = saveWork("edit(4).txt", "[1]");
         RecyclerView rv = openGallery();
@@ -112,11 +141,15 @@ public class WorksGalleryTest {
     public void restartClearsTheSavedProgress() throws Exception {
         String path = saveWork("restart(4).txt", "[0,1]");
         RecyclerView rv = openGallery();
+        settle(() -> "50%".equals(progress(rv, 0)));
         tapWorkThen(rv, R.id.iv_restart);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_operate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[]", DrawWorkStore.findByPath(path).clickJson);
+        // The update event redraws the cell from the cleared row.
+        settle(() -> "0%".equals(progress(rv, 0)));
+        assertEquals("0%", progress(rv, 0));
         assertEquals(path, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("FILE_NAME"));
     }
 

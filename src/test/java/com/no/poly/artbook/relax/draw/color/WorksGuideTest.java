@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,9 +75,17 @@ public class WorksGuideTest {
     @Test
     public void settingsHowToPlayShowsTheGuideThatTheCloseIconCloses() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        DataSource demo = DataSource.toDataSource(activity, Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.step1));
+        ShadowMediaPlayer.addMediaInfo(demo, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         activity.findViewById(R.id.iv_how_to_play).performClick();
         View guide = guideView(activity);
         assertNotNull(guide);
+        // A demo that can play runs in a loop, and its page shows no step picture.
+        MediaPlayer step1 = players.stream().filter(p -> demo.equals(shadowOf(p).getDataSource())).findFirst().get();
+        assertTrue(step1.isPlaying() && step1.isLooping());
+        assertEquals(View.GONE, guide.findViewById(R.id.iv_standby).getVisibility());
         assertEquals(View.GONE, guide.findViewById(R.id.tv_next).getVisibility());
         guide.findViewById(R.id.iv_close).performClick();
         assertNull(guideView(activity));

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hlgame.no.poly.R;
+import com.no.poly.artbook.relax.draw.color.MyApp;
 import com.no.poly.artbook.relax.draw.color.view.KeyValuePair;
 import com.no.poly.artbook.relax.draw.color.view.PolyBitmapResult;
 import com.no.poly.artbook.relax.draw.color.view.PolyPreviewView;
@@ -61,11 +62,12 @@ public class RecyclerWorkAdapter extends BaseQuickAdapter<ResourceFile, BaseView
     }
 
     /**
-     * Redraws the cell of the work with this path, if it is listed.
+     * Drops the cached preview of the work with this path and redraws its cell, if it is listed.
      */
     public void updateData(String path) {
         int position = findPosition(path);
         if (position != -1) {
+            MyApp.bitmapCache.remove(path);
             notifyItemChanged(position + getHeaderLayoutCount());
         }
     }

@@ -94,7 +94,7 @@ public class MainActivity extends MainAnalysisActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        StatusBarUtils.fitTopView(this, findViewById(R.id.lyTop));
+        StatusBarUtils.applyTopPadding(this, findViewById(R.id.lyTop));
 
         // Ads are set up only through this callback. On first open it runs after the policy dialog
         // is accepted; otherwise it runs at once.
@@ -205,8 +205,8 @@ public class MainActivity extends MainAnalysisActivity {
                 }
             }
         });
-        int hPadding = DisplayUtils.dp2px(this, 84.0F);
-        int spacing = DisplayUtils.dp2px(this, 3.0F);
+        int hPadding = DisplayUtils.dpToPx(this, 84.0F);
+        int spacing = DisplayUtils.dpToPx(this, 3.0F);
         mRvPoly.addItemDecoration(new GridDividerItemDecoration(spacing, hPadding, spacing, 0, false));
 
         categoryAdapter = new RecyclerCategoryAdapter(categoryNames);
@@ -241,7 +241,7 @@ public class MainActivity extends MainAnalysisActivity {
         for (int i = 0; i < categoryAdapter.getItemCount(); i++) {
             popupWidth = (int) Math.max(popupWidth, textPaint.measureText(categoryAdapter.getItem(i)));
         }
-        popupWidth += DisplayUtils.dp2px(this, 50.0F);
+        popupWidth += DisplayUtils.dpToPx(this, 50.0F);
         categoryPopup = popupBuilder
                 .width(popupWidth)
                 .wrapHeight()
@@ -250,7 +250,7 @@ public class MainActivity extends MainAnalysisActivity {
                 .outsideTouchable()
                 .showBelow()
                 .roundCorners()
-                .cornerRadius(DisplayUtils.dp2px(this, 7.0F))
+                .cornerRadius(DisplayUtils.dpToPx(this, 7.0F))
                 .layoutManager(new LinearLayoutManager(MainActivity.this))
                 .adapter(categoryAdapter)
                 .build();

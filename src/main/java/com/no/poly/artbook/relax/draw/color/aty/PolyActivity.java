@@ -203,7 +203,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poly);
-        StatusBarUtils.fitTopView(this, findViewById(R.id.lyTop));
+        StatusBarUtils.applyTopPadding(this, findViewById(R.id.lyTop));
         SoundManager.SingletonHolder.getInstance().stopBgm();
         // The bitmap cache gets one eighth of the heap limit. For example, 256 MB gives 32 MB
         // (33,554,432).
@@ -248,37 +248,37 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             bgView1.setPolyRect(rect);
             bgView2.setPolyRect(rect);
             bgView3.setPolyRect(rect);
-            meteorView1.setup(rect, 1);
-            meteorView2.setup(rect, 4);
-            meteorView3.setup(rect, 3);
+            meteorView1.randomizePosition(rect, 1);
+            meteorView2.randomizePosition(rect, 4);
+            meteorView3.randomizePosition(rect, 3);
 
-            meteorView1.startAnim(0L);
-            meteorView2.startAnim(417L);
-            meteorView3.startAnim(709L);
+            meteorView1.startAnimation(0L);
+            meteorView2.startAnimation(417L);
+            meteorView3.startAnimation(709L);
         }
         blurView = (BlurView) this.findViewById(R.id.blurView);
         detailNumView = (PolyDetailNumView) this.findViewById(R.id.polyNumView);
         detailNumView.setPolyHelper(polyData);
-        detailNumView.refresh();
+        detailNumView.initMatrix();
         underLineView = (PolyUnderLineView) this.findViewById(R.id.polyLineView);
         underLineView.setPolyHelper(polyData);
-        underLineView.refresh();
+        underLineView.initMatrix();
         aboveView = (PolyAboveView) this.findViewById(R.id.polyColorView);
         aboveView.setPolyHelper(polyData);
-        aboveView.refresh();
+        aboveView.initMatrix();
         lightTipsView = (PolyLightTipsView) this.findViewById(R.id.polyLightTipsView);
         lightTipsView.setPolyHelper(polyData);
-        lightTipsView.refresh();
+        lightTipsView.initMatrix();
         lightBlinkView = (PolyLightBlinkView) this.findViewById(R.id.polyLightBlinkView);
         lightBlinkView.setPolyHelper(polyData);
-        lightBlinkView.refresh();
+        lightBlinkView.initMatrix();
         lastAnimView = (PolyLastAnimView) this.findViewById(R.id.polyLastAnimView);
         lastAnimView.setPolyHelper(polyData);
         lastAnimView.setOriginalPath(filePath);
-        lastAnimView.refresh();
+        lastAnimView.initMatrix();
         touchView = (PolyTouchView) this.findViewById(R.id.polyTouchView);
         touchView.setPolyHelper(polyData);
-        touchView.refresh();
+        touchView.initMatrix();
         shareLayoutHelper = new ShareAnimator();
 
         homeButton = (ImageView) this.findViewById(R.id.ivHome);
@@ -408,10 +408,6 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         pos = x;
                         break;
                     }
-                    // A piece that is already filled is no longer in the strip.
-                    if (pos < 0) {
-                        continue;
-                    }
                     itemAdapter.removeAt(pos);
                     activity.polyRvAdapter.notifyDataSetChanged();
                     activity.onPieceFilled(ind);
@@ -483,15 +479,15 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
      * and touchView are not moved here.
      */
     public final void applyTransform(float scaleX, float scaleY) {
-        detailNumView.translate(scaleX, scaleY);
+        detailNumView.translateMatrix(scaleX, scaleY);
         detailNumView.postInvalidate();
-        underLineView.translate(scaleX, scaleY);
+        underLineView.translateMatrix(scaleX, scaleY);
         underLineView.postInvalidate();
-        aboveView.translate(scaleX, scaleY);
+        aboveView.translateMatrix(scaleX, scaleY);
         aboveView.postInvalidate();
-        lightTipsView.translate(scaleX, scaleY);
+        lightTipsView.translateMatrix(scaleX, scaleY);
         lightTipsView.postInvalidate();
-        lightBlinkView.translate(scaleX, scaleY);
+        lightBlinkView.translateMatrix(scaleX, scaleY);
         lightBlinkView.postInvalidate();
     }
 
@@ -597,7 +593,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
 
     @Override
     public final void getOffset(float[] offset) {
-        this.dragLayer.getViewOffset(aboveView, offset);
+        this.dragLayer.getLocationInDragLayer(aboveView, offset);
     }
 
     /**
@@ -684,7 +680,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                             }
                             // MediaPlayer.create returns null when the resource cannot be
                             // prepared, so the player is checked again before start.
-                            soundManager.mediaPlayer = MediaPlayer.create(MyApp.getAppContext(), R.raw.finish);
+                            soundManager.mediaPlayer = MediaPlayer.create(MyApp.getContext(), R.raw.finish);
                             if (soundManager.mediaPlayer != null) {
                                 soundManager.mediaPlayer.start();
                             }
@@ -759,7 +755,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     float val = (Float) animation.getAnimatedValue();
                     PolyActivity.this.aboveView.drawMatrix.reset();
                     PolyActivity.this.aboveView.drawMatrix.postScale(saveScale + (curScaleX - saveScale) * val, saveScale + (curScaleX - saveScale) * val);
-                    PolyActivity.this.aboveView.translate(saveTransX + (curTransX - saveTransX) * val, curTransY * val);
+                    PolyActivity.this.aboveView.translateMatrix(saveTransX + (curTransX - saveTransX) * val, curTransY * val);
                     PolyActivity.this.aboveView.updateBounds();
                     PolyActivity.this.aboveView.postInvalidate();
                 }
@@ -783,16 +779,16 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
     }
 
     private void hideDrawingTools() {
-        detailNumView.refresh();
+        detailNumView.initMatrix();
         detailNumView.postInvalidate();
         detailNumView.setVisibility(View.GONE);
-        lightTipsView.refresh();
+        lightTipsView.initMatrix();
         lightTipsView.postInvalidate();
         lightTipsView.setVisibility(View.GONE);
-        lightBlinkView.refresh();
+        lightBlinkView.initMatrix();
         lightBlinkView.postInvalidate();
         lightBlinkView.setVisibility(View.GONE);
-        touchView.refresh();
+        touchView.initMatrix();
         touchView.postInvalidate();
         touchView.setVisibility(View.GONE);
         customButton.setVisibility(View.GONE);
@@ -859,7 +855,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         View[] shareFacebookViews = new View[]{shareFacebookLayout, shareFacebookDot, shareFacebookLine, shareFacebookIcon, shareFacebookText};
         View[] shareInstagramViews = new View[]{shareInstagramLayout, shareInstagramDot, shareInstagramLine, shareInstagramIcon, shareInstagramText};
         View[] shareOtherViews = new View[]{shareOtherLayout, shareOtherDot, shareOtherLine, shareOtherIcon, shareOtherText};
-        shareLayoutHelper.show(this, copyLayout, shareUpText, shareInstagramViews, shareFacebookViews, shareOtherViews, saveViews);
+        shareLayoutHelper.startEntrance(this, copyLayout, shareUpText, shareInstagramViews, shareFacebookViews, shareOtherViews, saveViews);
     }
 
     /**
@@ -949,9 +945,9 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     }
                     if (!polyData.hasVideoFile(this)) {
                         polyData.startExport(this);
-                        this.shareDialog.reset();
+                        this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.callback = new VideoCancelListener(this);
+                    this.shareDialog.cancelListener = new VideoCancelListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -981,9 +977,9 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 } else if (mediaType == 1) {
                     if (!polyData.hasVideoFile(this)) {
                         polyData.startExport(this);
-                        this.shareDialog.reset();
+                        this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.callback = new FacebookCancelListener(this);
+                    this.shareDialog.cancelListener = new FacebookCancelListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -1011,9 +1007,9 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 } else if (mediaType == 1) {
                     if (!polyData.hasVideoFile(this)) {
                         polyData.startExport(this);
-                        this.shareDialog.reset();
+                        this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.callback = new InstagramCancelListener(this);
+                    this.shareDialog.cancelListener = new InstagramCancelListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -1039,9 +1035,9 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 } else if (mediaType == 1) {
                     if (!polyData.hasVideoFile(this)) {
                         polyData.startExport(this);
-                        this.shareDialog.reset();
+                        this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.callback = new OtherCancelListener(this);
+                    this.shareDialog.cancelListener = new OtherCancelListener(this);
                     this.showSaveDialog();
                 }
                 break;

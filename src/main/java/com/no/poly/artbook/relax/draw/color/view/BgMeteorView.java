@@ -46,7 +46,7 @@ public class BgMeteorView extends View {
   private float alpha = 0f;
 
   /**
-   * onDraw draws nothing until setup has set a position.
+   * onDraw draws nothing until randomizePosition has set a position.
    */
   private boolean ready = false;
 
@@ -64,7 +64,7 @@ public class BgMeteorView extends View {
    * value right and above. Bounds narrower than 3 px or shorter than 4 px can give nextInt a zero
    * bound, which throws.
    */
-  public final void setup(Rect targetBounds, int corner) {
+  public final void randomizePosition(Rect targetBounds, int corner) {
     final int x, y;
     Random r1 = new Random((new Random()).nextInt());
     Random r2 = new Random((new Random()).nextInt());
@@ -88,7 +88,7 @@ public class BgMeteorView extends View {
     }
     position = new Point(x, y);
     // Decoded on every call because the animation end recycles it. Call this before each
-    // startAnim to get the glow back.
+    // startAnimation to get the glow back.
     shineBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_meteor_shine);
     ready = true;
   }
@@ -127,7 +127,7 @@ public class BgMeteorView extends View {
     );
   }
 
-  public final void startAnim(long delay) {
+  public final void startAnimation(long delay) {
     setVisibility(VISIBLE);
     // Runs 400 ms plus the caller's delay after the view is made visible.
     postDelayed(new Runnable() {
@@ -157,7 +157,7 @@ public class BgMeteorView extends View {
           @Override
           public final void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            // After this the glow is null, so a replay without setup draws no glow.
+            // After this the glow is null, so a replay without randomizePosition draws no glow.
             setVisibility(View.GONE);
             if (shineBitmap != null && !shineBitmap.isRecycled()) {
               shineBitmap.recycle();

@@ -20,10 +20,6 @@ public final class BitmapLoader {
         return BitmapFactory.decodeResource(context.getResources(), resId, options);
     }
 
-    public static Bitmap loadResource(Context context, int resId) {
-        return loadBitmap(context, resId);
-    }
-
     /** dir ends with "/"; it is created when missing. */
     public static void saveBitmap(Context context, String dir, String fileName, Bitmap bitmap) {
         new File(dir).mkdirs();

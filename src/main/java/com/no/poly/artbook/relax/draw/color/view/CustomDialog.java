@@ -140,7 +140,6 @@ public class CustomDialog extends Dialog {
         int contentColor = Color.DKGRAY;
         int positiveColor = Color.BLACK;
         int negativeColor = Color.GRAY;
-        DialogTheme theme;
         DialogButtonListener onPositive;
         DialogButtonListener onNegative;
         DialogInterface.OnShowListener showListener;
@@ -161,17 +160,9 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
-        public Builder hideTitle() {
-            return noTitle();
-        }
-
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
-        }
-
-        public Builder cancelable(boolean cancelable) {
-            return setCancelable(cancelable);
         }
 
         /** The view is placed between the content text and the buttons. */
@@ -180,8 +171,8 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        /** There is one theme, the look that dialogDefaults sets. */
         public Builder theme(DialogTheme theme) {
-            this.theme = theme;
             return this;
         }
 
@@ -265,10 +256,6 @@ public class CustomDialog extends Dialog {
         /** Builds the dialog without showing it. */
         public CustomDialog build() {
             return new CustomDialog(this);
-        }
-
-        public CustomDialog create() {
-            return build();
         }
 
         public CustomDialog show() {

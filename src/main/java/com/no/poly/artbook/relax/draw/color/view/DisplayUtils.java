@@ -22,14 +22,6 @@ public final class DisplayUtils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int toPixels(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -98,10 +98,6 @@ public class DragLayer extends FrameLayout {
         out[1] = y;
     }
 
-    public void getViewOffset(View descendant, float[] out) {
-        getLocationInDragLayer(descendant, out);
-    }
-
     /**
      * Moves the shadow from "from" to its destination: target's place, else the slot right after
      * pre, else next's place, else "to". With a duration the shadow also shrinks to cell size

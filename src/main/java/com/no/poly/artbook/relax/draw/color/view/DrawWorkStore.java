@@ -96,7 +96,7 @@ public final class DrawWorkStore {
         for (int i = 0; i < fullPaths.length; i++) {
             String pathKey = fullPaths[i];
             String path = MyApp.polyDirectory + "/" + pathKey;
-            if (!SettingsStore.preferences.getBoolean("has_fix_bug_small_piece_".concat(String.valueOf(pathKey)), false)) {
+            if (!SettingsStore.prefs.getBoolean("has_fix_bug_small_piece_".concat(String.valueOf(pathKey)), false)) {
                 DrawWorkProperty file = findByPath(path);
                 // With no stored work there is nothing to shift, so the path is marked done
                 // straight away.

@@ -705,7 +705,7 @@ public final class PolyArtProject {
             } else if (mode == MODE_PREVIEW) {
                 wmRes = R.drawable.watermark720;
             }
-            Bitmap wm = BitmapLoader.loadResource(context, wmRes);
+            Bitmap wm = BitmapLoader.loadBitmap(context, wmRes);
 
             // Bottom-right placement, relative to canvas
             float margin = canvasSize * 0.0875f;

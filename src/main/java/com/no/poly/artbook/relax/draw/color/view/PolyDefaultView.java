@@ -74,7 +74,7 @@ public class PolyDefaultView extends AppCompatImageView {
         this.polyHelper = polyHelper;
     }
 
-    public final void refresh()
+    public final void initMatrix()
     {
         drawMatrix.reset();
         // Bounds use the screen size, not the view size.
@@ -136,7 +136,7 @@ public class PolyDefaultView extends AppCompatImageView {
         return 0.0f;
     }
 
-    public final void translate(float x, float y)
+    public final void translateMatrix(float x, float y)
     {
         drawMatrix.postTranslate(x, y);
         clampMatrix(getContext(), drawMatrix, viewRect);

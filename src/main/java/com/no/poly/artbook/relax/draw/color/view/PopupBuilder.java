@@ -18,8 +18,6 @@ public final class PopupBuilder {
     float arrowOffsetRatio = 0.5f;
     ShapeDrawable arrowDrawable;
     boolean dimBackground;
-    boolean focusable;
-    boolean outsideTouchable;
     int style = STYLE_BELOW;
     int backgroundColor;
     float cornerRadius;
@@ -48,13 +46,12 @@ public final class PopupBuilder {
         return this;
     }
 
+    /** The popup is a dialog: it takes focus, and a tap outside reaches it. */
     public PopupBuilder focusable() {
-        this.focusable = true;
         return this;
     }
 
     public PopupBuilder outsideTouchable() {
-        this.outsideTouchable = true;
         return this;
     }
 

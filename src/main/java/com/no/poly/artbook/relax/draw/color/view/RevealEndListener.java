@@ -72,7 +72,7 @@ public final class RevealEndListener implements Animation.AnimationListener {
 
                 CustomDialog dialog = new CustomDialog.Builder(activity)
                         .setView(view)
-                        .hideTitle()
+                        .noTitle()
                         .setCancelable(false)
                         .show();
 

@@ -24,7 +24,7 @@ public final class ShareAnimator {
      * Each icon array must hold at least five views. The handler is built on the first call only,
      * so its messages keep animating the views passed that first time.
      */
-    public final void show(final Context context, final View textView, final View layoutView, final View[] icons1, final View[] icons2, final View[] icons3, final View[] icons4) {
+    public final void startEntrance(final Context context, final View textView, final View layoutView, final View[] icons1, final View[] icons2, final View[] icons3, final View[] icons4) {
         if (null == handler) {
             handler = new Handler() {
                 public void handleMessage(Message message) {

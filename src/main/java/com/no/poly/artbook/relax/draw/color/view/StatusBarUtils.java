@@ -36,9 +36,6 @@ public final class StatusBarUtils {
      * so the content keeps its room.
      */
     public static void applyTopPadding(Activity activity, View view) {
-        if (view == null) {
-            return;
-        }
         int height = new StatusBarMetrics(activity).statusBarHeight;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null && lp.height > 0) {
@@ -47,13 +44,5 @@ public final class StatusBarUtils {
         }
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height,
                 view.getPaddingRight(), view.getPaddingBottom());
-    }
-
-    public static void fitTopView(Activity activity, View view) {
-        applyTopPadding(activity, view);
-    }
-
-    public static void setTopPadding(Activity activity, View view) {
-        applyTopPadding(activity, view);
     }
 }

@@ -29,7 +29,7 @@ public final class VideoEncoder {
 	 * Checked before encoding and at the start of every loop pass; once set, the loop ends and the
 	 * run reports onReset instead of onFinish.
 	 */
-	volatile boolean cancelled = false;
+	boolean cancelled = false;
 	private PolyRenderListener callback;
 	private long presentationTimeUs;
 	private int frameDurationUs;

@@ -105,10 +105,7 @@ public final class VideoExportThread extends Thread {
 	}
 
 	private void cancelEncoder() {
-		// The encoder exists only once run has started.
-		if (encoder != null) {
-			encoder.cancelled = true;
-		}
+		encoder.cancelled = true;
 	}
 
 	@Override
@@ -221,20 +218,20 @@ public final class VideoExportThread extends Thread {
 					double written = frame;
 					double total = all;
 					int progress = (int) (written * 1.0 / total * 100.0);
-					VideoProgressDialog dialog = polyActivity.shareDialog;
-					if (dialog == null) {
-						return;
+					if (polyActivity.shareDialog != null) {
+						VideoProgressDialog progressDialog = polyActivity.shareDialog;
+						progressDialog.progressBar.setProgress(progress);
+						progressDialog.ownerActivity.runOnUiThread(new ProgressTextUpdater(progressDialog, progress));
 					}
-					dialog.progressBar.setProgress(progress);
-					dialog.ownerActivity.runOnUiThread(new ProgressTextUpdater(dialog, progress));
 					// Reaching 100 closes the dialog and skips the label update.
-					if (dialog.progressBar.getProgress() >= 100) {
-						dialog.dismiss();
+					if (polyActivity.shareDialog.progressBar.getProgress() >= 100) {
+						polyActivity.shareDialog.dismiss();
 						return;
 					}
+					VideoProgressDialog dialog = polyActivity.shareDialog;
 					String cancelLabel = polyActivity.getResources().getString(R.string.cancel);
 					dialog.ownerActivity.runOnUiThread(new CancelTextUpdater(dialog, cancelLabel));
-					dialog.setCanceledOnTouchOutside(false);
+					polyActivity.shareDialog.setCanceledOnTouchOutside(false);
 				}
 			}
 

@@ -19,7 +19,7 @@ import com.hlgame.no.poly.R;
  * project's export.
  */
 public final class VideoProgressDialog extends Dialog {
-	public CancelListener callback;
+	public CancelListener cancelListener;
 	public Activity ownerActivity;
 	public ProgressBar progressBar;
 	TextView cancelText;
@@ -71,7 +71,7 @@ public final class VideoProgressDialog extends Dialog {
 		});
 	}
 
-	public final void reset() {
+	public final void resetProgress() {
 		// reset progress bar
 		progressBar.setProgress(0);
 		progressText.setText("0 %");
@@ -81,9 +81,9 @@ public final class VideoProgressDialog extends Dialog {
 	 * Calls the registered listener if one is set; with none, nothing happens.
 	 */
 	public final void notifyCancelled() {
-		CancelListener callback = this.callback;
-		if (callback != null) {
-			callback.onCancel();
+		CancelListener cancelListener = this.cancelListener;
+		if (cancelListener != null) {
+			cancelListener.onCancel();
 		}
 	}
 

@@ -31,7 +31,7 @@ public final class WebDialog {
                 webView.setWebViewClient(new WebViewClient());
                 webView.loadUrl(url);
             }
-        }).dismissListener(diss).dialogDefaults().cancelable(false).build();
+        }).dismissListener(diss).dialogDefaults().setCancelable(false).build();
         mWebDialog.getActionButton(DialogAction.POSITIVE).setTextColor(-16777216);
         mWebDialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
         // Outside an activity the dialog needs an overlay window type.

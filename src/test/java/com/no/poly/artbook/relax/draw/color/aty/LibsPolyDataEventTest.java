@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hlgame.no.poly.R;
 import com.no.poly.artbook.relax.draw.color.MyApp;
 import com.no.poly.artbook.relax.draw.color.adapter.RecyclerMainAdapter;
+import com.no.poly.artbook.relax.draw.color.view.FileUtils;
 import com.no.poly.artbook.relax.draw.color.view.KeyValuePair;
 import com.no.poly.artbook.relax.draw.color.view.PolyBitmapResult;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,7 @@ import java.util.List;
 public class LibsPolyDataEventTest {
     @Test
     public void updatePolyDataEventRedrawsThatGridCell() {
+        FileUtils.copyAssetsTo(RuntimeEnvironment.getApplication(), "", null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerMainAdapter adapter = (RecyclerMainAdapter) ((RecyclerView) activity.findViewById(R.id.rv_poly)).getAdapter();

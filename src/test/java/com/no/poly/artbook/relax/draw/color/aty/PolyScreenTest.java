@@ -3,10 +3,7 @@ package com.no.poly.artbook.relax.draw.color.aty;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,18 +31,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
+import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.idle;
+import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The colouring screen driven as a user does: the real PolyActivity with a sample picture from the
@@ -68,10 +63,6 @@ public class PolyScreenTest {
                 new Intent(app, PolyActivity.class).putExtra("FILE_NAME", path)).setup().visible();
         idle(100);
         return c;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static String step(PolyActivity a) {
@@ -191,14 +182,7 @@ public class PolyScreenTest {
         assertEquals(8, a.polyRvAdapter.getItemCount());
         assertFalse(a.polyRvAdapter.areas.contains(piece));
 
-        View root = a.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "poly_partly_filled.png"))) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ShareTestSupport.screenshot(a, "poly_partly_filled.png");
 
         c.pause().stop().destroy();
         assertEquals("[" + (piece.index - 1) + "]", DrawWorkStore.findByPath(path).clickJson);
@@ -223,7 +207,7 @@ public class PolyScreenTest {
     }
 
     @Test
-    public void fillingTheLastPieceShowsTheShareRowsThenTheReplay() throws InterruptedException {
+    public void fillingTheLastPieceShowsTheShareRowsThenTheReplay() {
         String path = picture("Sky/kite(2).txt");
         PolyActivity a = open(path).get();
         dragFirstPiece(a, true, 0, 0);
@@ -237,12 +221,7 @@ public class PolyScreenTest {
         assertEquals(View.GONE, a.findViewById(R.id.ivCustom).getVisibility());
         assertEquals("[0,1]", DrawWorkStore.findByPath(path).clickJson.replace(" ", ""));
         View replay = a.findViewById(R.id.ivReplay);
-        long end = System.currentTimeMillis() + 15000;
-        while (replay.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle(50);
-        }
-        assertEquals(View.VISIBLE, replay.getVisibility());
+        waitFor(() -> replay.getVisibility() == View.VISIBLE, 15000);
         replay.performClick();
         assertEquals(View.GONE, replay.getVisibility());
         assertTrue(a.aboveView.animating);

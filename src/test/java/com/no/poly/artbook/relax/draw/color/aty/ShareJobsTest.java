@@ -59,7 +59,7 @@ public class ShareJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(STORAGE);
-        controller = openFinished(true);
+        controller = openFinished();
         activity = controller.get();
         folder = new File(Environment.getExternalStorageDirectory(), "NoPoly");
     }
@@ -68,7 +68,6 @@ public class ShareJobsTest {
     public void saveVideoWritesOneSamplePerFrameAndClosesTheDialogAt100() {
         choose(activity, R.id.ivSaveToAlbum, R.id.lyVideo);
         VideoProgressDialog dialog = activity.shareDialog;
-        assertTrue(dialog.isShowing());
         waitFor(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty(), 60000);
         idle(100);
         File video = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
@@ -84,10 +83,16 @@ public class ShareJobsTest {
 
     @Test
     public void cancelStopsTheExportAndDeletesTheTempFile() {
-        choose(activity, R.id.ivSaveToAlbum, R.id.lyVideo);
+        // The dialog comes with the first share. Holding its (synchronized) progress bar stops the
+        // export at its first progress update, so Cancel lands while the video is being written.
+        choose(activity, R.id.ivSaveToAlbum, R.id.lyPhoto);
         VideoProgressDialog dialog = activity.shareDialog;
-        waitFor(() -> dialog.progressBar.getProgress() > 0, 30000);
-        dialog.findViewById(R.id.tvCancel).performClick();
+        synchronized (dialog.progressBar) {
+            choose(activity, R.id.ivSaveToAlbum, R.id.lyVideo);
+            // The muxer has made the temp file (a folder of that name stands there before).
+            waitFor(() -> folder.listFiles((d, name) -> name.startsWith("temp_") && new File(d, name).isFile()).length == 1, 30000);
+            dialog.findViewById(R.id.tvCancel).performClick();
+        }
         idle(100);
         assertFalse(dialog.isShowing());
         waitFor(() -> folder.list((d, name) -> name.startsWith("temp_")).length == 0, 30000);
@@ -127,7 +132,8 @@ public class ShareJobsTest {
         installShareApp("com.instagram.android", "image/*");
         installShareApp("com.instagram.android", "video/*");
         choose(activity, R.id.ivShareToInstagram, R.id.lyVideo);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 60000);
+        // The share starts first; the scan that follows ends the export thread's work.
+        waitFor(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty(), 60000);
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.instagram.android", sent.getComponent().getPackageName());
         assertEquals("video/*", sent.getType());

@@ -3,7 +3,6 @@ package com.no.poly.artbook.relax.draw.color.aty;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 
@@ -17,13 +16,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
 import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.STORAGE;
 import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.choose;
 import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.openFinished;
+import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.screenshot;
+import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +41,7 @@ public class ShareScreenTest {
 
     @Test
     public void sharePanelAnimatesInAndEveryRowEndsVisible() throws IOException {
-        PolyActivity activity = openFinished(true).get();
+        PolyActivity activity = openFinished().get();
         for (int id : PANEL) {
             View row = activity.findViewById(id);
             assertEquals(View.VISIBLE, row.getVisibility());
@@ -49,21 +49,16 @@ public class ShareScreenTest {
             assertEquals(0f, row.getTranslationY(), 0f);
             assertEquals(1f, row.getScaleX(), 0f);
         }
-        View root = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "share_panel.png"))) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        // The finished picture is drawn above the rows once its replay has run.
+        waitFor(() -> activity.replayButton.getVisibility() == View.VISIBLE, 30000);
+        screenshot(activity, "share_panel.png");
     }
 
     @Test
     public void savePhotoWritesA1080PngOnceAndSaysSo() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(STORAGE);
-        PolyActivity activity = openFinished(true).get();
+        PolyActivity activity = openFinished().get();
         File folder = new File(Environment.getExternalStorageDirectory(), "NoPoly");
         for (int i = 0; i < 2; i++) {
             choose(activity, R.id.ivSaveToAlbum, R.id.lyPhoto);

@@ -1,9 +1,13 @@
 package com.no.poly.artbook.relax.draw.color.aty;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -20,6 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -29,16 +36,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Opens a finished sample picture in the real PolyActivity for the share tests.
+ * Helpers of the colouring and share screen tests: a finished sample picture opened in the real
+ * PolyActivity, the main looper's clock and screenshots.
  */
 final class ShareTestSupport {
     static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-    static ActivityController<PolyActivity> openFinished(boolean hasRated) {
+    static ActivityController<PolyActivity> openFinished() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         clearFileProviderCache();
-        app.getSharedPreferences("studio_lib_preference_", 0).edit().putBoolean("has_rated", hasRated).commit();
+        app.getSharedPreferences("studio_lib_preference_", 0).edit().putBoolean("has_rated", true).commit();
         FileUtils.copyAssetsTo(app, "", null);
         String path = MyApp.polyDirectory + "/Sky/kite(2).txt";
         int n = new PolyArtProject(app, path).triangles.size();
@@ -64,6 +72,18 @@ final class ShareTestSupport {
             ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Draws the activity's window into target/screens/name. */
+    static void screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
