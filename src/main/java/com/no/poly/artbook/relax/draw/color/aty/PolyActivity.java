@@ -380,7 +380,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             onPuzzleComplete();
         } else {
             showShareMode(false);
-            AdLoader.loadInterstitial(this, AdConfig.PLACEMENT_A.interstitialId, new AdLoadCallback(this));
+            AdLoader.loadInterstitial(this, AdConfig.interstitialId, new AdLoadCallback(this));
         }
         PolyLightBlinkView view = this.lightBlinkView;
         view.prepareData();
