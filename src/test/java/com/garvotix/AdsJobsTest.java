@@ -2,13 +2,14 @@ package com.garvotix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +23,17 @@ import com.garvotix.kreditcash.DataUtils;
 import com.garvotix.kreditcash.Main2Activity;
 import com.garvotix.kreditcash.SharedPreferencesUtil;
 import com.garvotix.kreditcash.Utils;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 import com.hlgame.no.poly.R;
 import com.no.poly.artbook.relax.draw.color.MyApp;
 import com.no.poly.artbook.relax.draw.color.aty.PolyActivity;
 import com.no.poly.artbook.relax.draw.color.view.AdManager;
 import com.no.poly.artbook.relax.draw.color.view.AnalyticsAgent;
+import com.no.poly.artbook.relax.draw.color.view.ConfigLoader;
 import com.no.poly.artbook.relax.draw.color.view.FileUtils;
 import com.no.poly.artbook.relax.draw.color.view.ItemView;
+import com.no.poly.artbook.relax.draw.color.view.PromoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -77,13 +84,54 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void promoEndsWithNoDialog() {
+    public void promoPicksTheFirstAppNotInstalledElseTheAdGetsItsTurn() throws Exception {
         Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        AdManager.init(screen);
+        boolean[] adShown = {false};
+        setStatic(AdManager.class, "interstitialAd", new InterstitialAd(screen) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public void show() {
+                adShown[0] = true;
+            }
+        });
+        // No config: nothing is built or logged, and the ad is asked.
         AdManager.showPromo(screen);
-        idleFor(1000);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(adShown[0]);
         assertFalse(records.toString(), records.toString().contains("event enter"));
+
+        // Index order 2,1: item 2 is installed, so item 1 is promoted; both icons are at hand.
+        File dir = new File(screen.getApplicationInfo().dataDir + "/promote_files/");
+        dir.mkdirs();
+        for (String name : new String[] {"one.png", "two.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.two";
+        shadowOf(screen.getPackageManager()).installPackage(installed);
+        setStatic(ConfigLoader.class, "config", new Gson().fromJson("{promoteEnter:{promoteInd:'2,1'},promoteList:["
+                + "{index:1,pkg:'com.example.one',fileName:'one.png',title:'One',message:'Try One'},"
+                + "{index:2,pkg:'com.example.two',fileName:'two.png'}]}", PromoteConfig.class));
+        adShown[0] = false;
+        try {
+            AdManager.showPromo(screen);
+        } finally {
+            setStatic(ConfigLoader.class, "config", null);
+            setStatic(AdManager.class, "interstitialAd", null);
+        }
+        assertEquals(Arrays.asList("event enter show com.example.one"), records);
+        assertFalse(adShown[0]);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @Test

@@ -31,7 +31,6 @@ public class MyApp extends Myapp {
         polyDirectory = getFilesDir().getAbsolutePath() + "/poly";
         bitmapCache = new LruCache<>(64);
         SettingsStore.prefs = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
-        SettingsStore.preferences = SettingsStore.prefs;
 
         taskThread = new TaskQueueThread();
         taskThread.setDaemon(true);
@@ -41,19 +40,10 @@ public class MyApp extends Myapp {
         DrawWorkStore.fixBugSmallPiece();
 
         TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        try {
-            telephony.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
-        } catch (SecurityException e) {
-            // READ_PHONE_STATE not granted (API 31 and up): the music then ignores calls.
-            e.printStackTrace();
-        }
+        telephony.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public static Context getAppContext() {
-        return appContext;
-    }
-
-    public static Context getContext() {
         return appContext;
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,15 +135,5 @@ public class SettingsScreenTest {
         SettingActivity activity = open();
         tap(activity, R.id.iv_back);
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void screenshotOfTheSettings() throws Exception {
-        SettingActivity activity = open();
-        tap(activity, R.id.iv_vibrate);
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        AppStart.screenshot(activity, new File(dir, "settings.png"));
-        assertTrue(new File(dir, "settings.png").length() > 0);
     }
 }

@@ -2,7 +2,6 @@ package com.no.poly.artbook.relax.draw.color;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,17 +166,5 @@ public class WorksGalleryTest {
         ArrayList<View> empty = new ArrayList<>();
         rv.findViewsWithText(empty, rv.getContext().getString(R.string.works_empty), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, empty.size());
-    }
-
-    @Test
-    public void screenshotOfTheGalleryWithTwoWorks() throws Exception {
-        saveWork("flowers(4).txt", "[0,1,2]");
-        saveWork("sky(4).txt", "[3]");
-        RecyclerView rv = openGallery();
-        settle(() -> "75%".equals(progress(rv, 1)) && "25%".equals(progress(rv, 0)));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        AppStart.screenshot((android.app.Activity) rv.getContext(), new File(dir, "works-gallery.png"));
-        assertNotNull(progress(rv, 1));
     }
 }

@@ -57,6 +57,12 @@ public class WorksGuideTest {
         TextView step = guide.findViewById(R.id.tv_step);
         assertEquals("Step 1", step.getText().toString());
         assertEquals(View.GONE, guide.findViewById(R.id.iv_close).getVisibility());
+        // The two steps tell the drag from the strip and the drop on the piece's own triangle.
+        for (String text : new String[] {"Drag a numbered piece up from the strip", "Drop it on the triangle with its number"}) {
+            ArrayList<View> found = new ArrayList<>();
+            guide.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(text, 1, found.size());
+        }
         // No demo video can play here: the page shows its step picture instead.
         ImageView standby = guide.findViewById(R.id.iv_standby);
         WorksGalleryTest.settle(() -> standby.getDrawable() != null);

@@ -256,6 +256,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             meteorView2.startAnimation(417L);
             meteorView3.startAnimation(709L);
         }
+        meteorView1.startAnimation(0L);
         blurView = (BlurView) this.findViewById(R.id.blurView);
         detailNumView = (PolyDetailNumView) this.findViewById(R.id.polyNumView);
         detailNumView.setPolyHelper(polyData);
@@ -674,13 +675,13 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     PolyActivity.this.onPuzzleComplete();
                     SoundManager soundManager = SoundManager.SingletonHolder.getInstance();
                     try {
-                        if (SettingsStore.isSoundOn()) {
+                        if (SettingsStore.isSoundEnabled()) {
                             if (soundManager.mediaPlayer != null) {
                                 soundManager.mediaPlayer.reset();
                             }
                             // MediaPlayer.create returns null when the resource cannot be
                             // prepared, so the player is checked again before start.
-                            soundManager.mediaPlayer = MediaPlayer.create(MyApp.getContext(), R.raw.finish);
+                            soundManager.mediaPlayer = MediaPlayer.create(MyApp.getAppContext(), R.raw.finish);
                             if (soundManager.mediaPlayer != null) {
                                 soundManager.mediaPlayer.start();
                             }
@@ -1281,7 +1282,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 .setVisibility(SettingsStore.prefs.getBoolean("AB_TEST_DISPLAY_NUM_SETTING", true) ? View.VISIBLE : View.GONE);
         View.OnClickListener musicListener = new MusicSelectListener(activity, calmToggle, mysteryToggle, sweetDreamsToggle,
                 quietToggle, morningSunToggle, calmTick, mysteryTick, sweetDreamsTick, quietTick, morningSunTick);
-        musicToggle.setChecked(SettingsStore.isMusicOn());
+        musicToggle.setChecked(SettingsStore.isMusicEnabled());
         // Called once with the music toggle to set up the selection before any click listener is
         // attached.
         musicListener.onClick(musicToggle);

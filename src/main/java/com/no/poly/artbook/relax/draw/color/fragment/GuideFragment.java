@@ -120,7 +120,7 @@ public class GuideFragment extends DialogFragment {
     private View createPage(int rawResId, int instruction, int standByImage) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.viewpager_item_guide, null);
         FullscreenVideoView videoView = view.findViewById(R.id.video_view);
-        videoView.setVideoPath("android.resource://" + getContext().getPackageName() + "/" + rawResId, true);
+        videoView.setSource("android.resource://" + getContext().getPackageName() + "/" + rawResId, true);
         // The callback can arrive after the activity is gone, so the standby image is loaded only
         // while it still exists.
         videoView.setOnErrorListener((MediaPlayer mp, int what, int extra) -> {
@@ -129,7 +129,7 @@ public class GuideFragment extends DialogFragment {
                 ImageView imageView = view.findViewById(R.id.iv_standby);
                 imageView.setVisibility(View.VISIBLE);
                 ((PolyRequestManager) Glide.with(getContext())).load(Integer.valueOf(standByImage)).into(imageView);
-                videoView.release();
+                videoView.stopVideo();
             }
 
             // The lambda has MediaPlayer.OnErrorListener's shape; true reports the error as

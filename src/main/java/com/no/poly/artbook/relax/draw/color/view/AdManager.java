@@ -28,8 +28,18 @@ public final class AdManager {
         init((AppBase) activity.getApplication(), AdConfig.PLACEMENT_A, AdConfig.PLACEMENT_A.appId);
     }
 
-    public static void init(AppBase base, AdUnit adUnit, String s) {
+    public static void init(final AppBase base, AdUnit adUnit, String s) {
         AppBase.setConfigAsset("ideafun_config");
+        // The promoted icons are downloaded off the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                PromoteConfig config = ConfigLoader.load(base);
+                if (config != null) {
+                    PromoteDispatcher.dispatch(base, config);
+                }
+            }
+        }).start();
         MobileAds.initialize(base.getApplicationContext(), APP_ID + "~" + s);
         AdLoader.loadInterstitial(base, adUnit, new InterstitialListener() {
             @Override

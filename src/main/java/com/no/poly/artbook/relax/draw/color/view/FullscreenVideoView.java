@@ -77,10 +77,6 @@ public class FullscreenVideoView extends SurfaceView implements SurfaceHolder.Ca
         }
     }
 
-    public void setVideoPath(String uri, boolean loop) {
-        setSource(uri, loop);
-    }
-
     /**
      * Ignored until the video is prepared; it starts from 0 by itself then.
      */
@@ -114,10 +110,6 @@ public class FullscreenVideoView extends SurfaceView implements SurfaceHolder.Ca
             mp.setOnErrorListener(null);
             mp.release();
         }
-    }
-
-    public void release() {
-        stopVideo();
     }
 
     @Override

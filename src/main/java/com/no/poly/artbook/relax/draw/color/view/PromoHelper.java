@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 public final class PromoHelper {
@@ -29,10 +31,52 @@ public final class PromoHelper {
     }
 
     /**
-     * Stand-in for the cross-promotion service: the promotion config is not shipped (see
-     * ConfigLoader), so there is never an app to promote.
+     * The first item of the enter promotion, in the order of its indexes, that is not installed
+     * and whose icon is at hand. With no config or no such item the callback may show an ad
+     * instead, and null is returned.
      */
     public static PromoInfo findPromo(Activity activity, AdShowCallback callback, String defaultKey) {
-        return null;
+        PromoteConfig config = ConfigLoader.load(activity);
+        PromoInfo info = null;
+        if (config != null && config.getPromoteEnter() != null && config.getPromoteEnter().getPromoteInd() != null && config.getPromoteList() != null) {
+            for (String s : config.getPromoteEnter().getPromoteInd().split(",")) {
+                int ind;
+                try {
+                    ind = Integer.parseInt(s);
+                } catch (NumberFormatException ignore) {
+                    break;
+                }
+                for (PromoteConfig.PromoteItem item : config.getPromoteList()) {
+                    if (item.getIndex() == ind && !ConfigLoader.isInstalled(activity, item.getPkg())) {
+                        Bitmap icon = loadIcon(activity, item.getFileName());
+                        if (icon != null) {
+                            info = new PromoInfo();
+                            info.icon = icon;
+                            info.title = item.getTitle();
+                            info.message = item.getMessage();
+                            info.packageName = item.getPkg();
+                            break;
+                        }
+                    }
+                }
+                if (info != null) {
+                    break;
+                }
+            }
+            ConfigLoader.clearInstalled();
+        }
+        if (info == null) {
+            callback.showAd();
+        }
+        return info;
+    }
+
+    // A drawable named like the file, else the file downloaded into the promotion folder.
+    private static Bitmap loadIcon(Context context, String fileName) {
+        if (PromoteFiles.hasDrawable(context, fileName)) {
+            return BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier(fileName.split("\\.")[0], "drawable", context.getPackageName()));
+        }
+        String dir = PromoteFiles.getDir(context);
+        return PromoteFiles.fileExists(dir, fileName) ? BitmapFactory.decodeFile(dir + fileName) : null;
     }
 }

@@ -56,6 +56,8 @@ public class PromoteConfig {
         private String pkg;
         private String image;
         private String fileName;
+        private String title;
+        private String message;
 
         public int getIndex() {
             return index;
@@ -71,6 +73,14 @@ public class PromoteConfig {
 
         public String getFileName() {
             return fileName;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getMessage() {
+            return message;
         }
     }
 }

@@ -9,8 +9,6 @@ import android.content.SharedPreferences;
  */
 public final class SettingsStore {
     public static SharedPreferences prefs;
-    // The same preferences under the name the works store reads; MyApp sets both.
-    public static SharedPreferences preferences;
 
     public static void setMusicEnabled(boolean enabled) {
         prefs.edit().putBoolean("enableMusic", enabled).apply();
@@ -22,14 +20,6 @@ public final class SettingsStore {
 
     public static boolean isSoundEnabled() {
         return prefs.getBoolean("enableSound", true);
-    }
-
-    public static boolean isMusicOn() {
-        return isMusicEnabled();
-    }
-
-    public static boolean isSoundOn() {
-        return isSoundEnabled();
     }
 
     public static boolean isVibrateEnabled() {

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -207,7 +209,9 @@ public class PolyScreenTest {
     }
 
     @Test
-    public void fillingTheLastPieceShowsTheShareRowsThenTheReplay() {
+    public void fillingTheLastPieceBlursThePictureShowsTheShareRowsThenTheReplay() {
+        // Theme 4 blurs the finished picture behind the share rows.
+        SettingsStore.prefs.edit().putInt("POLY_THEME", 4).commit();
         String path = picture("Sky/kite(2).txt");
         PolyActivity a = open(path).get();
         dragFirstPiece(a, true, 0, 0);
@@ -220,11 +224,24 @@ public class PolyScreenTest {
         assertEquals(View.GONE, a.findViewById(R.id.rvPolySelect).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ivCustom).getVisibility());
         assertEquals("[0,1]", DrawWorkStore.findByPath(path).clickJson.replace(" ", ""));
+        assertBlurred(a);
         View replay = a.findViewById(R.id.ivReplay);
         waitFor(() -> replay.getVisibility() == View.VISIBLE, 15000);
         replay.performClick();
         assertEquals(View.GONE, replay.getVisibility());
         assertTrue(a.aboveView.animating);
+
+        // Reopened, the finished picture comes back the same way.
+        PolyActivity again = open(path).get();
+        assertBlurred(again);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.lyShare).getVisibility());
+        waitFor(() -> again.findViewById(R.id.ivReplay).getVisibility() == View.VISIBLE, 15000);
+    }
+
+    private static void assertBlurred(PolyActivity a) {
+        ImageView blur = a.findViewById(R.id.blurView);
+        assertEquals(View.VISIBLE, blur.getVisibility());
+        assertNotNull(blur.getDrawable());
     }
 
     @Test

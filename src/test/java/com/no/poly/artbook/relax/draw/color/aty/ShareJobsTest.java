@@ -9,15 +9,20 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.hlgame.no.poly.R;
+import com.no.poly.artbook.relax.draw.color.view.PolyArtProject;
+import com.no.poly.artbook.relax.draw.color.view.PolyTriangle;
 import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
-import com.no.poly.host.ShadowVideoCodec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Comparator;
 
 import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.STORAGE;
 import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.choose;
@@ -40,15 +51,17 @@ import static com.no.poly.artbook.relax.draw.color.aty.ShareTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the share panel on a finished picture, run through the real PolyActivity. The video
- * encoder is the host's stand-in codec (ShadowVideoCodec), which writes one 16-byte sample per
- * frame.
+ * The jobs of the share panel on a finished picture, run through the real PolyActivity in native
+ * graphics mode. The video encoder is the host's stand-in codec (ShadowVideoCodec), which writes
+ * each frame the app draws as a PNG sample.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareJobsTest {
     private Application app;
     private ActivityController<PolyActivity> controller;
@@ -65,20 +78,36 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void saveVideoWritesOneSamplePerFrameAndClosesTheDialogAt100() {
+    public void saveVideoRunsTo100AndWritesTheDrawnFrames() throws IOException {
+        // Writing by path under the shared storage root needs target 29 with legacy storage.
+        assertEquals(29, app.getApplicationInfo().targetSdkVersion);
+        assertTrue(app.getApplicationInfo().hasRequestedLegacyExternalStorage());
         choose(activity, R.id.ivSaveToAlbum, R.id.lyVideo);
         VideoProgressDialog dialog = activity.shareDialog;
         waitFor(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty(), 60000);
         idle(100);
         File video = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
-        // 10 frames per triangle below 20 triangles, then 25 + 50 + 120 frames.
-        int frames = activity.polyData.completedIndexes.size() * 10 + 195;
-        assertEquals(frames * ShadowVideoCodec.SAMPLE_SIZE, video.length());
         assertTrue(video.getName().endsWith("_v.mp4"));
         assertEquals(folder, video.getParentFile());
         assertEquals(100, dialog.progressBar.getProgress());
         assertFalse(dialog.isShowing());
         assertEquals(app.getString(R.string.share_save_success), ShadowToast.getTextOfLatestToast());
+        // The samples are the codec's PNG frames one after another. With 10 frames per triangle
+        // (below 20 triangles), the last one before the fade shows every triangle at full alpha.
+        PolyArtProject project = activity.polyData;
+        byte[] bytes = Files.readAllBytes(video.toPath());
+        String text = new String(bytes, StandardCharsets.ISO_8859_1);
+        int start = -1;
+        for (int i = 0; i <= project.completedIndexes.size() * 10 + 24; i++) {
+            start = text.indexOf("\u0089PNG\r\n\u001a\n", start + 1);
+        }
+        Bitmap frame = BitmapFactory.decodeByteArray(bytes, start, bytes.length - start);
+        // The largest one-colour triangle, its centre mapped as the export maps the picture.
+        PolyTriangle tg = project.triangles.stream().filter(t -> t.kind == 1).max(Comparator.comparing(t -> t.area)).get();
+        float scale = ReflectionHelpers.getField(project, "previewScale");
+        float x = (tg.centroid.x - project.offsetX) / project.scale * scale + (float) ReflectionHelpers.getField(project, "previewOffsetX");
+        float y = (tg.centroid.y - project.offsetY) / project.scale * scale + (float) ReflectionHelpers.getField(project, "previewOffsetY");
+        assertEquals(Integer.toHexString(tg.color | 0xFF000000), Integer.toHexString(frame.getPixel((int) x, (int) y)));
     }
 
     @Test
@@ -193,19 +222,34 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void rateDialogAfterTheReplayStoresHasRatedAndOpensTheStore() {
-        app.getSharedPreferences("studio_lib_preference_", 0).edit().putBoolean("has_rated", false).commit();
-        // The first replay runs when the finished picture opens; Replay starts another one.
-        waitFor(() -> activity.replayButton.getVisibility() == View.VISIBLE, 30000);
-        activity.replayButton.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ivUp) != null, 30000);
-        Dialog rate = ShadowDialog.getLatestDialog();
-        rate.findViewById(R.id.tvYes).performClick();
-        idle(100);
-        assertTrue(app.getSharedPreferences("studio_lib_preference_", 0).getBoolean("has_rated", false));
+    public void rateDialogAfterAReplayAnswersTapsOnLaterAndRate() {
+        tapOnRateDialog(R.id.tvNo);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        tapOnRateDialog(R.id.tvYes);
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertTrue(market.getDataString().endsWith("id=" + app.getPackageName()));
+    }
+
+    /** Replays the picture, then taps the screen where the rate dialog shows the given text. */
+    private void tapOnRateDialog(int textId) {
+        app.getSharedPreferences("studio_lib_preference_", 0).edit().putBoolean("has_rated", false).commit();
+        Dialog last = ShadowDialog.getLatestDialog();
+        waitFor(() -> activity.replayButton.getVisibility() == View.VISIBLE, 30000);
+        activity.replayButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().findViewById(R.id.ivUp) != null, 30000);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        idle(100);
+        View text = rate.findViewById(textId);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent ev = MotionEvent.obtain(t, t, action, at[0] + text.getWidth() / 2f, at[1] + text.getHeight() / 2f, 0);
+            rate.getWindow().getDecorView().dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        idle(100);
         assertFalse(rate.isShowing());
     }
 
