@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,8 @@ import com.no.poly.artbook.relax.draw.color.aty.PolyActivity;
 import com.no.poly.artbook.relax.draw.color.view.AdManager;
 import com.no.poly.artbook.relax.draw.color.view.AnalyticsAgent;
 import com.no.poly.artbook.relax.draw.color.view.ConfigLoader;
+import com.no.poly.artbook.relax.draw.color.view.CustomDialog;
+import com.no.poly.artbook.relax.draw.color.view.DialogAction;
 import com.no.poly.artbook.relax.draw.color.view.FileUtils;
 import com.no.poly.artbook.relax.draw.color.view.ItemView;
 import com.no.poly.artbook.relax.draw.color.view.PromoteConfig;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,6 +130,18 @@ public class AdsJobsTest {
         }
         assertEquals(Arrays.asList("event enter show com.example.one"), records);
         assertFalse(adShown[0]);
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("One", ((TextView) root.getChildAt(1)).getText().toString());
+        assertEquals("Try One", ((TextView) root.getChildAt(2)).getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent market = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.example.one&referrer=utm_source%3D" + screen.getPackageName()
+                + "%26utm_campaign%3Dopen", market.getDataString());
+        assertTrue(records.toString(), records.contains("event enter open com.example.one"));
+        assertFalse(dialog.isShowing());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -62,8 +62,7 @@ public final class AdManager {
         }, "ideafun_default");
         if (promo != null) {
             int pix = activity.getResources().getDimensionPixelSize(AppStrings.dimen.enter_iconsize);
-            // The dialog is built here but not shown.
-            new CustomDialog.Builder(activity).theme(DialogTheme.DEFAULT).dialogDefaults().setCancelable(false).iconSize(pix).icon(new BitmapDrawable(activity.getResources(), promo.icon)).title(promo.title).content(promo.message).positiveText(AppStrings.string.yessure).positiveDefaults().buttonBackground(AppStrings.drawable.promote_btn_ok, DialogAction.POSITIVE).onPositive(new CustomDialog.DialogButtonListener() {
+            CustomDialog dialog = new CustomDialog.Builder(activity).theme(DialogTheme.DEFAULT).dialogDefaults().setCancelable(false).iconSize(pix).icon(new BitmapDrawable(activity.getResources(), promo.icon)).title(promo.title).content(promo.message).positiveText(AppStrings.string.yessure).positiveDefaults().buttonBackground(AppStrings.drawable.promote_btn_ok, DialogAction.POSITIVE).onPositive(new CustomDialog.DialogButtonListener() {
                 @Override
                 public final void onAction(@NonNull CustomDialog dialog, @NonNull DialogAction which) {
                     PromoHelper.openMarket(activity, promo.packageName + "&referrer=utm_source%3D" + activity.getPackageName() + "%26utm_campaign%3Dopen");
@@ -77,6 +76,7 @@ public final class AdManager {
             }).build();
             try {
                 if (!activity.isFinishing()) {
+                    dialog.show();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
