@@ -37,12 +37,14 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import me.panpf.sketch.SketchImageView;
 
@@ -53,11 +55,16 @@ public class AdsSwitchOnTest {
     private static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
 
     private HttpServer server;
+    private String base;
     private final List<String> requests = new CopyOnWriteArrayList<>();
 
     @Before
-    public void adsOn() {
+    public void adsOn() throws Exception {
         SharedPreferencesUtil.putData("ad", "0");
+        // Robolectric keeps static state between tests: a new process starts on the interstitial's turn.
+        Field isAd = AdUtils.class.getDeclaredField("isAd");
+        isAd.setAccessible(true);
+        isAd.set(null, false);
     }
 
     @After
@@ -89,6 +96,19 @@ public class AdsSwitchOnTest {
     }
 
     @Test
+    public void splashOpenedAgainWaitsForItsAnswer() {
+        ActivityController<SplActivity> first = Robolectric.buildActivity(SplActivity.class).setup();
+        idleFor(4000);
+        assertNotNull(shadowOf(first.get()).getNextStartedActivity());
+        first.pause().stop().destroy();
+        ActivityController<SplActivity> again = Robolectric.buildActivity(SplActivity.class).create().start().resume();
+        assertNull(shadowOf(again.get()).getNextStartedActivity());
+        idleFor(4000);
+        assertNotNull(shadowOf(again.get()).getNextStartedActivity());
+        assertNull(shadowOf(again.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void tickGetsNoAdAndQueuesTheNext() {
         Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
         assertNotNull(screen.findViewById(R.id.show_fullvidoe));
@@ -97,6 +117,18 @@ public class AdsSwitchOnTest {
         assertEquals(1, logs("本地"));
         assertEquals(1, logs("插屏广告失败"));
         idleFor(DataUtils.getSkip());
+        assertEquals(2, logs("本地"));
+        AdUtils.StopTheTimer();
+    }
+
+    @Test
+    public void aFailedVideoLoadWaitsForTheNextTick() {
+        AdUtils.setmContext(Robolectric.buildActivity(Main2Activity.class).setup().get());
+        AdUtils.adVides();
+        idleFor(60_000);
+        int errors = logs("视频广告错误");
+        idleFor(140_000);
+        assertEquals(errors, logs("视频广告错误"));
         assertEquals(2, logs("本地"));
         AdUtils.StopTheTimer();
     }
@@ -111,24 +143,10 @@ public class AdsSwitchOnTest {
 
     @Test
     public void bannerShowsServedImageReportsAndOpensPage() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        final String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        server.createContext("/", (HttpExchange ex) -> {
-            String path = ex.getRequestURI().getPath();
-            requests.add(path + " " + read(ex.getRequestBody()));
-            byte[] body = path.equals("/ad/list")
-                    ? ("{\"code\":1,\"data\":[{\"id\":7,\"source\":\"" + base + "banner.gif\",\"open_by\":\"app\","
-                    + "\"serving_product\":{\"show_type\":\"page\",\"url\":\"" + base + "page\"}}]}").getBytes()
-                    : path.equals("/banner.gif") ? GIF : "{}".getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        SharedPreferencesUtil.putData(Utils.AD_SERVER, base);
-        AdConfig.setAdlistBean(null);
-        AdConfig.setHashMap(null);
+        serve(path -> path.equals("/ad/list")
+                ? ("{\"code\":1,\"data\":[{\"id\":7,\"source\":\"" + base + "banner.gif\",\"open_by\":\"app\","
+                + "\"serving_product\":{\"show_type\":\"page\",\"url\":\"" + base + "page\"}}]}").getBytes()
+                : path.equals("/banner.gif") ? GIF : "{}".getBytes());
 
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SketchImageView banner = null;
@@ -151,6 +169,38 @@ public class AdsSwitchOnTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         ViewGroup content = web.findViewById(android.R.id.content);
         assertEquals(base + "page", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRefusedAdListShowsNoBanner() throws Exception {
+        serve(path -> "{\"code\":0}".getBytes());
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        awaitRequest("/ad/list ");
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            idleFor(50);
+        }
+        assertNull(AdConfig.getAdlistBean());
+        assertNull(activity.findViewById(R.id.banner));
+    }
+
+    /** Serves each path's answer on 127.0.0.1, with the ad server setting pointed at it. */
+    private void serve(Function<String, byte[]> answer) throws java.io.IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/", (HttpExchange ex) -> {
+            String path = ex.getRequestURI().getPath();
+            requests.add(path + " " + read(ex.getRequestBody()));
+            byte[] body = answer.apply(path);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        SharedPreferencesUtil.putData(Utils.AD_SERVER, base);
+        AdConfig.setAdlistBean(null);
+        AdConfig.setHashMap(null);
     }
 
     private void awaitRequest(String request) throws InterruptedException {

@@ -1,7 +1,6 @@
 // Part of the ByteDance (Pangle) ad SDK stand-in: every load answers "no ad" through its error
 // callback, posted on the main looper as the SDK answers asynchronously. No network call is made.
-// The full-screen video error comes after VIDEO_RETRY_DELAY, because its caller loads again at
-// once on an error.
+// The full-screen video error comes after VIDEO_RETRY_DELAY, as a video takes longer to load.
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;

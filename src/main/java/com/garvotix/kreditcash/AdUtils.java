@@ -111,7 +111,6 @@ public class AdUtils {
                     Log.i("adtest", "视频广告错误" + message);
                     isAd = false;
                     ad = null;
-                    adVides();
                     TheTimer();
 
                 }
@@ -189,9 +188,10 @@ public class AdUtils {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                    // An empty result returns without calling TheTimer, so no further tick is
-                    // queued from this path.
+                    // An empty result counts as a failure: the next tick goes to the video.
                     if (ads == null || ads.size() == 0) {
+                        isAd = true;
+                        TheTimer();
                         return;
                     }
                     Log.i("adtest", "插屏广告成功");
@@ -220,6 +220,8 @@ public class AdUtils {
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
                             Log.i("adtest", "onRenderFail");
+                            isAd = true;
+                            TheTimer();
 
                         }
 
@@ -267,7 +269,8 @@ public class AdUtils {
 
     //延迟后获取下一次广告
     public static void TheTimer() {
-        // Existing messages are not cleared, so two calls queue two ticks.
+        // Pending ticks are cleared, so only the latest call's tick stays queued.
+        StopTheTimer();
         handler.sendEmptyMessageDelayed(1, DataUtils.getSkip());
     }
 

@@ -45,6 +45,7 @@ public class SplAdUtils {
             super.handleMessage(msg);
             if (msg.what == MSG_GO_MAIN) {
                 if (!mHasLoaded) {
+                    mHasLoaded = true;
                     goToMainActivity();
                 }
             }
@@ -90,7 +91,11 @@ public class SplAdUtils {
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 Log.d(TAG, "开屏广告请求成功");
-                // Set first so the fallback timer stands down once any load result arrives.
+                // An ad that comes after the fallback timer went on is dropped. Set first so the
+                // fallback timer stands down once any load result arrives.
+                if (mHasLoaded) {
+                    return;
+                }
                 mHasLoaded = true;
                 if(ad == null){
                     return;
@@ -172,8 +177,9 @@ public class SplAdUtils {
         //创建TTAdNative对象
         mTTAdNative = TTAdManagerHolder.get().createAdNative(context);
         // The timer starts before loading, so a load that never calls back still ends on the main
-        // screen after 3000 ms. mHasLoaded is static and never reset, so this only holds for the
-        // first showAd in a process.
+        // screen after 3000 ms. The static flags start afresh for each splash screen.
+        mHasLoaded = false;
+        mForceGoMain = false;
         handler.sendEmptyMessageDelayed(MSG_GO_MAIN, AD_TIME_OUT);
         // Stored before loadSplashAd, which reads them in its callbacks and in goToMainActivity.
         SplAdUtils.mSplashContainer=mSplashContainer;

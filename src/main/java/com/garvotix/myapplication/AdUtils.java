@@ -154,7 +154,7 @@ public class AdUtils {
                         @Override
                         public void suscess(String json) {
                             AdlistBean listBean = JSON.parseObject(json, AdlistBean.class);
-                            if (10006 != listBean.getCode() && 401 != listBean.getCode()) {
+                            if (1 == listBean.getCode()) {
                                 AdConfig.setAdlistBean(listBean);
                                 AdConfig.setAdlistBean(listBean);
                                 isBanner();

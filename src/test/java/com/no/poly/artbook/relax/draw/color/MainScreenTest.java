@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -184,13 +185,22 @@ public class MainScreenTest {
         assertTrue(dialog.isShowing());
         dialog.onBackPressed();
         assertTrue("not cancelable", dialog.isShowing());
+        // The ad timer's first tick comes only once the policy is accepted.
+        idle(1500);
+        assertFalse(adTicked());
 
         dialog.findViewById(R.id.tv_accept).performClick();
         assertFalse(dialog.isShowing());
+        idle(1500);
+        assertTrue(adTicked());
         assertFalse(PrefsHelper.getBoolean(main, "first_open_app", true));
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    private static boolean adTicked() {
+        return ShadowLog.getLogsForTag("adtest").stream().anyMatch(log -> log.msg.contains("本地"));
     }
 
     @Test

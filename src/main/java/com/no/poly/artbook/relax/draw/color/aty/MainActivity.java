@@ -102,6 +102,9 @@ public class MainActivity extends MainAnalysisActivity {
             @Override
             public void onAccepted() {
                 AdManager.init(MainActivity.this);
+                AdUtils.setmContext(MainActivity.this);
+                AdUtils.adVides();
+                Utils.netAd();
             }
         };
         // The preference defaults to true, so a missing value shows the dialog.
@@ -261,9 +264,6 @@ public class MainActivity extends MainAnalysisActivity {
         }
         // Paired with unregister in onDestroy. This delivers updatePolyData events.
         EventBus.getDefault().register(this);
-        AdUtils.setmContext(this);
-        AdUtils.adVides();
-        Utils.netAd();
     }
 
     @Override

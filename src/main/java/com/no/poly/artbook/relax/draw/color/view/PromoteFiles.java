@@ -22,6 +22,9 @@ public final class PromoteFiles {
             return;
         }
         Bitmap mBitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+        if (mBitmap == null) {
+            return;
+        }
         File mFolder = new File(saveDir);
         if (!mFolder.exists()) {
             mFolder.mkdirs();
@@ -31,9 +34,9 @@ public final class PromoteFiles {
             if (!isInside(mFolder, target)) {
                 return;
             }
-            FileOutputStream fOut = new FileOutputStream(target);
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(target)) {
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
