@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
@@ -54,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -264,6 +266,16 @@ public class MainScreenTest {
         idle(3000);
         assertEquals("Sky", label());
         assertNull("category 0 stops the loop", sound.loopPlayer);
+    }
+
+    @Test
+    public void comingBackToTheScreenReleasesTheLoopItReplaces() throws Exception {
+        start(true);
+        scrollToForest();
+        MediaPlayer first = SoundManager.SingletonHolder.getInstance().loopPlayer;
+        controller.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(SoundManager.SingletonHolder.getInstance().loopPlayer.isPlaying());
     }
 
     @Test

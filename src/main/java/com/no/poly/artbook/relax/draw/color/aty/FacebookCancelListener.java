@@ -26,13 +26,14 @@ final class FacebookCancelListener implements VideoProgressDialog.CancelListener
             return;
         }
         File file = activity.polyData.getVideoFile(activity);
-        // A missing file is created first. A failure to create it is only printed, and the share
-        // call still runs.
+        // A missing file is created first. A failure to create it is printed, and nothing is
+        // shared or logged.
         if (!file.exists()) {
             try {
                 file.createNewFile();
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
+                return;
             }
         }
         shareutils = activity.shareUtils;

@@ -677,7 +677,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     try {
                         if (SettingsStore.isSoundEnabled()) {
                             if (soundManager.mediaPlayer != null) {
-                                soundManager.mediaPlayer.reset();
+                                soundManager.mediaPlayer.release();
                             }
                             // MediaPlayer.create returns null when the resource cannot be
                             // prepared, so the player is checked again before start.

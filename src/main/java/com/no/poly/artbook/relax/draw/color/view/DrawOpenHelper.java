@@ -12,11 +12,12 @@ public final class DrawOpenHelper extends DrawDaoMaster.DevOpenHelper {
     }
 
     /**
-     * Replaces the parent's drop-and-recreate upgrade with a single DaoSchemaUtil.dropAllTables
-     * call for DrawWorkPropertyDao.
+     * Drops the DrawWorkPropertyDao table through DaoSchemaUtil.dropAllTables, then creates it
+     * again empty.
      */
     @Override
     public final void onUpgrade(Database db, int oldVersion, int newVersion) {
         DaoSchemaUtil.dropAllTables(db, DrawWorkPropertyDao.class);
+        DrawWorkPropertyDao.createTable(db, false);
     }
 }

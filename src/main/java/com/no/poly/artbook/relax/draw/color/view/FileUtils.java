@@ -144,9 +144,15 @@ public final class FileUtils {
                     try {
                         copyAndClose(context.getAssets().open(filePath), new FileOutputStream(outFile));
                     } catch (IOException e) {
-                        // An asset directory cannot be opened as a file, so it is created and copied recursively.
-                        new File(outFile).mkdirs();
-                        copyAssetsTo(context, filePath, outFile);
+                        // A copy that failed partway leaves a file, which is removed so that a later
+                        // run copies it again. An asset directory cannot be opened as a file, so it
+                        // is created and copied recursively.
+                        if (file.isFile()) {
+                            file.delete();
+                        } else {
+                            new File(outFile).mkdirs();
+                            copyAssetsTo(context, filePath, outFile);
+                        }
                     }
                 }
             }
@@ -198,12 +204,15 @@ public final class FileUtils {
     }
 
     /**
-     * Closes input then output after a completed copy; close failures are only logged.
+     * Closes input then output after the copy, also when it fails; close failures are only logged.
      */
     private static void copyAndClose(InputStream inputStream, OutputStream outputStream) throws IOException {
-        copyStream(inputStream, outputStream);
-        closeInputStream(inputStream);
-        closeOutputStream(outputStream);
+        try {
+            copyStream(inputStream, outputStream);
+        } finally {
+            closeInputStream(inputStream);
+            closeOutputStream(outputStream);
+        }
     }
 
     private static void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {

@@ -532,7 +532,7 @@ public final class PolyArtProject {
 
         if (!file.exists()) {
 
-            file.mkdirs();
+            file.getParentFile().mkdirs();
 
         }
 
@@ -558,7 +558,7 @@ public final class PolyArtProject {
 
         if (!file.exists()) {
 
-            file.mkdirs();
+            file.getParentFile().mkdirs();
 
         }
 

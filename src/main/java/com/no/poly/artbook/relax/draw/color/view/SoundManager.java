@@ -108,14 +108,14 @@ public final class SoundManager {
     }
 
     /**
-     * The old player is reset and then replaced. savedPosition is never cleared, so a new resId
+     * The old player is released and then replaced. savedPosition is never cleared, so a new resId
      * also starts at the last saved position.
      */
     public final void playLoop(int resId) {
         try {
             if (SettingsStore.isMusicEnabled()) {
                 if (loopPlayer != null) {
-                    loopPlayer.reset();
+                    loopPlayer.release();
                 }
                 loopPlayer = MediaPlayer.create(MyApp.getAppContext(), resId);
                 if (loopPlayer != null) {

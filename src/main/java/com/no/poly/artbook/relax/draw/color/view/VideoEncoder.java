@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Encodes frames drawn by the callback into an H.264 MP4 file, reporting progress per written
- * sample and ending with onFinish, or with onReset on cancel or I/O failure.
+ * sample and ending with onFinish, or with onReset on cancel or failure.
  */
 public final class VideoEncoder {
 	/**
@@ -29,7 +29,7 @@ public final class VideoEncoder {
 	 * Checked before encoding and at the start of every loop pass; once set, the loop ends and the
 	 * run reports onReset instead of onFinish.
 	 */
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	private PolyRenderListener callback;
 	private long presentationTimeUs;
 	private int frameDurationUs;
@@ -72,9 +72,8 @@ public final class VideoEncoder {
 		int durationMs = (int) (duration * FRAMES_PER_SECOND);
 		// set the format for the video being created
 		MediaFormat outputVideoFormat = MediaFormat.createVideoFormat("video/avc", width, height);
-		// durationMs holds a frame count, duration * 32, e.g. 2.5 s gives 80 frames. Only
-		// IOException is caught; runtime errors from throwError or the codec reach the caller
-		// without onReset.
+		// durationMs holds a frame count, duration * 32, e.g. 2.5 s gives 80 frames. An IOException
+		// or a runtime error from throwError or the codec ends the run with onReset.
 		try {
 			// create a media muxer to create an mp4 from the encoded samples
 			MediaMuxer mMuxer = new MediaMuxer(fileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -185,7 +184,7 @@ public final class VideoEncoder {
 				callback.onReset();
 			else
 				callback.onFinish();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			callback.onReset();
 			e.printStackTrace();
 		}

@@ -105,7 +105,9 @@ public final class VideoExportThread extends Thread {
 	}
 
 	private void cancelEncoder() {
-		encoder.cancelled = true;
+		if (encoder != null) {
+			encoder.cancelled = true;
+		}
 	}
 
 	@Override
@@ -222,16 +224,16 @@ public final class VideoExportThread extends Thread {
 						VideoProgressDialog progressDialog = polyActivity.shareDialog;
 						progressDialog.progressBar.setProgress(progress);
 						progressDialog.ownerActivity.runOnUiThread(new ProgressTextUpdater(progressDialog, progress));
+						// Reaching 100 closes the dialog and skips the label update.
+						if (polyActivity.shareDialog.progressBar.getProgress() >= 100) {
+							polyActivity.shareDialog.dismiss();
+							return;
+						}
+						VideoProgressDialog dialog = polyActivity.shareDialog;
+						String cancelLabel = polyActivity.getResources().getString(R.string.cancel);
+						dialog.ownerActivity.runOnUiThread(new CancelTextUpdater(dialog, cancelLabel));
+						polyActivity.shareDialog.setCanceledOnTouchOutside(false);
 					}
-					// Reaching 100 closes the dialog and skips the label update.
-					if (polyActivity.shareDialog.progressBar.getProgress() >= 100) {
-						polyActivity.shareDialog.dismiss();
-						return;
-					}
-					VideoProgressDialog dialog = polyActivity.shareDialog;
-					String cancelLabel = polyActivity.getResources().getString(R.string.cancel);
-					dialog.ownerActivity.runOnUiThread(new CancelTextUpdater(dialog, cancelLabel));
-					polyActivity.shareDialog.setCanceledOnTouchOutside(false);
 				}
 			}
 

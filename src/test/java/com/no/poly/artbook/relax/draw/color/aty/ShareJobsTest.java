@@ -130,6 +130,23 @@ public class ShareJobsTest {
     }
 
     @Test
+    public void leavingAfterAnExportThatFoundItsVideoWrittenKeepsIt() throws IOException {
+        PolyArtProject project = activity.polyData;
+        assertTrue(project.getVideoFile(activity).createNewFile());
+        project.startExport(activity);
+        controller.pause();
+        assertTrue(project.getVideoFile(activity).isFile());
+    }
+
+    @Test
+    public void photoSavedAfterItsFileWasAskedForIsWrittenThere() {
+        File photo = activity.polyData.getImageFile(activity);
+        choose(activity, R.id.ivSaveToAlbum, R.id.lyPhoto);
+        assertTrue(photo.isFile());
+        assertTrue(photo.length() > 0);
+    }
+
+    @Test
     public void facebookPhotoShareAimsAtTheAppWithAContentUri() {
         installShareApp("com.facebook.katana", "image/*");
         choose(activity, R.id.ivShareToFacebook, R.id.lyPhoto);
