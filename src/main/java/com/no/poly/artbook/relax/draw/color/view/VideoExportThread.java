@@ -248,7 +248,9 @@ public final class VideoExportThread extends Thread {
 				// The finished temp file replaces any existing video of the project.
 				tempFile.renameTo(current);
 				if (activity != null) {
-					activity.shareDialog.notifyCancelled();
+					if (activity.shareDialog != null) {
+						activity.shareDialog.notifyCancelled();
+					}
 					String videoPath = current.getPath();
 					Context context = activity;
 					// make the exported video visible to the gallery
