@@ -21,9 +21,9 @@ public class BlurView extends androidx.appcompat.widget.AppCompatImageView {
         // Does nothing, not even a visibility change, unless the theme is 4.
         if (SettingsStore.getTheme() != 4) return;
         setVisibility(VISIBLE);
-        // A null or recycled bitmap skips the blur and is shown as given.
+        // A null or recycled bitmap skips the blur, and the view is left without an image.
         if (bitmap == null || bitmap.isRecycled()) {
-            setImageBitmap(bitmap);
+            setImageBitmap(null);
             setAlpha(0f);
             animate().alpha(1f).setDuration(duration).start();
             return;

@@ -192,7 +192,7 @@ public final class CategoryPopupWindow {
             this.addArrow();
         }
         this.dialog.setContentView(container);
-        updateWindow(this.builder.height);
+        updateWindow(this.builder.height > 0 ? this.builder.height : WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     public static CategoryPopupWindow create(Activity activity, PopupBuilder builder) {
@@ -210,8 +210,8 @@ public final class CategoryPopupWindow {
 
     /**
      * Style 13 pins the window to the bottom, so its y counts up from the screen's bottom edge.
-     * Alignment 689 aligns it right, 688 left, and any other value centres it. The width is always
-     * the builder width.
+     * Alignment 689 aligns it right, 688 left, and any other value centres it. The width is the
+     * builder width, plus the arrow for style 14, whose arrow sits beside the full-width list.
      */
     private void updateWindow(int height) {
         Window dialogWindow = dialog.getWindow();
@@ -228,7 +228,7 @@ public final class CategoryPopupWindow {
             gravity = (builder.style == 13 ? Gravity.BOTTOM : Gravity.TOP) | Gravity.CENTER_HORIZONTAL;
         }
         dialogWindow.setGravity(gravity);
-        layoutParams.width = builder.width;
+        layoutParams.width = builder.width + (builder.style == 14 ? arrowSize : 0);
         layoutParams.height = height;
         dialogWindow.setAttributes(layoutParams);
     }
@@ -285,7 +285,9 @@ public final class CategoryPopupWindow {
         } else if (builder.style == 12) {
             yOffset += locations[1] + anchor.getHeight() - (int) (arrowSize / 2);
         } else {
-            yOffset += locations[1] + anchor.getHeight() / 2;
+            // The one-shot layout listener lifts the window on the first show only; later shows
+            // lift it here by the same amount.
+            yOffset += locations[1] + anchor.getHeight() / 2 - (int) (currentHeight * builder.arrowOffsetRatio);
         }
 
         if (yOffset < 0) {

@@ -231,6 +231,7 @@ public final class DragShadowView extends View {
 
         // Below 0.001 the blink counts as zero and no stripe is drawn.
         if (blinkPercent < .001f) {
+            canvas.restore();
             return;
         }
 

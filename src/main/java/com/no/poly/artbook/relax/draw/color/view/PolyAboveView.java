@@ -151,7 +151,7 @@ public class PolyAboveView extends PolyDefaultView
 		canvas.translate(getScaleMatrixTransX(), getScaleMatrixTransY());
 		if (!animating)
 		{
-			// Cleared only in the normal pass. Equal PointF coordinates share one key, so a vertex
+			// Cleared at the start of every pass. Equal PointF coordinates share one key, so a vertex
 			// shared by several triangles gets one dot.
 			vertexMap.clear();
 			for (int i = 0; i < getPolyAreaDataList().size(); i++)
@@ -289,16 +289,16 @@ public class PolyAboveView extends PolyDefaultView
 		}
 		revealTask = new RevealTask();
 		animating = true;
-		new Timer().schedule(revealTask, 25, revealPeriod);
+		revealTask.timer.schedule(revealTask, 25, revealPeriod);
 
 	}
 
 	private void drawRevealed(Canvas canvas)
 	{
-
+		vertexMap.clear();
 		// revealIndex starts at -1, so the first frames draw nothing. Indexes beyond
 		// completedIndexes are skipped.
-		for (int i = 0; i < revealIndex; i++)
+		for (int i = 0; i <= revealIndex; i++)
 		{
 			if (i < polyHelper.completedIndexes.size())
 			{
@@ -363,6 +363,11 @@ public class PolyAboveView extends PolyDefaultView
 	public final class RevealTask extends TimerTask
 	{
 		/**
+		 * Each task has its own Timer, whose thread ends when the task is cancelled.
+		 */
+		final Timer timer = new Timer();
+
+		/**
 		 * A new task restarts the reveal from the first completed triangle.
 		 */
 		RevealTask()
@@ -400,6 +405,13 @@ public class PolyAboveView extends PolyDefaultView
 					e.printStackTrace();
 				}
 			}
+		}
+
+		@Override
+		public final boolean cancel()
+		{
+			timer.cancel();
+			return super.cancel();
 		}
 	}
 

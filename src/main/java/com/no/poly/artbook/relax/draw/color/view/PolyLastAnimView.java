@@ -125,9 +125,9 @@ public class PolyLastAnimView extends PolyDefaultView {
     public final void restoreSavedPosition() {
         super.restoreSavedPosition();
 
-        // X of the origin is shifted by the saved translation while Y is multiplied by the saved
-        // scale.
-        originX -= getSavePositionTransX();
+        // Both origin coordinates are multiplied by the saved scale, as the points are; the
+        // translation is on the canvas.
+        originX *= getSavePositionScale();
         originY *= getSavePositionScale();
     }
 

@@ -143,6 +143,8 @@ public class PolyLightTipsView extends PolyDefaultView {
      * an animator exists.
      */
     public final void hideTip() {
+        // Cleared first, so the end callback of the cancelled blink queues no repeat.
+        this.tipIndex = -1;
         this.delayHandler.removeMessages(0);
         if (this.tipAnimator != null) {
             this.tipAnimator.cancel();
@@ -150,6 +152,5 @@ public class PolyLightTipsView extends PolyDefaultView {
             this.highlightPaint.setAlpha(0);
             invalidate();
         }
-        this.tipIndex = -1;
     }
 }

@@ -196,7 +196,7 @@ public class PolySelectView extends AppCompatImageView {
             this.marginTop = ((this.minHeight + this.verticalPadding) - this.scaledHeight) / 2.0f;
         } else {
             this.canvasHeight = this.scaledHeight + this.verticalPadding;
-            this.marginTop = 0.0f;
+            this.marginTop = this.verticalPadding / 2.0f;
         }
         polyAreaData.scaleY = this.scaledHeight;
     }

@@ -56,8 +56,8 @@ public final class TouchHandler {
 
         /**
          * With no listener set, scrollState stays 1, so no further scroll is posted until
-         * cancelScroll. Otherwise the move is replayed after each scroll, so holding in the zone
-         * keeps scrolling.
+         * cancelScroll. Otherwise the last move is replayed at its raw touch point after each
+         * scroll, so holding in the zone keeps scrolling.
          */
         public final void run() {
             if(TouchHandler.this.listener != null) {
@@ -74,7 +74,7 @@ public final class TouchHandler {
                 TouchHandler.this.scrollState = 0;
                 TouchHandler.this.totalDistance = 0;
                 if(TouchHandler.this.active) {
-                    TouchHandler.this.onTouchMove(touchState.x, touchState.y);
+                    TouchHandler.this.onTouchMove(lastPoint[0], lastPoint[1]);
                 }
             }
         }
@@ -121,6 +121,7 @@ public final class TouchHandler {
             }
 
             if(touchable.onTouchDown(touchState)) {
+                current = touchable;
                 return true;
             }
         } else if(current != null) {
@@ -251,12 +252,13 @@ public final class TouchHandler {
     }
 
     /**
-     * A second call does nothing once active is false. The drag view is detached only when the
-     * touch did not finish, and it is cleared in both cases.
+     * A second call does nothing once active is false. A pending edge scroll is dropped. The drag
+     * view is detached only when the touch did not finish, and it is cleared in both cases.
      */
     public final void endTouch() {
         if(active) {
             active = false;
+            cancelScroll();
             boolean finished = false;
             if(touchState.dragger != null) {
                 finished = touchState.finished;

@@ -3,7 +3,10 @@ package com.no.poly.artbook.relax.draw.color.aty;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hlgame.no.poly.R;
 import com.no.poly.artbook.relax.draw.color.MyApp;
+import com.no.poly.artbook.relax.draw.color.view.BlurView;
 import com.no.poly.artbook.relax.draw.color.view.DragShadowView;
 import com.no.poly.artbook.relax.draw.color.view.DrawWorkStore;
 import com.no.poly.artbook.relax.draw.color.view.FileUtils;
@@ -93,12 +97,8 @@ public class PolyScreenTest {
         ev.recycle();
     }
 
-    /**
-     * Swipes the first piece of the strip up and drops it on its own triangle, or, when onTarget is
-     * false, holds it at the left edge and then drops it at (x, y). Returns the piece.
-     */
-    private static PolyTriangle dragFirstPiece(PolyActivity a, boolean onTarget, float x, float y) {
-        PolyTriangle piece = a.polyRvAdapter.areas.get(0);
+    /** Swipes the first piece of the strip up; returns its floating shadow. */
+    private static DragShadowView liftFirstPiece(PolyActivity a) {
         RecyclerView strip = a.findViewById(R.id.rvPolySelect);
         View cell = strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.polySelectView);
         float[] loc = new float[2];
@@ -110,6 +110,16 @@ public class PolyScreenTest {
         assertTrue("the swipe lifts the piece", a.dragLayer.dragging);
         DragShadowView shadow = a.dragHelper.touchState.dragger;
         assertSame(a.dragLayer, shadow.getParent());
+        return shadow;
+    }
+
+    /**
+     * Swipes the first piece of the strip up and drops it on its own triangle, or, when onTarget is
+     * false, holds it at the left edge and then drops it at (x, y). Returns the piece.
+     */
+    private static PolyTriangle dragFirstPiece(PolyActivity a, boolean onTarget, float x, float y) {
+        PolyTriangle piece = a.polyRvAdapter.areas.get(0);
+        DragShadowView shadow = liftFirstPiece(a);
         if (!onTarget) {
             // Held at the left edge, the piece scrolls the picture.
             touch(a.dragLayer, MotionEvent.ACTION_MOVE, 5, y);
@@ -209,7 +219,18 @@ public class PolyScreenTest {
     }
 
     @Test
-    public void fillingTheLastPieceBlursThePictureShowsTheShareRowsThenTheReplay() {
+    public void liftingAPieceAtTheEdgeStopsTheEdgeScroll() {
+        PolyActivity a = open(picture("Forest/pine(9).txt")).get();
+        liftFirstPiece(a);
+        touch(a.dragLayer, MotionEvent.ACTION_MOVE, 5, 200);
+        touch(a.dragLayer, MotionEvent.ACTION_UP, 5, 200);
+        float transX = a.touchView.getScaleMatrixTransX();
+        idle(600);
+        assertEquals(transX, a.touchView.getScaleMatrixTransX(), 0.01f);
+    }
+
+    @Test
+    public void fillingTheLastPieceBlursThePictureShowsTheShareRowsThenTheReplay() throws InterruptedException {
         // Theme 4 blurs the finished picture behind the share rows.
         SettingsStore.prefs.edit().putInt("POLY_THEME", 4).commit();
         String path = picture("Sky/kite(2).txt");
@@ -227,15 +248,48 @@ public class PolyScreenTest {
         assertBlurred(a);
         View replay = a.findViewById(R.id.ivReplay);
         waitFor(() -> replay.getVisibility() == View.VISIBLE, 15000);
+        int timers = timerThreads();
         replay.performClick();
         assertEquals(View.GONE, replay.getVisibility());
         assertTrue(a.aboveView.animating);
+        // At the reveal's last step every filled triangle is drawn, the last one included, and
+        // the reveal's timer thread ends.
+        Thread.sleep(600);
+        Bitmap board = Bitmap.createBitmap(a.aboveView.getWidth(), a.aboveView.getHeight(), Bitmap.Config.ARGB_8888);
+        a.aboveView.draw(new Canvas(board));
+        for (int k : a.polyData.completedIndexes) {
+            PointF c = a.polyData.triangles.get(k).getCenter();
+            float s = a.aboveView.getScaleMatrixScaleX();
+            assertNotEquals(0, Color.alpha(board.getPixel((int) (c.x * s + a.aboveView.getScaleMatrixTransX()),
+                    (int) (c.y * s + a.aboveView.getScaleMatrixTransY()))));
+        }
+        waitFor(() -> timerThreads() == timers, 2000);
 
         // Reopened, the finished picture comes back the same way.
         PolyActivity again = open(path).get();
         assertBlurred(again);
         assertEquals(View.VISIBLE, again.findViewById(R.id.lyShare).getVisibility());
         waitFor(() -> again.findViewById(R.id.ivReplay).getVisibility() == View.VISIBLE, 15000);
+    }
+
+    private static int timerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            n += t.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aRecycledSnapshotLeavesTheBlurViewEmpty() {
+        SettingsStore.prefs.edit().putInt("POLY_THEME", 4).commit();
+        PolyActivity a = open(picture("Forest/pine(9).txt")).get();
+        BlurView blur = a.findViewById(R.id.blurView);
+        Bitmap snapshot = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        snapshot.recycle();
+        blur.showBlurredBitmap(snapshot, 100);
+        assertEquals(View.VISIBLE, blur.getVisibility());
+        blur.draw(new Canvas(Bitmap.createBitmap(blur.getWidth(), blur.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static void assertBlurred(PolyActivity a) {
