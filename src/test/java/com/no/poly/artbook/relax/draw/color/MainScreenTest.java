@@ -26,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hlgame.no.poly.R;
@@ -34,6 +35,7 @@ import com.no.poly.artbook.relax.draw.color.aty.PolyActivity;
 import com.no.poly.artbook.relax.draw.color.aty.SettingActivity;
 import com.no.poly.artbook.relax.draw.color.aty.WorkActivity;
 import com.no.poly.artbook.relax.draw.color.view.AnalyticsAgent;
+import com.no.poly.artbook.relax.draw.color.view.CategoryPopupWindow;
 import com.no.poly.artbook.relax.draw.color.view.Checksums;
 import com.no.poly.artbook.relax.draw.color.view.CustomDialog;
 import com.no.poly.artbook.relax.draw.color.view.DrawWorkProperty;
@@ -41,6 +43,7 @@ import com.no.poly.artbook.relax.draw.color.view.DrawWorkStore;
 import com.no.poly.artbook.relax.draw.color.view.KeyValuePair;
 import com.no.poly.artbook.relax.draw.color.view.PolyBitmapResult;
 import com.no.poly.artbook.relax.draw.color.view.PolyPreviewView;
+import com.no.poly.artbook.relax.draw.color.view.PopupBuilder;
 import com.no.poly.artbook.relax.draw.color.view.PrefsHelper;
 import com.no.poly.artbook.relax.draw.color.view.SoundManager;
 
@@ -286,6 +289,47 @@ public class MainScreenTest {
         assertTrue(layout.findFirstCompletelyVisibleItemPosition() <= 3);
         assertTrue(layout.findLastCompletelyVisibleItemPosition() >= 3);
         assertEquals("Forest", label());
+    }
+
+    /** Builds a popup of the category names, 300 px wide, with the given style (12 is the app's). */
+    private CategoryPopupWindow categoryPopup(PopupBuilder builder, int style) throws Exception {
+        click(R.id.tv_category);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        RecyclerView.Adapter<?> names = ((RecyclerView) shown.findViewById(R.id.j_dialog_rv)).getAdapter();
+        shown.dismiss();
+        java.lang.reflect.Field field = PopupBuilder.class.getDeclaredField("style");
+        field.setAccessible(true);
+        field.setInt(builder, style);
+        return builder.width(300).layoutManager(new LinearLayoutManager(main)).adapter(names).build();
+    }
+
+    @Test
+    public void categoryPopupsShowTheirWholeListBesideTheAnchorOnEveryShow() throws Exception {
+        start(true);
+        View anchor = main.findViewById(R.id.tv_category);
+        // No height set: the popup is as high as its list.
+        CategoryPopupWindow below = categoryPopup(new PopupBuilder(main), 12);
+        below.show(anchor);
+        idle(300);
+        RecyclerView list = below.dialog.findViewById(R.id.j_dialog_rv);
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getHeight() >= list.getChildAt(1).getBottom());
+        below.dialog.dismiss();
+
+        // A side popup is as wide as its arrow and list, and sits at the same height each time.
+        CategoryPopupWindow side = categoryPopup(new PopupBuilder(main).wrapHeight(), 14);
+        side.show(anchor);
+        idle(300);
+        View window = side.dialog.getWindow().getDecorView();
+        list = side.dialog.findViewById(R.id.j_dialog_rv);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        assertTrue(at[0] + list.getWidth() <= window.getWidth());
+        int y = side.dialog.getWindow().getAttributes().y;
+        side.dialog.dismiss();
+        side.show(anchor);
+        idle(300);
+        assertEquals(y, side.dialog.getWindow().getAttributes().y);
     }
 
     @Test
