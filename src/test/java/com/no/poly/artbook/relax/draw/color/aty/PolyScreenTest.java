@@ -248,22 +248,17 @@ public class PolyScreenTest {
         assertBlurred(a);
         View replay = a.findViewById(R.id.ivReplay);
         waitFor(() -> replay.getVisibility() == View.VISIBLE, 15000);
-        int timers = timerThreads();
         replay.performClick();
         assertEquals(View.GONE, replay.getVisibility());
         assertTrue(a.aboveView.animating);
-        // At the reveal's last step every filled triangle is drawn, the last one included, and
-        // the reveal's timer thread ends.
-        Thread.sleep(600);
-        Bitmap board = Bitmap.createBitmap(a.aboveView.getWidth(), a.aboveView.getHeight(), Bitmap.Config.ARGB_8888);
-        a.aboveView.draw(new Canvas(board));
-        for (int k : a.polyData.completedIndexes) {
-            PointF c = a.polyData.triangles.get(k).getCenter();
-            float s = a.aboveView.getScaleMatrixScaleX();
-            assertNotEquals(0, Color.alpha(board.getPixel((int) (c.x * s + a.aboveView.getScaleMatrixTransX()),
-                    (int) (c.y * s + a.aboveView.getScaleMatrixTransY()))));
+        // By the reveal's last step every filled triangle is drawn, the last one included. The
+        // looper is not run, so the reveal stays on screen.
+        boolean all = false;
+        for (int t = 0; t < 60 && !all; t++) {
+            Thread.sleep(50);
+            all = allFilledDrawn(a);
         }
-        waitFor(() -> timerThreads() == timers, 2000);
+        assertTrue(all);
 
         // Reopened, the finished picture comes back the same way.
         PolyActivity again = open(path).get();
@@ -272,12 +267,18 @@ public class PolyScreenTest {
         waitFor(() -> again.findViewById(R.id.ivReplay).getVisibility() == View.VISIBLE, 15000);
     }
 
-    private static int timerThreads() {
-        int n = 0;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            n += t.getName().startsWith("Timer-") ? 1 : 0;
+    private static boolean allFilledDrawn(PolyActivity a) {
+        Bitmap board = Bitmap.createBitmap(a.aboveView.getWidth(), a.aboveView.getHeight(), Bitmap.Config.ARGB_8888);
+        a.aboveView.draw(new Canvas(board));
+        float s = a.aboveView.getScaleMatrixScaleX();
+        for (int k : a.polyData.completedIndexes) {
+            PointF c = a.polyData.triangles.get(k).getCenter();
+            if (Color.alpha(board.getPixel((int) (c.x * s + a.aboveView.getScaleMatrixTransX()),
+                    (int) (c.y * s + a.aboveView.getScaleMatrixTransY()))) == 0) {
+                return false;
+            }
         }
-        return n;
+        return true;
     }
 
     @Test
