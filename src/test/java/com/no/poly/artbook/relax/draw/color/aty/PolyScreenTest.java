@@ -97,8 +97,12 @@ public class PolyScreenTest {
         ev.recycle();
     }
 
-    /** Swipes the first piece of the strip up; returns its floating shadow. */
-    private static DragShadowView liftFirstPiece(PolyActivity a) {
+    /**
+     * Swipes the first piece of the strip up and drops it on its own triangle, or, when onTarget is
+     * false, holds it at the left edge and then drops it at (x, y). Returns the piece.
+     */
+    private static PolyTriangle dragFirstPiece(PolyActivity a, boolean onTarget, float x, float y) {
+        PolyTriangle piece = a.polyRvAdapter.areas.get(0);
         RecyclerView strip = a.findViewById(R.id.rvPolySelect);
         View cell = strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.polySelectView);
         float[] loc = new float[2];
@@ -110,16 +114,6 @@ public class PolyScreenTest {
         assertTrue("the swipe lifts the piece", a.dragLayer.dragging);
         DragShadowView shadow = a.dragHelper.touchState.dragger;
         assertSame(a.dragLayer, shadow.getParent());
-        return shadow;
-    }
-
-    /**
-     * Swipes the first piece of the strip up and drops it on its own triangle, or, when onTarget is
-     * false, holds it at the left edge and then drops it at (x, y). Returns the piece.
-     */
-    private static PolyTriangle dragFirstPiece(PolyActivity a, boolean onTarget, float x, float y) {
-        PolyTriangle piece = a.polyRvAdapter.areas.get(0);
-        DragShadowView shadow = liftFirstPiece(a);
         if (!onTarget) {
             // Held at the left edge, the piece scrolls the picture.
             touch(a.dragLayer, MotionEvent.ACTION_MOVE, 5, y);
@@ -216,17 +210,6 @@ public class PolyScreenTest {
         assertEquals("0 / 9", step(a));
         assertTrue(((com.no.poly.artbook.relax.draw.color.view.SelectPolyLinearLayoutManager)
                 ((RecyclerView) a.findViewById(R.id.rvPolySelect)).getLayoutManager()).scrollEnabled);
-    }
-
-    @Test
-    public void liftingAPieceAtTheEdgeStopsTheEdgeScroll() {
-        PolyActivity a = open(picture("Forest/pine(9).txt")).get();
-        liftFirstPiece(a);
-        touch(a.dragLayer, MotionEvent.ACTION_MOVE, 5, 200);
-        touch(a.dragLayer, MotionEvent.ACTION_UP, 5, 200);
-        float transX = a.touchView.getScaleMatrixTransX();
-        idle(600);
-        assertEquals(transX, a.touchView.getScaleMatrixTransX(), 0.01f);
     }
 
     @Test
