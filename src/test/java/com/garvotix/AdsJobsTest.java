@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.internal.view.g.d;
+import com.facebook.ads.internal.view.g.ItemAdapter;
 import com.garvotix.kreditcash.AdUtils;
 import com.garvotix.kreditcash.DataUtils;
 import com.garvotix.kreditcash.Main2Activity;
@@ -174,7 +174,7 @@ public class AdsJobsTest {
         Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        list.setAdapter(new d(Arrays.asList("first", "second"), 8));
+        list.setAdapter(new ItemAdapter(Arrays.asList("first", "second"), 8));
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 100);

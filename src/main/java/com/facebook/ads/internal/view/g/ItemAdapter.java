@@ -14,15 +14,15 @@ import java.util.List;
  * Binds a list of strings into ItemView rows. The list is read on each bind and is not copied
  * here.
  */
-public class d extends RecyclerView.Adapter {
+public class ItemAdapter extends RecyclerView.Adapter {
     // item texts
-    private final List<String> a;
+    private final List<String> items;
     // horizontal margin; the first and last items get four times this on their outer side
-    private final int b;
+    private final int margin;
 
-    public d(List<String> items, int margin) {
-        this.a = items;
-        this.b = margin;
+    public ItemAdapter(List<String> items, int margin) {
+        this.items = items;
+        this.margin = margin;
     }
 
     @Override
@@ -34,22 +34,21 @@ public class d extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder item = (ItemViewHolder) holder;
-        String itemText = this.a.get(position);
-        // -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height. Fresh params are set on every
-        // bind, so a recycled view never keeps the edge margins of its earlier position.
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -1);
-        // Outer edges get four times the margin. With b=8, the first item has 32 left and 8 right.
+        String itemText = this.items.get(position);
+        // Fresh params are set on every bind, so a recycled view never keeps the edge margins of its
+        // earlier position.
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // Outer edges get four times the margin. With margin=8, the first item has 32 left and 8 right.
         // A single item is both first and last, so it gets 32 on both sides.
-        layoutParams.setMargins(position == 0 ? this.b * 4 : this.b, 0, position >= getItemCount() - 1 ? this.b * 4 : this.b, 0);
+        layoutParams.setMargins(position == 0 ? this.margin * 4 : this.margin, 0, position >= getItemCount() - 1 ? this.margin * 4 : this.margin, 0);
         item.view.setLayoutParams(layoutParams);
-        ItemView itemView = item.view;
-        ItemPresenter presenter = new ItemPresenter(itemView.content);
+        ItemPresenter presenter = new ItemPresenter(item.view.content);
         presenter.reset();
         presenter.bind(itemText);
     }
 
     @Override
     public int getItemCount() {
-        return this.a.size();
+        return this.items.size();
     }
 }
