@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
  * Loads and shows reward-video and full-screen-video ads; each call creates a new loader and shows
  * the ad as soon as it loads.
  */
-public class Toasts {
+public class VideoAds {
 
     //激励视频广告
     public static void adVide(Context context){
