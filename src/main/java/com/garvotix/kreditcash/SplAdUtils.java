@@ -74,8 +74,8 @@ public class SplAdUtils {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG,s);
+            public void onError(int code, String message) {
+                Log.d(TAG,message);
                 mHasLoaded = true;
                 goToMainActivity();
             }
