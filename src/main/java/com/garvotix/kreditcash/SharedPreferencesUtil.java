@@ -40,11 +40,11 @@ public class SharedPreferencesUtil {
     }
 
     /**
-     * Removes the single key msg and writes it out synchronously with commit.
+     * Removes the single key and writes it out synchronously with commit.
      */
-    public static void clear(String msg) {
+    public static void clear(String key) {
         SharedPreferences.Editor editor = sp.edit();
-        editor.remove(msg);
+        editor.remove(key);
         editor.commit();
     }
 
