@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -100,7 +101,7 @@ public class AdUtils {
                     .setCodeId(DataUtils.getVideoAdid()) //广告位id
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
-                    .setOrientation(1)//期望视频的播放方向
+                    .setOrientation(TTAdConstant.VERTICAL)//期望视频的播放方向
                     .build();
 
             //请求广告
@@ -249,8 +250,8 @@ public class AdUtils {
     private static boolean harvest = false;
 
     //置入上下文并重新开始计时
-    public static void setmContext(Context contextmContext) {
-        mContext = contextmContext;
+    public static void setmContext(Context context) {
+        mContext = context;
 
 
         if (handler != null) {
@@ -287,9 +288,9 @@ public class AdUtils {
         return (int) (pxValue / scale + 0.5f);
     }
 
-    public static void creatPer(Context contextmContext) {
+    public static void creatPer(Context context) {
 
-        TTAdManagerHolder.get().requestPermissionIfNecessary(contextmContext);
+        TTAdManagerHolder.get().requestPermissionIfNecessary(context);
 
 
     }
@@ -297,8 +298,8 @@ public class AdUtils {
     /**
      * Unlike setmContext, this leaves the timer untouched.
      */
-    public static void setContx(Context contextmContext){
-        mContext = contextmContext;
+    public static void setContx(Context context){
+        mContext = context;
 
     }
 
