@@ -52,13 +52,13 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
 
 
 
-        mLoadVidoe = (TextView) findViewById(R.id.load_vidoe);
+        mLoadVidoe = findViewById(R.id.load_vidoe);
         mLoadVidoe.setOnClickListener(this);
-        mShowVidoe = (TextView) findViewById(R.id.show_vidoe);
+        mShowVidoe = findViewById(R.id.show_vidoe);
         mShowVidoe.setOnClickListener(this);
-        mLoadFullvidoe = (TextView) findViewById(R.id.load_fullvidoe);
+        mLoadFullvidoe = findViewById(R.id.load_fullvidoe);
         mLoadFullvidoe.setOnClickListener(this);
-        mShowFullvidoe = (TextView) findViewById(R.id.show_fullvidoe);
+        mShowFullvidoe = findViewById(R.id.show_fullvidoe);
         mShowFullvidoe.setOnClickListener(this);
 
     }
