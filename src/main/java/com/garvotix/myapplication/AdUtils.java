@@ -235,11 +235,11 @@ public class AdUtils {
      * 上报服务广告数量
      *
      * @param adid
-     * @param i
+     * @param kind
      */
-    public static void adCount(String adid, int i) {
+    public static void adCount(String adid, int kind) {
         String typ = "";
-        switch (i) {
+        switch (kind) {
             case 0:
                 typ = "exposure";
                 break;
@@ -265,7 +265,7 @@ public class AdUtils {
                 }
             });
             handler.removeMessages(vibImg);
-            isAnim = true;
+            stopAnim = true;
             bannerimag.clearAnimation();
             handler.removeMessages(vib);
             try {
@@ -342,16 +342,16 @@ public class AdUtils {
         }
     }
 
-    private static boolean isAnim = false;
+    private static boolean stopAnim = false;
 
     public static void isAnim(AdlistBean.DataBean dataBean) {
         if (dataBean.getSource().contains(".gif")) {
             Utils.loge("是gif");
-            isAnim = true;
+            stopAnim = true;
             bannerimag.clearAnimation();
         } else {
             Utils.loge("不是gif");
-            isAnim = false;
+            stopAnim = false;
             animNarrow();
         }
     }
@@ -371,11 +371,11 @@ public class AdUtils {
     }
 
     public static void animNarrow() {
-        ScaleAnimation rotateAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
-        rotateAnimation.setDuration(animtime);
-        rotateAnimation.setFillAfter(true);
-        bannerimag.startAnimation(rotateAnimation);
-        rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
+        scaleAnimation.setDuration(animtime);
+        scaleAnimation.setFillAfter(true);
+        bannerimag.startAnimation(scaleAnimation);
+        scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -383,7 +383,7 @@ public class AdUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (isAnim) {
+                if (stopAnim) {
                     animation.cancel();
                 } else {
                     animAmplification();
@@ -401,11 +401,11 @@ public class AdUtils {
      * 放大
      */
     public static void animAmplification() {
-        ScaleAnimation rotateAnimation = new ScaleAnimation(0.9f, 1.1f, 0.89f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
-        rotateAnimation.setDuration(1000);
-        rotateAnimation.setFillAfter(true);
-        bannerimag.startAnimation(rotateAnimation);
-        rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.1f, 0.89f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
+        scaleAnimation.setDuration(1000);
+        scaleAnimation.setFillAfter(true);
+        bannerimag.startAnimation(scaleAnimation);
+        scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -413,7 +413,7 @@ public class AdUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (isAnim) {
+                if (stopAnim) {
                     animation.cancel();
                 } else {
                     animeRstore();
@@ -431,11 +431,11 @@ public class AdUtils {
      * 缩小
      */
     public static void animeRstore() {
-        ScaleAnimation rotateAnimation = new ScaleAnimation(1.1f, 0.9f, 1.1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
-        rotateAnimation.setDuration(1000);
-        rotateAnimation.setFillAfter(true);
-        bannerimag.startAnimation(rotateAnimation);
-        rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.1f, 0.9f, 1.1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
+        scaleAnimation.setDuration(1000);
+        scaleAnimation.setFillAfter(true);
+        bannerimag.startAnimation(scaleAnimation);
+        scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -443,7 +443,7 @@ public class AdUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (isAnim) {
+                if (stopAnim) {
                     animation.cancel();
                 } else {
                     animAmplification();
