@@ -13,7 +13,7 @@ public class HttpUtils {
     /**
      * Fetches the ad list (AdlistBean JSON) for this app, channel and ad id.
      */
-    public static void getAdList(final HttpInfterfaceJson json) {
+    public static void getAdList(final HttpInfterfaceJson callback) {
         EasyHttp.get("ad/list")
                 .baseUrl(com.garvotix.kreditcash.Utils.adServer())
                 .params("packname", AdConfig.getPackname())
@@ -23,12 +23,12 @@ public class HttpUtils {
                     @Override
                     public void onError(ApiException e) {
                         Utils.loge("广告列表获取失败" + e.getMessage());
-                        json.error(e.getMessage());
+                        callback.error(e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(String s) {
-                        json.suscess(s);
+                        callback.suscess(s);
                     }
                 });
     }
