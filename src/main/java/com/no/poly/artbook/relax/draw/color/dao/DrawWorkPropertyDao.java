@@ -3,7 +3,7 @@ package com.no.poly.artbook.relax.draw.color.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.no.poly.artbook.relax.draw.color.view.DaoConfig;
+import com.no.poly.artbook.relax.draw.color.view.DaoSession;
 import com.no.poly.artbook.relax.draw.color.view.DrawWorkProperty;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -33,7 +33,7 @@ public class DrawWorkPropertyDao extends AbstractDao<DrawWorkProperty, Long> {
     }
 
 
-    public DrawWorkPropertyDao(org.greenrobot.greendao.internal.DaoConfig config, DaoConfig daoSession) {
+    public DrawWorkPropertyDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -29,12 +29,12 @@ public final class DrawDaoMaster extends AbstractDaoMaster {
     /**
      * Each call builds a new session with the Session scope type.
      */
-    public final DaoConfig newSession() {
+    public final DaoSession newSession() {
         return newSession(IdentityScopeType.Session);
     }
 
-    public final DaoConfig newSession(IdentityScopeType type) {
-        return new DaoConfig(db, type, daoConfigMap);
+    public final DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     public abstract static class BaseOpenHelper extends DatabaseOpenHelper {

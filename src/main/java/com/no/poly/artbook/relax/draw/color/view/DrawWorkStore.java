@@ -24,7 +24,7 @@ public final class DrawWorkStore {
             "dinosaur2(43).txt", "cat2(122).txt",
             "sea_gull(152).txt"};
     private static DrawDaoMaster daoMaster;
-    private static DaoConfig session;
+    private static DaoSession session;
     private static DrawWorkPropertyDao dao;
     private static DrawDaoMaster.DevOpenHelper helper;
     private static SQLiteDatabase db;

@@ -15,11 +15,11 @@ import java.util.Map;
  * Session holding the single DrawWorkPropertyDao, also registered with the session under
  * DrawWorkProperty.
  */
-public final class DaoConfig extends AbstractDaoSession {
+public final class DaoSession extends AbstractDaoSession {
     final DrawWorkPropertyDao drawWorkPropertyDao;
     private final org.greenrobot.greendao.internal.DaoConfig config;
 
-    public DaoConfig(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
         super(db);
         // daoConfigMap must hold an entry for DrawWorkPropertyDao. Otherwise get returns null and
         // the clone call throws.
