@@ -16,7 +16,6 @@ import com.hlgame.no.poly.R;
 import com.garvotix.kreditcash.Utils;
 import com.garvotix.myapplication.BaseActivity;
 import com.no.poly.artbook.relax.draw.color.fragment.GuideFragment;
-import com.no.poly.artbook.relax.draw.color.view.AppStrings;
 import com.no.poly.artbook.relax.draw.color.view.AppVersion;
 import com.no.poly.artbook.relax.draw.color.view.ButtonTouchListener;
 import com.no.poly.artbook.relax.draw.color.view.SettingsStore;
@@ -106,7 +105,7 @@ public class SettingActivity extends BaseActivity {
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(SettingActivity.this, getString(AppStrings.EmailStrings.email_no_installed), Toast.LENGTH_LONG).show();
+                    Toast.makeText(SettingActivity.this, getString(R.string.email_no_installed), Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.tv_privacy:

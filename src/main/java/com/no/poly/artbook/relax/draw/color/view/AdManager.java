@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.hlgame.no.poly.R;
 
 public final class AdManager {
     private static InterstitialAd interstitialAd;
@@ -61,14 +62,14 @@ public final class AdManager {
             }
         }, "ideafun_default");
         if (promo != null) {
-            int pix = activity.getResources().getDimensionPixelSize(AppStrings.dimen.enter_iconsize);
-            CustomDialog dialog = new CustomDialog.Builder(activity).theme(DialogTheme.DEFAULT).dialogDefaults().setCancelable(false).iconSize(pix).icon(new BitmapDrawable(activity.getResources(), promo.icon)).title(promo.title).content(promo.message).positiveText(AppStrings.string.yessure).positiveDefaults().buttonBackground(AppStrings.drawable.promote_btn_ok, DialogAction.POSITIVE).onPositive(new CustomDialog.DialogButtonListener() {
+            int pix = activity.getResources().getDimensionPixelSize(R.dimen.enter_iconsize);
+            CustomDialog dialog = new CustomDialog.Builder(activity).theme(DialogTheme.DEFAULT).dialogDefaults().setCancelable(false).iconSize(pix).icon(new BitmapDrawable(activity.getResources(), promo.icon)).title(promo.title).content(promo.message).positiveText(R.string.yessure).positiveDefaults().buttonBackground(R.drawable.promote_btn_ok, DialogAction.POSITIVE).onPositive(new CustomDialog.DialogButtonListener() {
                 @Override
                 public final void onAction(@NonNull CustomDialog dialog, @NonNull DialogAction which) {
                     PromoHelper.openMarket(activity, promo.packageName + "&referrer=utm_source%3D" + activity.getPackageName() + "%26utm_campaign%3Dopen");
                     Analytics.logEvent(activity, "enter", "open", promo.packageName);
                 }
-            }).negativeText(AppStrings.string.no).negativeDefaults().onNegative(new CustomDialog.DialogButtonListener() {
+            }).negativeText(R.string.no).negativeDefaults().onNegative(new CustomDialog.DialogButtonListener() {
                 @Override
                 public final void onAction(@NonNull CustomDialog dialog, @NonNull DialogAction which) {
                     Analytics.logEvent(activity, "enter", "cancel", promo.packageName);

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
+import com.hlgame.no.poly.R;
+
 /**
  * FrameLayout that scales its measured size relative to a 360x640 dp reference screen.
  */
@@ -24,7 +26,7 @@ public class AutoFitLayout extends FrameLayout {
 
         // Attribute indices follow the styleable array's order; each attribute defaults to false
         // or 0 when unset.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleables.AutoFitLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitLayout);
         fitWidth = a.getBoolean(4, false);
         fitHeight = a.getBoolean(3, false);
         fitMode = a.getInt(2, 0);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hlgame.no.poly.R;
 import com.no.poly.artbook.relax.draw.color.aty.PolyActivity;
 
 /**
@@ -68,7 +69,7 @@ public final class RevealEndListener implements Animation.AnimationListener {
 
             if (isNetworkAvaiable) {
                 // Inflated with no parent, so the dialog supplies the layout around it.
-                View view = View.inflate(activity, AppStrings.layout.dialog_rate, null);
+                View view = View.inflate(activity, R.layout.dialog_rate, null);
 
                 CustomDialog dialog = new CustomDialog.Builder(activity)
                         .setView(view)
@@ -76,27 +77,27 @@ public final class RevealEndListener implements Animation.AnimationListener {
                         .setCancelable(false)
                         .show();
 
-                int rate_up = AppStrings.drawable.rate_up_black;
-                int rate_down = AppStrings.drawable.rate_down_black;
+                int rate_up = R.drawable.rate_up_black;
+                int rate_down = R.drawable.rate_down_black;
 
-                ImageView ivUp = (ImageView) view.findViewById(AppStrings.id.ivUp);
+                ImageView ivUp = (ImageView) view.findViewById(R.id.ivUp);
                 ivUp.setImageResource(rate_up);
 
-                LinearLayout lyDown = (LinearLayout) view.findViewById(AppStrings.id.lyDown);
+                LinearLayout lyDown = (LinearLayout) view.findViewById(R.id.lyDown);
                 lyDown.setBackgroundResource(rate_down);
 
-                TextView textTitle = (TextView) view.findViewById(AppStrings.id.tvTitle);
+                TextView textTitle = (TextView) view.findViewById(R.id.tvTitle);
                 textTitle.setTextColor(0xfffefefe);
 
-                TextView textContent = (TextView) view.findViewById(AppStrings.id.tvContent);
+                TextView textContent = (TextView) view.findViewById(R.id.tvContent);
                 textContent.setTextColor(0xfffffefe);
 
-                TextView textNo = (TextView) view.findViewById(AppStrings.id.tvNo);
+                TextView textNo = (TextView) view.findViewById(R.id.tvNo);
                 textNo.setTextColor(0xff575769);
                 // Both buttons receive the dialog and the same callback.
                 textNo.setOnClickListener(new RateDialog$1(dialog, callback2));
 
-                TextView textYes = (TextView) view.findViewById(AppStrings.id.tvYes);
+                TextView textYes = (TextView) view.findViewById(R.id.tvYes);
                 textYes.setTextColor(0xfff7aa46);
                 textYes.setOnClickListener(new RateDialog$2(activity, dialog, callback2));
 

@@ -9,6 +9,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.hlgame.no.poly.R;
+
 public final class WebDialog {
 
     public static void show(Context context, final String url) {
@@ -19,7 +21,7 @@ public final class WebDialog {
                 webView.destroy();
             }
         };
-        CustomDialog mWebDialog = new CustomDialog.Builder(context).customView(webView).positiveText(AppStrings.string.close).showListener(new DialogInterface.OnShowListener() {
+        CustomDialog mWebDialog = new CustomDialog.Builder(context).customView(webView).positiveText(R.string.close).showListener(new DialogInterface.OnShowListener() {
             @Override
             public final void onShow(DialogInterface dialog) {
                 WebSettings webSettings = webView.getSettings();
