@@ -27,11 +27,11 @@ public class AutoFitLayout extends FrameLayout {
         // Attribute indices follow the styleable array's order; each attribute defaults to false
         // or 0 when unset.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitLayout);
-        fitWidth = a.getBoolean(4, false);
-        fitHeight = a.getBoolean(3, false);
-        fitMode = a.getInt(2, 0);
-        maxScale = a.getFloat(0, 0.0f);
-        minScale = a.getFloat(1, 0.0f);
+        fitWidth = a.getBoolean(R.styleable.AutoFitLayout_fitWidth, false);
+        fitHeight = a.getBoolean(R.styleable.AutoFitLayout_fitHeight, false);
+        fitMode = a.getInt(R.styleable.AutoFitLayout_fitMode, 0);
+        maxScale = a.getFloat(R.styleable.AutoFitLayout_maxScale, 0.0f);
+        minScale = a.getFloat(R.styleable.AutoFitLayout_minScale, 0.0f);
         a.recycle();
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
