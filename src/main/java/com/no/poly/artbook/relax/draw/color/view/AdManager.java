@@ -29,7 +29,7 @@ public final class AdManager {
         init((AppBase) activity.getApplication(), AdConfig.PLACEMENT_A, AdConfig.PLACEMENT_A.appId);
     }
 
-    public static void init(final AppBase base, AdUnit adUnit, String s) {
+    public static void init(final AppBase base, AdUnit adUnit, String appId) {
         AppBase.setConfigAsset("ideafun_config");
         // The promoted icons are downloaded off the main thread.
         new Thread(new Runnable() {
@@ -41,7 +41,7 @@ public final class AdManager {
                 }
             }
         }).start();
-        MobileAds.initialize(base.getApplicationContext(), APP_ID + "~" + s);
+        MobileAds.initialize(base.getApplicationContext(), APP_ID + "~" + appId);
         AdLoader.loadInterstitial(base, adUnit, new InterstitialListener() {
             @Override
             public final void onAdLoaded(InterstitialAd inter) {
