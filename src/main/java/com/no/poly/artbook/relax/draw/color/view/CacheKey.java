@@ -12,9 +12,9 @@ public interface CacheKey {
      */
     Charset charset = Charset.forName("UTF-8");
 
-    void updateDigest(@NonNull MessageDigest mess);
+    void updateDigest(@NonNull MessageDigest messageDigest);
 
-    boolean equals(Object mess);
+    boolean equals(Object obj);
 
     int hashCode();
 }
