@@ -9,11 +9,11 @@ public final class FloatPair {
     public final float height;
     public final int widthKey;
 
-    public FloatPair(float a, float b) {
-        this.width = a;
-        this.height = b;
+    public FloatPair(float width, float height) {
+        this.width = width;
+        this.height = height;
         // Width rounded to thousandths. For example, 0.5 gives 500.
-        this.widthKey = Math.round(a * 1000.0f);
+        this.widthKey = Math.round(width * 1000.0f);
     }
 
     @Override
