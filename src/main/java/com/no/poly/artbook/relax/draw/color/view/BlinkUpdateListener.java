@@ -19,7 +19,7 @@ public final class BlinkUpdateListener implements ValueAnimator.AnimatorUpdateLi
         // Start times are spread over 1500 and capped at 500 apart. With 10 points they are 150
         // apart and the last starts at 1350. An empty list divides to Infinity, so the step is
         // capped at 500 and the loop does not run.
-        float pointStep = 1500.0f / (float) this.animView.sortedPoints.size();
+        float pointStep = 1500.0f / this.animView.sortedPoints.size();
         if (pointStep > 500.0f) {
             pointStep = 500.0f;
         }
@@ -27,7 +27,7 @@ public final class BlinkUpdateListener implements ValueAnimator.AnimatorUpdateLi
         // Each point fades in over 300, holds for 200 and fades out over 300. Example: start 300
         // at time 450 gives 255 * 150 / 300 = 127.
         for (int i = 0; i < this.animView.sortedPoints.size(); i++) {
-            float pointStart = ((float) i) * pointStep;
+            float pointStart = i * pointStep;
             if (time < pointStart) {
                 this.animView.pointAlphas[i] = 0;
             } else if (time >= pointStart && time < 300.0f + pointStart) {
@@ -43,13 +43,13 @@ public final class BlinkUpdateListener implements ValueAnimator.AnimatorUpdateLi
 
         // Triangle starts stay below 1500, so every fade-in ends before the shared hold ends at
         // 2025.
-        float areaStep = 1500.0f / (float) this.animView.sortedAreas.size();
+        float areaStep = 1500.0f / this.animView.sortedAreas.size();
         if (areaStep > 500.0f) {
             areaStep = 500.0f;
         }
 
         for (int j = 0; j < this.animView.sortedAreas.size(); j++) {
-            float areaStart = ((float) j) * areaStep;
+            float areaStart = j * areaStep;
             // Each triangle fades in over 125 to alpha 32. All triangles then fade out together
             // from 2025 to 2525. At 2275 the alpha is 32 * 250 / 500 = 16.
             float areaFadeInEnd = 125.0f + areaStart;
