@@ -10,9 +10,9 @@ import android.view.View;
 public final class BlinkEndListener extends AnimatorListenerAdapter {
     final PolyLightBlinkView animView;
 
-    public BlinkEndListener(PolyLightBlinkView parent) {
+    public BlinkEndListener(PolyLightBlinkView animView) {
         super();
-        this.animView = parent;
+        this.animView = animView;
     }
 
     @Override

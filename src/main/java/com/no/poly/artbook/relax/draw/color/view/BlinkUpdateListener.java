@@ -9,8 +9,8 @@ import android.animation.ValueAnimator;
 public final class BlinkUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final PolyLightBlinkView animView;
 
-    public BlinkUpdateListener(PolyLightBlinkView parent) {
-        this.animView = parent;
+    public BlinkUpdateListener(PolyLightBlinkView animView) {
+        this.animView = animView;
     }
 
     @Override
