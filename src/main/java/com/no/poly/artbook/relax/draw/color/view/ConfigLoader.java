@@ -35,12 +35,12 @@ public final class ConfigLoader {
         if (config != null) {
             return config;
         }
-        String config = ConfigStore.getJson(context);
-        if (config == null || "".equals(config)) {
-            config = readEncrypted(context);
+        String json = ConfigStore.getJson(context);
+        if (json == null || "".equals(json)) {
+            json = readEncrypted(context);
         }
         try {
-            ConfigLoader.config = new Gson().fromJson(config, PromoteConfig.class);
+            ConfigLoader.config = new Gson().fromJson(json, PromoteConfig.class);
             return ConfigLoader.config;
         } catch (Exception ex) {
             return null;
