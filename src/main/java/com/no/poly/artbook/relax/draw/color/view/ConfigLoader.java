@@ -79,7 +79,7 @@ public final class ConfigLoader {
                 List<PackageInfo> list = pm.getInstalledPackages(0);
                 if (list != null) {
                     while (index < list.size()) {
-                        installedPackages.add(((PackageInfo) list.get(index)).packageName);
+                        installedPackages.add(list.get(index).packageName);
                         index++;
                     }
                 }
@@ -121,7 +121,7 @@ public final class ConfigLoader {
 
     static boolean isNetworkAvailable(Context context) {
         if (context != null) {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
                 return activeNetworkInfo.isAvailable();
             }
