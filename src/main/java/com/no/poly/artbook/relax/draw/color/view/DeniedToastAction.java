@@ -24,6 +24,6 @@ public final class DeniedToastAction implements CustomDialog.DialogButtonListene
      */
     @Override
     public final void onAction(@NonNull CustomDialog dialog, @NonNull DialogAction action) {
-        Toast.makeText(this.context, this.messageId, 0).show();
+        Toast.makeText(this.context, this.messageId, Toast.LENGTH_SHORT).show();
     }
 }
