@@ -53,7 +53,7 @@ public final class DrawWorkStore {
             Property pathProperty = DrawWorkPropertyDao.Properties.path;
             WhereCondition.PropertyCondition condition = new WhereCondition.PropertyCondition(pathProperty, "=?", path);
             queryBuilder.where(condition);
-            property = (DrawWorkProperty) queryBuilder.build().unique();
+            property = queryBuilder.build().unique();
         } catch (Exception e) {
             // fall back to a case-insensitive scan over all stored works
             try {
