@@ -58,7 +58,6 @@ public final class DrawDaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            new StringBuilder("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion).append(" by dropping all tables");
             DrawWorkPropertyDao.dropTable(db, true);
             DrawWorkPropertyDao.createTable(db, false);
         }
