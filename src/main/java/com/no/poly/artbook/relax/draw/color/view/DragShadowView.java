@@ -209,14 +209,14 @@ public final class DragShadowView extends View {
         if(SettingsStore.isDisplayNum()) {
             String renderText = tile.index + "";
             float textX = tile.localCentroid.x * factor + renderX;
-            float textX_Y = tile.localCentroid.y * factor + renderY;
+            float textY = tile.localCentroid.y * factor + renderY;
             float textHeight = tile.area * baseSize;
             // This equals t + (selectViewTextSize - t) * blinkPercent. Example: t 20, target 40
             // and percent 0.5 give 30.
             textHeight = textHeight * ((selectViewTextSize - textHeight) / textHeight * blinkPercent + 1f);
             // Moving the baseline down by half the text height roughly centres the number on the
             // centroid.
-            textX_Y += textHeight / 2f;
+            textY += textHeight / 2f;
             if(drawText) {
                 textPaint.setTextSize((int) textHeight);
                 // Light tiles get black numbers and all others get white.
@@ -225,7 +225,7 @@ public final class DragShadowView extends View {
                 } else {
                     textPaint.setColor(Color.WHITE);
                 }
-                canvas.drawText(renderText, textX, textX_Y, textPaint);
+                canvas.drawText(renderText, textX, textY, textPaint);
             }
         }
 
