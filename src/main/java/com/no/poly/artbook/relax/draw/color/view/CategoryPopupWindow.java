@@ -75,10 +75,10 @@ public final class CategoryPopupWindow {
         // With attachToRoot true, inflate returns the root, so contentLayout is the container
         // itself and the lookups below search the whole container.
         contentLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.dialog_layout, this.container, true);
-        cardView = (CardView) this.contentLayout.findViewById(R.id.j_dialog_card);
+        cardView = this.contentLayout.findViewById(R.id.j_dialog_card);
         cardView.setCardBackgroundColor(this.builder.backgroundColor);
         cardView.setRadius(this.builder.cornerRadius);
-        recyclerView = (RecyclerView) this.contentLayout.findViewById(R.id.j_dialog_rv);
+        recyclerView = this.contentLayout.findViewById(R.id.j_dialog_rv);
         // This cast holds only while the RecyclerView's direct parent in dialog_layout is a
         // FrameLayout, such as the CardView.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
@@ -196,8 +196,7 @@ public final class CategoryPopupWindow {
     }
 
     public static CategoryPopupWindow create(Activity activity, PopupBuilder builder) {
-        final CategoryPopupWindow popup = new CategoryPopupWindow(activity, builder);
-        return popup;
+        return new CategoryPopupWindow(activity, builder);
     }
 
     private void addArrow() {
@@ -281,9 +280,9 @@ public final class CategoryPopupWindow {
             // Bottom gravity makes y the distance from the anchor's top to the screen bottom, plus
             // the navigation bar. Half the arrow is subtracted so it overlaps the anchor.
             yOffset += screenHeight - locations[1] + new StatusBarMetrics(activity).navigationBarHeight
-                    - (int) (arrowSize / 2);
+                    - arrowSize / 2;
         } else if (builder.style == 12) {
-            yOffset += locations[1] + anchor.getHeight() - (int) (arrowSize / 2);
+            yOffset += locations[1] + anchor.getHeight() - arrowSize / 2;
         } else {
             // The one-shot layout listener lifts the window on the first show only; later shows
             // lift it here by the same amount.
