@@ -58,7 +58,7 @@ public final class CategoryPopupWindow {
         // Styles 12 and 13 stack the arrow and the list vertically, so the width stays at the
         // builder width. The other styles put them side by side and widen the container by the
         // arrow, for example 300 + 30 = 330.
-        if (this.builder.style == 12 || this.builder.style == 13) {
+        if (this.builder.style == PopupBuilder.STYLE_BELOW || this.builder.style == 13) {
             container.setOrientation(LinearLayout.VERTICAL);
             containerWidth = this.builder.width;
         } else {
@@ -69,7 +69,7 @@ public final class CategoryPopupWindow {
         container.setLayoutParams(new ViewGroup.LayoutParams(containerWidth, this.builder.height > 0 ? this.builder.height : LinearLayout.LayoutParams.WRAP_CONTENT));
         // The arrow's place depends on when addArrow runs. Styles 12 and 14 add it before the
         // inflated content, and styles 13 and 15 add it after.
-        if (this.builder.style == 12 || this.builder.style == 14) {
+        if (this.builder.style == PopupBuilder.STYLE_BELOW || this.builder.style == 14) {
             this.addArrow();
         }
         // With attachToRoot true, inflate returns the root, so contentLayout is the container
@@ -99,7 +99,7 @@ public final class CategoryPopupWindow {
                 int height = recyclerView.getHeight();
                 // Vertical styles add the arrow to the measured list height, for example list 400
                 // + arrow 30 = 430.
-                if (builder.style == 12 || builder.style == 13) {
+                if (builder.style == PopupBuilder.STYLE_BELOW || builder.style == 13) {
                     containerHeight = arrowSize;
                 } else {
                     containerHeight = 0;
@@ -128,7 +128,7 @@ public final class CategoryPopupWindow {
                     int[] locations = new int[2];
                     anchorView.getLocationInWindow(locations);
                     int screenHeight = ScreenSize.getScreenSize(activity)[1];
-                    if (builder.style == 12) {
+                    if (builder.style == PopupBuilder.STYLE_BELOW) {
                         maxHeight = screenHeight - locations[1] - anchorView.getHeight();
                     } else if (builder.style == 13) {
                         maxHeight = locations[1] - new StatusBarMetrics(activity).statusBarHeight;
@@ -155,7 +155,7 @@ public final class CategoryPopupWindow {
                 // Vertical styles move the arrow sideways so its centre sits at arrowOffsetRatio
                 // of the width. Width 300, ratio 0.5 and a 30 px arrow give a left margin of 135.
                 LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
-                if (builder.style == 12) {
+                if (builder.style == PopupBuilder.STYLE_BELOW) {
                     arrowParams.leftMargin = (int) (builder.width * builder.arrowOffsetRatio) - arrowSize / 2;
                 } else if (builder.style == 13) {
                     arrowParams.leftMargin = (int) (builder.width * builder.arrowOffsetRatio) - arrowSize / 2;
@@ -243,7 +243,7 @@ public final class CategoryPopupWindow {
         // For vertical styles the x offset puts the arrow point under the anchor centre. A 100 px
         // anchor, width 300 and ratio 0.1 give 50 - 30 = 20. With 689 the offset is measured from
         // the right edge.
-        if (builder.style == 12 || builder.style == 13) {
+        if (builder.style == PopupBuilder.STYLE_BELOW || builder.style == 13) {
             if (builder.alignment == 688) {
                 xOffset += anchor.getWidth() / 2 - (int) (builder.width * builder.arrowOffsetRatio);
             } else if (builder.alignment == 689) {
@@ -281,7 +281,7 @@ public final class CategoryPopupWindow {
             // the navigation bar. Half the arrow is subtracted so it overlaps the anchor.
             yOffset += screenHeight - locations[1] + new StatusBarMetrics(activity).navigationBarHeight
                     - arrowSize / 2;
-        } else if (builder.style == 12) {
+        } else if (builder.style == PopupBuilder.STYLE_BELOW) {
             yOffset += locations[1] + anchor.getHeight() - arrowSize / 2;
         } else {
             // The one-shot layout listener lifts the window on the first show only; later shows
