@@ -57,7 +57,7 @@ public class FastBlur {
                 int pixel = pixels[pixelIndexRow + Math.min(widthMinus1, Math.max(kernelOffset, 0))];
                 int[] stackPixel = stack[kernelOffset + 160];
                 stackPixel[0] = (pixel & 16711680) >> 16;
-                stackPixel[1] = (pixel & '\uff00') >> 8;
+                stackPixel[1] = (pixel & 65280) >> 8;
                 stackPixel[2] = pixel & 255;
                 // The weight is triangular: 161 at the centre, falling to 1 at offset ±160.
                 int weight = 161 - Math.abs(kernelOffset);
