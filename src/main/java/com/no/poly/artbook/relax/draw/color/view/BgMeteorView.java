@@ -66,24 +66,24 @@ public class BgMeteorView extends View {
    */
   public final void randomizePosition(Rect targetBounds, int corner) {
     final int x, y;
-    Random r1 = new Random((new Random()).nextInt());
-    Random r2 = new Random((new Random()).nextInt());
+    Random randomX = new Random((new Random()).nextInt());
+    Random randomY = new Random((new Random()).nextInt());
     switch (corner) {
       case 1:
-        x = targetBounds.centerX() + (r1.nextInt(targetBounds.width() / 3)) + spawnOffset;
-        y = targetBounds.centerY() + (r2.nextInt(targetBounds.height() / 4)) + spawnOffset;
+        x = targetBounds.centerX() + (randomX.nextInt(targetBounds.width() / 3)) + spawnOffset;
+        y = targetBounds.centerY() + (randomY.nextInt(targetBounds.height() / 4)) + spawnOffset;
         break;
       case 2:
-        x = targetBounds.centerX() - (r1.nextInt(targetBounds.width() / 2)) - spawnOffset;
-        y = targetBounds.centerY() + (r2.nextInt(targetBounds.height() / 4)) + spawnOffset;
+        x = targetBounds.centerX() - (randomX.nextInt(targetBounds.width() / 2)) - spawnOffset;
+        y = targetBounds.centerY() + (randomY.nextInt(targetBounds.height() / 4)) + spawnOffset;
         break;
       case 3:
-        x = targetBounds.centerX() - (r1.nextInt(targetBounds.width() / 2)) - spawnOffset;
-        y = targetBounds.centerY() - (r2.nextInt(targetBounds.height() / 2)) - spawnOffset;
+        x = targetBounds.centerX() - (randomX.nextInt(targetBounds.width() / 2)) - spawnOffset;
+        y = targetBounds.centerY() - (randomY.nextInt(targetBounds.height() / 2)) - spawnOffset;
         break;
       default:
-        x = targetBounds.centerX() + (r1.nextInt(targetBounds.width() / 3)) + spawnOffset;
-        y = targetBounds.centerY() - (r2.nextInt(targetBounds.height() / 2)) - spawnOffset;
+        x = targetBounds.centerX() + (randomX.nextInt(targetBounds.width() / 3)) + spawnOffset;
+        y = targetBounds.centerY() - (randomY.nextInt(targetBounds.height() / 2)) - spawnOffset;
         break;
     }
     position = new Point(x, y);
