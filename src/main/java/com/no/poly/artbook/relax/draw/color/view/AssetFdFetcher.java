@@ -5,12 +5,14 @@ import android.os.ParcelFileDescriptor;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 
 /**
  * Opens an {@link android.os.ParcelFileDescriptor} for an asset path.
  */
-public final class AssetFdFetcher extends AssetFetcher {
+public final class AssetFdFetcher extends AssetPathFetcher<ParcelFileDescriptor> {
     public AssetFdFetcher(AssetManager assetManager, String assetPath) {
         super(assetManager, assetPath);
     }
@@ -22,12 +24,12 @@ public final class AssetFdFetcher extends AssetFetcher {
     }
 
     @Override
-    protected Object openData(AssetManager assetManager, String path) throws IOException {
+    protected ParcelFileDescriptor loadResource(AssetManager assetManager, String path) throws IOException {
         return assetManager.openFd(path).getParcelFileDescriptor();
     }
 
     @Override
-    protected void closeData(Object data) throws IOException {
-        ((ParcelFileDescriptor) data).close();
+    protected void close(ParcelFileDescriptor data) throws IOException {
+        data.close();
     }
 }
