@@ -35,12 +35,12 @@ public final class ConfigLoader {
         if (config != null) {
             return config;
         }
-        String config = ConfigStore.getJson(context);
-        if (config == null || "".equals(config)) {
-            config = readEncrypted(context);
+        String json = ConfigStore.getJson(context);
+        if (json == null || "".equals(json)) {
+            json = readEncrypted(context);
         }
         try {
-            ConfigLoader.config = new Gson().fromJson(config, PromoteConfig.class);
+            ConfigLoader.config = new Gson().fromJson(json, PromoteConfig.class);
             return ConfigLoader.config;
         } catch (Exception ex) {
             return null;
@@ -79,7 +79,7 @@ public final class ConfigLoader {
                 List<PackageInfo> list = pm.getInstalledPackages(0);
                 if (list != null) {
                     while (index < list.size()) {
-                        installedPackages.add(((PackageInfo) list.get(index)).packageName);
+                        installedPackages.add(list.get(index).packageName);
                         index++;
                     }
                 }
@@ -121,7 +121,7 @@ public final class ConfigLoader {
 
     static boolean isNetworkAvailable(Context context) {
         if (context != null) {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
                 return activeNetworkInfo.isAvailable();
             }

@@ -24,7 +24,7 @@ public final class DrawWorkStore {
             "dinosaur2(43).txt", "cat2(122).txt",
             "sea_gull(152).txt"};
     private static DrawDaoMaster daoMaster;
-    private static DaoConfig session;
+    private static DaoSession session;
     private static DrawWorkPropertyDao dao;
     private static DrawDaoMaster.DevOpenHelper helper;
     private static SQLiteDatabase db;
@@ -53,7 +53,7 @@ public final class DrawWorkStore {
             Property pathProperty = DrawWorkPropertyDao.Properties.path;
             WhereCondition.PropertyCondition condition = new WhereCondition.PropertyCondition(pathProperty, "=?", path);
             queryBuilder.where(condition);
-            property = (DrawWorkProperty) queryBuilder.build().unique();
+            property = queryBuilder.build().unique();
         } catch (Exception e) {
             // fall back to a case-insensitive scan over all stored works
             try {
