@@ -27,8 +27,8 @@ public class SplashActivity extends BaseFullscreenActivity {
         FullscreenVideoView videoView = findViewById(R.id.video_view);
         String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.video_splash;
         videoView.setSource(uriPath, false);
-        videoView.setOnCompletionListener(new SplashActivity$1(this));
-        videoView.setOnErrorListener(new SplashActivity$2(this, videoView));
+        videoView.setOnCompletionListener(new SplashVideoEndListener(this));
+        videoView.setOnErrorListener(new SplashVideoErrorListener(this, videoView));
     }
 
     /**

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 
 import com.garvotix.kreditcash.SplActivity;
 
-final class SplashActivity$1 implements MediaPlayer.OnCompletionListener {
+final class SplashVideoEndListener implements MediaPlayer.OnCompletionListener {
     final SplashActivity activity;
 
-    SplashActivity$1(SplashActivity activity) {
+    SplashVideoEndListener(SplashActivity activity) {
        this.activity = activity;
     }
 
@@ -17,9 +17,8 @@ final class SplashActivity$1 implements MediaPlayer.OnCompletionListener {
         // If the init task already finished, reaching the end of the video opens SplActivity;
         // otherwise the task will do it.
         if(this.activity.splashDone) {
-            SplashActivity splash = this.activity;
-            splash.startActivity(new Intent(this.activity, SplActivity.class));
-            splash.finish();
+            this.activity.startActivity(new Intent(this.activity, SplActivity.class));
+            this.activity.finish();
         }
 
         this.activity.splashDone = true;

@@ -6,13 +6,13 @@ import android.view.View;
 import com.hlgame.no.poly.R;
 import com.no.poly.artbook.relax.draw.color.view.FullscreenVideoView;
 
-final class SplashActivity$2 implements MediaPlayer.OnErrorListener {
+final class SplashVideoErrorListener implements MediaPlayer.OnErrorListener {
 
 
     final SplashActivity activity;
     final FullscreenVideoView videoView;
 
-    SplashActivity$2(SplashActivity activity, FullscreenVideoView videoView) {
+    SplashVideoErrorListener(SplashActivity activity, FullscreenVideoView videoView) {
         this.activity = activity;
         this.videoView = videoView;
     }
@@ -22,7 +22,7 @@ final class SplashActivity$2 implements MediaPlayer.OnErrorListener {
         // On a playback error the standby image is shown and the splash end waits 3000 ms.
         this.activity.findViewById(R.id.iv_standby).setVisibility(View.VISIBLE);
         this.videoView.stopVideo();
-        this.videoView.postDelayed(new SplashActivity$2$1(this), 3000L);
+        this.videoView.postDelayed(new SplashStandbyEndRunnable(this), 3000L);
         // Returning true reports the error as handled.
         return true;
     }

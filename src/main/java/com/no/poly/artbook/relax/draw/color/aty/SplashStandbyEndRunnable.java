@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.garvotix.kreditcash.SplActivity;
 
-final class SplashActivity$2$1 implements Runnable {
+final class SplashStandbyEndRunnable implements Runnable {
 
-    final SplashActivity$2 owner;
+    final SplashVideoErrorListener owner;
 
-    SplashActivity$2$1(SplashActivity$2 owner) {
+    SplashStandbyEndRunnable(SplashVideoErrorListener owner) {
         this.owner = owner;
     }
 
@@ -17,9 +17,8 @@ final class SplashActivity$2$1 implements Runnable {
         // Runs three seconds after a playback error and counts as the video ending, with the same
         // flag rule as completion.
         if(this.owner.activity.splashDone) {
-            SplashActivity splash = this.owner.activity;
-            splash.startActivity(new Intent(this.owner.activity, SplActivity.class));
-            splash.finish();
+            this.owner.activity.startActivity(new Intent(this.owner.activity, SplActivity.class));
+            this.owner.activity.finish();
         }
 
         this.owner.activity.splashDone = true;
