@@ -948,7 +948,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new VideoCancelListener(this);
+                    this.shareDialog.cancelListener = new VideoSaveListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -980,7 +980,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new FacebookCancelListener(this);
+                    this.shareDialog.cancelListener = new FacebookVideoShareListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -1010,7 +1010,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new InstagramCancelListener(this);
+                    this.shareDialog.cancelListener = new InstagramVideoShareListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -1038,7 +1038,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new OtherCancelListener(this);
+                    this.shareDialog.cancelListener = new OtherVideoShareListener(this);
                     this.showSaveDialog();
                 }
                 break;

@@ -8,11 +8,11 @@ import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 import java.io.File;
 import java.io.IOException;
 
-final class InstagramCancelListener implements VideoProgressDialog.CancelListener {
+final class InstagramVideoShareListener implements VideoProgressDialog.CancelListener {
 
     final PolyActivity activity;
 
-    InstagramCancelListener(PolyActivity activity) {
+    InstagramVideoShareListener(PolyActivity activity) {
         super();
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ final class InstagramCancelListener implements VideoProgressDialog.CancelListene
         ShareUtils shareutils = activity.shareUtils;
         ThemeItem target = ShareUtils.findShareTarget(activity, "instagram.android", "video/*");
         if (target == null) {
-            activity.runOnUiThread(new InstagramCancelListener$1(this));
+            activity.runOnUiThread(new NoInstagramVideoAppRunnable(this));
             return;
         }
         File file = activity.polyData.getVideoFile(activity);

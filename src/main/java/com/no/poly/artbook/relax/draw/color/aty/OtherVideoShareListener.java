@@ -8,11 +8,11 @@ import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 import java.io.File;
 import java.io.IOException;
 
-final class OtherCancelListener implements VideoProgressDialog.CancelListener {
+final class OtherVideoShareListener implements VideoProgressDialog.CancelListener {
 
     final PolyActivity activity;
 
-    OtherCancelListener(PolyActivity activity) {
+    OtherVideoShareListener(PolyActivity activity) {
         super();
         this.activity = activity;
     }

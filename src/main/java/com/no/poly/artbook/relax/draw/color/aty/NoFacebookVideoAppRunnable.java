@@ -7,12 +7,12 @@ import com.hlgame.no.poly.R;
 /**
  * Posted by the video-share callback when no matching target app is found.
  */
-final class FacebookCancelListener$1
+final class NoFacebookVideoAppRunnable
         implements Runnable {
 
-    final FacebookCancelListener parent;
+    final FacebookVideoShareListener parent;
 
-    FacebookCancelListener$1(FacebookCancelListener parent) {
+    NoFacebookVideoAppRunnable(FacebookVideoShareListener parent) {
         super();
         this.parent = parent;
     }

@@ -7,12 +7,12 @@ import com.hlgame.no.poly.R;
 /**
  * Posted by the video-share callback when no matching target app is found.
  */
-final class InstagramCancelListener$1
+final class NoInstagramVideoAppRunnable
         implements Runnable {
 
-    final InstagramCancelListener parent;
+    final InstagramVideoShareListener parent;
 
-    InstagramCancelListener$1(InstagramCancelListener parent) {
+    NoInstagramVideoAppRunnable(InstagramVideoShareListener parent) {
         super();
         this.parent = parent;
     }

@@ -8,11 +8,11 @@ import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 
 import java.io.File;
 
-final class VideoCancelListener implements VideoProgressDialog.CancelListener {
+final class VideoSaveListener implements VideoProgressDialog.CancelListener {
 
     final PolyActivity activity;
 
-    VideoCancelListener(PolyActivity activity) {
+    VideoSaveListener(PolyActivity activity) {
         super();
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ final class VideoCancelListener implements VideoProgressDialog.CancelListener {
         File file = activity.polyData.getVideoFile(activity);
         activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse((new StringBuilder("file://")).append(file.getAbsolutePath()).toString())));
         // The toast goes through runOnUiThread, so it works whichever thread calls onCancel.
-        activity.runOnUiThread(new VideoCancelListener$1(this));
+        activity.runOnUiThread(new VideoSavedRunnable(this));
         Analytics.logEvent(activity, "v3_save_video", activity.filePath);
     }
 }

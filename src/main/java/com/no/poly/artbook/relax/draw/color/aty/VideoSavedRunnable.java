@@ -7,12 +7,12 @@ import com.hlgame.no.poly.R;
 /**
  * Posted through runOnUiThread by the save-video callback; 0 is Toast.LENGTH_SHORT.
  */
-final class VideoCancelListener$1
+final class VideoSavedRunnable
         implements Runnable {
 
-    final VideoCancelListener parent;
+    final VideoSaveListener parent;
 
-    VideoCancelListener$1(VideoCancelListener parent) {
+    VideoSavedRunnable(VideoSaveListener parent) {
         super();
         this.parent = parent;
     }

@@ -8,11 +8,11 @@ import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 import java.io.File;
 import java.io.IOException;
 
-final class FacebookCancelListener implements VideoProgressDialog.CancelListener {
+final class FacebookVideoShareListener implements VideoProgressDialog.CancelListener {
 
     final PolyActivity activity;
 
-    FacebookCancelListener(PolyActivity activity) {
+    FacebookVideoShareListener(PolyActivity activity) {
         super();
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ final class FacebookCancelListener implements VideoProgressDialog.CancelListener
         ShareUtils shareutils = activity.shareUtils;
         ThemeItem target = ShareUtils.findShareTarget(activity, "facebook.katana", "video/*");
         if (target == null) {
-            activity.runOnUiThread(new FacebookCancelListener$1(this));
+            activity.runOnUiThread(new NoFacebookVideoAppRunnable(this));
             return;
         }
         File file = activity.polyData.getVideoFile(activity);
