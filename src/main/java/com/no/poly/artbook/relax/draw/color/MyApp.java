@@ -19,7 +19,7 @@ import com.no.poly.artbook.relax.draw.color.view.TaskQueueThread;
 public class MyApp extends Myapp {
     private static Context appContext;
     // True while the painting screen is resumed.
-    public static boolean isInitialized;
+    public static boolean polyScreenResumed;
     public static String polyDirectory;
     public static LruCache<String, PolyBitmapResult> bitmapCache;
     public static TaskQueueThread taskThread;

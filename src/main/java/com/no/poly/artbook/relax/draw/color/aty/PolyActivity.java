@@ -425,15 +425,15 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
 
     @Override
     public void onResume() {
-        // isInitialized is true only while this screen is resumed.
-        MyApp.isInitialized = true;
+        // polyScreenResumed is true only while this screen is resumed.
+        MyApp.polyScreenResumed = true;
         super.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MyApp.isInitialized = false;
+        MyApp.polyScreenResumed = false;
         SoundManager.SingletonHolder.getInstance().stopBgm();
         // On every pause, any active drag is cancelled and export stopped before progress is
         // saved.

@@ -30,14 +30,14 @@ public final class SoundManager {
 
     /**
      * Creates a player only when none exists, so a new music index takes effect only after stopBgm
-     * or restartBgm. Before MyApp.isInitialized the mystery track is always used. An index outside
+     * or restartBgm. Unless MyApp.polyScreenResumed is set, the mystery track is always used. An index outside
      * 0 to 4 leaves bgmPlayer null, and nothing plays.
      */
     public final void playBgm() {
         try {
             if (SettingsStore.isMusicEnabled()) {
                 if (bgmPlayer == null) {
-                    if (!MyApp.isInitialized)
+                    if (!MyApp.polyScreenResumed)
                         bgmPlayer = MediaPlayer.create(MyApp.getAppContext(), R.raw.poly_bgm_mystery);
                     else
                         switch (SettingsStore.getMusicIndex()) {
