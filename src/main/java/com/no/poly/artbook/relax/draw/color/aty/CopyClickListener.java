@@ -23,7 +23,7 @@ final class CopyClickListener implements View.OnClickListener {
         StringBuilder stringbuilder = new StringBuilder();
         stringbuilder.append(activity.getString(R.string.copy_msg1)).append(activity.getString(R.string.copy_msg2)).append(activity.getString(R.string.copy_msg3)).append(" https://sj.qq.com/myapp/detail.htm?apkName=com.hlgame.no.poly");
         clipboardmanager.setText(stringbuilder.toString());
-        Toast.makeText(activity, R.string.copy_done, 0).show();
+        Toast.makeText(activity, R.string.copy_done, Toast.LENGTH_SHORT).show();
         // Once finishing has been requested, logging and onCopyComplete are skipped. The copy and
         // the toast still happen.
         if (!activity.finishRequested) {

@@ -22,7 +22,7 @@ final class InstagramClickListener implements View.OnClickListener {
             activity.showMediaChoice(3);
             return;
         } else {
-            Toast.makeText(activity, activity.getString(R.string.share_no_app_installed), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.share_no_app_installed), Toast.LENGTH_SHORT).show();
             return;
         }
     }

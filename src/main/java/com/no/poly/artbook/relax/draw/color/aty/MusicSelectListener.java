@@ -48,13 +48,12 @@ final class MusicSelectListener implements View.OnClickListener {
         sweetDreamsView.setChecked(false);
         quietView.setChecked(false);
         morningSunView.setChecked(false);
-        // 4 is View.INVISIBLE, so the icons keep their layout space. The 0 used below is
-        // View.VISIBLE.
-        calmIcon.setVisibility(4);
-        mysteryIcon.setVisibility(4);
-        sweetDreamsIcon.setVisibility(4);
-        quietIcon.setVisibility(4);
-        morningSunIcon.setVisibility(4);
+        // INVISIBLE keeps the icons' layout space.
+        calmIcon.setVisibility(View.INVISIBLE);
+        mysteryIcon.setVisibility(View.INVISIBLE);
+        sweetDreamsIcon.setVisibility(View.INVISIBLE);
+        quietIcon.setVisibility(View.INVISIBLE);
+        morningSunIcon.setVisibility(View.INVISIBLE);
         switch (view.getId()) {
             // Any other view id restores the selection from the stored index. A stored value
             // outside 0 to 4 leaves every row unchecked, and the music is not restarted on this
@@ -63,26 +62,26 @@ final class MusicSelectListener implements View.OnClickListener {
                 int i = SettingsStore.getMusicIndex();
                 if (i == 0) {
                     calmView.setChecked(true);
-                    calmIcon.setVisibility(0);
+                    calmIcon.setVisibility(View.VISIBLE);
                 } else if (i == 1) {
                     mysteryView.setChecked(true);
-                    mysteryIcon.setVisibility(0);
+                    mysteryIcon.setVisibility(View.VISIBLE);
                 } else if (i == 2) {
                     sweetDreamsView.setChecked(true);
-                    sweetDreamsIcon.setVisibility(0);
+                    sweetDreamsIcon.setVisibility(View.VISIBLE);
                 } else if (i == 3) {
                     quietView.setChecked(true);
-                    quietIcon.setVisibility(0);
+                    quietIcon.setVisibility(View.VISIBLE);
                 } else if (i == 4) {
                     morningSunView.setChecked(true);
-                    morningSunIcon.setVisibility(0);
+                    morningSunIcon.setVisibility(View.VISIBLE);
                     return;
                 }
                 break;
 
             case R.id.lyMusicMystery:
                 mysteryView.setChecked(true);
-                mysteryIcon.setVisibility(0);
+                mysteryIcon.setVisibility(View.VISIBLE);
                 // Each stored index, 0 to 4, must match the order the default branch reads back:
                 // calm 0, mystery 1, sweet dreams 2, quiet 3, morning sun 4.
                 SettingsStore.setMusicIndex(1);
@@ -92,7 +91,7 @@ final class MusicSelectListener implements View.OnClickListener {
 
             case R.id.lyMusicCalm:
                 calmView.setChecked(true);
-                calmIcon.setVisibility(0);
+                calmIcon.setVisibility(View.VISIBLE);
                 SettingsStore.setMusicIndex(0);
                 SoundManager.SingletonHolder.getInstance();
                 SoundManager.restartBgm();
@@ -100,7 +99,7 @@ final class MusicSelectListener implements View.OnClickListener {
 
             case R.id.lyMusicSweetDreams:
                 sweetDreamsView.setChecked(true);
-                sweetDreamsIcon.setVisibility(0);
+                sweetDreamsIcon.setVisibility(View.VISIBLE);
                 SettingsStore.setMusicIndex(2);
                 SoundManager.SingletonHolder.getInstance();
                 SoundManager.restartBgm();
@@ -108,7 +107,7 @@ final class MusicSelectListener implements View.OnClickListener {
 
             case R.id.lyMusicQuiet:
                 quietView.setChecked(true);
-                quietIcon.setVisibility(0);
+                quietIcon.setVisibility(View.VISIBLE);
                 SettingsStore.setMusicIndex(3);
                 SoundManager.SingletonHolder.getInstance();
                 SoundManager.restartBgm();
@@ -116,7 +115,7 @@ final class MusicSelectListener implements View.OnClickListener {
 
             case R.id.lyMusicMorningSun:
                 morningSunView.setChecked(true);
-                morningSunIcon.setVisibility(0);
+                morningSunIcon.setVisibility(View.VISIBLE);
                 SettingsStore.setMusicIndex(4);
                 SoundManager.SingletonHolder.getInstance();
                 SoundManager.restartBgm();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.hlgame.no.poly.R;
 
 /**
- * Toast for when no app can take the share; 0 is Toast.LENGTH_SHORT.
+ * Toast for when no app can take the share.
  */
 final class NoFacebookAppRunnable
         implements Runnable {
@@ -19,6 +19,6 @@ final class NoFacebookAppRunnable
 
     @Override
     public final void run() {
-        Toast.makeText(activity, activity.getString(R.string.share_no_app_installed), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.share_no_app_installed), Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,6 +19,6 @@ final class NoFacebookVideoAppRunnable
 
     @Override
     public final void run() {
-        Toast.makeText(parent.activity, parent.activity.getString(R.string.share_no_app_installed), 0).show();
+        Toast.makeText(parent.activity, parent.activity.getString(R.string.share_no_app_installed), Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,8 +5,7 @@ import android.widget.Toast;
 import com.hlgame.no.poly.R;
 
 /**
- * Success toast wrapped in a Runnable so it can be posted to the UI thread; 0 is
- * Toast.LENGTH_SHORT.
+ * Success toast wrapped in a Runnable so it can be posted to the UI thread.
  */
 final class ShareSaveRunnable
         implements Runnable {
@@ -20,6 +19,6 @@ final class ShareSaveRunnable
 
     @Override
     public final void run() {
-        Toast.makeText(activity, activity.getString(R.string.share_save_success), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.share_save_success), Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.hlgame.no.poly.R;
 
 /**
- * Posted through runOnUiThread by the save-video callback; 0 is Toast.LENGTH_SHORT.
+ * Posted through runOnUiThread by the save-video callback.
  */
 final class VideoSavedRunnable
         implements Runnable {
@@ -19,6 +19,6 @@ final class VideoSavedRunnable
 
     @Override
     public final void run() {
-        Toast.makeText(parent.activity, parent.activity.getString(R.string.share_save_success), 0).show();
+        Toast.makeText(parent.activity, parent.activity.getString(R.string.share_save_success), Toast.LENGTH_SHORT).show();
     }
 }
