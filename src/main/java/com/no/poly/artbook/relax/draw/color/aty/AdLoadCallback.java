@@ -17,8 +17,8 @@ final class AdLoadCallback extends InterstitialListener {
     }
 
     @Override
-    public final void onAdLoaded(InterstitialAd interstitialad) {
-        activity.interstitialAd = interstitialad;
+    public final void onAdLoaded(InterstitialAd ad) {
+        activity.interstitialAd = ad;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class CloseDialogListener implements View.OnClickListener {
     final PolyActivity activity;
     final CustomDialog dialog;
 
-    CloseDialogListener(PolyActivity activity,  CustomDialog d) {
+    CloseDialogListener(PolyActivity activity,  CustomDialog dialog) {
         super();
         this.activity = activity;
-        dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

@@ -19,10 +19,10 @@ final class CopyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Uses the android.text ClipboardManager, whose setText replaces the current clip.
-        ClipboardManager clipboardmanager = (ClipboardManager) activity.getSystemService("clipboard");
-        StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append(activity.getString(R.string.copy_msg1)).append(activity.getString(R.string.copy_msg2)).append(activity.getString(R.string.copy_msg3)).append(" https://sj.qq.com/myapp/detail.htm?apkName=com.hlgame.no.poly");
-        clipboardmanager.setText(stringbuilder.toString());
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+        StringBuilder text = new StringBuilder();
+        text.append(activity.getString(R.string.copy_msg1)).append(activity.getString(R.string.copy_msg2)).append(activity.getString(R.string.copy_msg3)).append(" https://sj.qq.com/myapp/detail.htm?apkName=com.hlgame.no.poly");
+        clipboard.setText(text.toString());
         Toast.makeText(activity, R.string.copy_done, Toast.LENGTH_SHORT).show();
         // Once finishing has been requested, logging and onCopyComplete are skipped. The copy and
         // the toast still happen.

@@ -15,11 +15,11 @@ final class DisplayNumToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean flag = !SettingsStore.isDisplayNum();
+        boolean displayNum = !SettingsStore.isDisplayNum();
         // apply() updates the in-memory preferences at once and writes to disk later, so reads
         // through prefs during the refresh see the new value.
         SettingsStore.setDisplayNumChanged(true);
-        SettingsStore.prefs.edit().putBoolean("POLY_DISPLAY_NUM", flag).apply();
+        SettingsStore.prefs.edit().putBoolean("POLY_DISPLAY_NUM", displayNum).apply();
         PolyActivity.updateDisplayNum(activity);
     }
 }

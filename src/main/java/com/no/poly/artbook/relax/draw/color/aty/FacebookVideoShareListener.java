@@ -31,8 +31,8 @@ final class FacebookVideoShareListener implements VideoProgressDialog.CancelList
         if (!file.exists()) {
             try {
                 file.createNewFile();
-            } catch (IOException ioexception) {
-                ioexception.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return;
             }
         }

@@ -31,8 +31,8 @@ final class InstagramVideoShareListener implements VideoProgressDialog.CancelLis
         if (!file.exists()) {
             try {
                 file.createNewFile();
-            } catch (IOException ioexception) {
-                ioexception.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return;
             }
         }

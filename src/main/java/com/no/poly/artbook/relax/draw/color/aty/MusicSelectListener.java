@@ -59,20 +59,20 @@ final class MusicSelectListener implements View.OnClickListener {
             // outside 0 to 4 leaves every row unchecked, and the music is not restarted on this
             // path.
             default:
-                int i = SettingsStore.getMusicIndex();
-                if (i == 0) {
+                int musicIndex = SettingsStore.getMusicIndex();
+                if (musicIndex == 0) {
                     calmView.setChecked(true);
                     calmIcon.setVisibility(View.VISIBLE);
-                } else if (i == 1) {
+                } else if (musicIndex == 1) {
                     mysteryView.setChecked(true);
                     mysteryIcon.setVisibility(View.VISIBLE);
-                } else if (i == 2) {
+                } else if (musicIndex == 2) {
                     sweetDreamsView.setChecked(true);
                     sweetDreamsIcon.setVisibility(View.VISIBLE);
-                } else if (i == 3) {
+                } else if (musicIndex == 3) {
                     quietView.setChecked(true);
                     quietIcon.setVisibility(View.VISIBLE);
-                } else if (i == 4) {
+                } else if (musicIndex == 4) {
                     morningSunView.setChecked(true);
                     morningSunIcon.setVisibility(View.VISIBLE);
                     return;

@@ -25,8 +25,8 @@ final class OtherVideoShareListener implements VideoProgressDialog.CancelListene
         if (!file.exists()) {
             try {
                 file.createNewFile();
-            } catch (IOException ioexception) {
-                ioexception.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return;
         } else {

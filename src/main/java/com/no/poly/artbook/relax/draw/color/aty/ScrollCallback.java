@@ -7,10 +7,10 @@ final class ScrollCallback implements Runnable {
     final PolyActivity activity;
     final SelectPolyLinearLayoutManager manager;
 
-    ScrollCallback(PolyActivity activity, SelectPolyLinearLayoutManager selectpolylinearlayoutmanager) {
+    ScrollCallback(PolyActivity activity, SelectPolyLinearLayoutManager manager) {
         super();
         this.activity = activity;
-        manager = selectpolylinearlayoutmanager;
+        this.manager = manager;
     }
 
     @Override
