@@ -131,7 +131,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
     private Paint textPaint;
     private Touchable.TouchState dragTarget;
     RectF tempRect = new RectF();
-    final float[] matrixValues = new float[2];
+    final float[] viewLocation = new float[2];
     private ImageView homeButton;
     private ImageView customButton;
     private Button drawAlmostButton;
