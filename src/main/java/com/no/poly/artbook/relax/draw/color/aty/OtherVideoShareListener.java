@@ -32,7 +32,6 @@ final class OtherVideoShareListener implements VideoProgressDialog.CancelListene
         } else {
             String absolutePath = file.getAbsolutePath();
             String title = activity.getString(R.string.share_to_friend);
-            activity.getString(R.string.share_to_friend);
             DisplayUtils.shareFile(activity, title, absolutePath, 2);
             Analytics.logEvent(activity, "v3_share_video_other", activity.filePath);
             return;

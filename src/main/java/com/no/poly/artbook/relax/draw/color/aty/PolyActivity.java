@@ -224,18 +224,18 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             Analytics.logEvent(this, "v3_start_draw", filePath);
         }
         PolyArtProject artProject = this.polyData;
-        final int varW = DisplayUtils.getScreenWidth(artProject.context);
-        final int varH = DisplayUtils.getScreenHeight(artProject.context);
+        final int screenWidth = DisplayUtils.getScreenWidth(artProject.context);
+        final int screenHeight = DisplayUtils.getScreenHeight(artProject.context);
         float btmReserved = artProject.context.getResources().getDimension(R.dimen.select_h);
         float scaledPolyHeight = (float) artProject.polyHeight * artProject.scale;
         // Centre of the picture when it is centred in the area above the bottom selection bar.
         // This reduces to (height - reserved) / 2. For example, (1920 - 300 - 1000) / 2 + 500 =
         // 810 = (1920 - 300) / 2.
-        float vCenter = (varH - btmReserved - scaledPolyHeight) / 2f + scaledPolyHeight / 2f;
+        float vCenter = (screenHeight - btmReserved - scaledPolyHeight) / 2f + scaledPolyHeight / 2f;
 
         // A square as wide as the screen, centred on that point. A width of 1080 at a centre of
         // 810 gives top 270 and bottom 1350.
-        Rect rect = new Rect(0, (int) (vCenter - varW / 2), varW, (int) (vCenter + varW / 2));
+        Rect rect = new Rect(0, (int) (vCenter - screenWidth / 2), screenWidth, (int) (vCenter + screenWidth / 2));
         bgView1 = (PolyRevealView) this.findViewById(R.id.polyBgView1);
         bgView2 = (PolyRevealView) this.findViewById(R.id.polyBgView2);
         bgView3 = (PolyRevealView) this.findViewById(R.id.polyBgView3);
@@ -355,7 +355,6 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         dragLayer = (DragLayer) this.findViewById(R.id.dragLayer);
         dragLayer.dragListener = this;
         dragLayer.touchHandler = dragHelper;
-        dragHelper = dragHelper;
         dragHelper.pendingObjects.add(this);
         dragHelper.listener = touchView;
         dragHelper.view = touchView;
@@ -399,19 +398,18 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             public final void onClick(View v) {
                 PolyActivity activity = PolyActivity.this;
                 for (int i = 0; i < polyData.triangles.size(); i++) {
-                    int ind = i + 1;
+                    int piece = i + 1;
                     PolyRvAdapter itemAdapter = activity.polyRvAdapter;
-                    PolyRvAdapter itemAdapter2 = activity.polyRvAdapter;
-                    int len = itemAdapter2.areas.size();
+                    int len = itemAdapter.areas.size();
                     int pos = -1;
                     int x = 0;
-                    for (; x < len; x++) if (itemAdapter2.areas.get(x).index == ind) {
+                    for (; x < len; x++) if (itemAdapter.areas.get(x).index == piece) {
                         pos = x;
                         break;
                     }
                     itemAdapter.removeAt(pos);
                     activity.polyRvAdapter.notifyDataSetChanged();
-                    activity.onPieceFilled(ind);
+                    activity.onPieceFilled(piece);
                 }
             }
         });
@@ -539,13 +537,13 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             polyRvAdapter.areas.add(newIndex, area);
             area.sampleCount = newIndex;
             for (int i = newIndex + 1; i < polyRvAdapter.areas.size(); i++) {
-                PolyTriangle trig = polyRvAdapter.areas.get(i);
-                trig.sampleCount++;
+                PolyTriangle triangle = polyRvAdapter.areas.get(i);
+                triangle.sampleCount++;
             }
             polyRvAdapter.notifyItemInserted(newIndex);
             SelectPolyLinearLayoutManager layout = (SelectPolyLinearLayoutManager) polySelectRecycler.getLayoutManager();
-            final ScrollCallback call = new ScrollCallback(this, layout);
-            View target = null, pre = null, next = null;
+            final ScrollCallback scrollCallback = new ScrollCallback(this, layout);
+            View target = null, previous = null, next = null;
             // Picks the anchor view for the return animation: position 0 itself, or else the
             // previous neighbour. When that neighbour is not laid out, the view now at newIndex is
             // used and the list scrolls to it.
@@ -556,14 +554,14 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 if (newIndex == polyRvAdapter.getItemCount() - 1) {
                     layout.scrollToPosition(polyRvAdapter.getItemCount() - 1);
                 }
-                pre = layout.findViewByPosition(newIndex - 1);
-                if (pre == null) {
+                previous = layout.findViewByPosition(newIndex - 1);
+                if (previous == null) {
                     next = layout.findViewByPosition(newIndex);
                     layout.scrollToPosition(newIndex);
                 }
             }
             s.finished = true;
-            Rect to = new Rect();
+            Rect draggerRect = new Rect();
             DragLayer parent = this.dragLayer;
             View view = s.dragger;
             // Converts the dragger's window position into dragLayer coordinates by subtracting the
@@ -571,19 +569,19 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             // (300, 700).
             final int[] loc = new int[2];
             parent.getLocationInWindow(loc);
-            int pl = loc[0];
-            int pt = loc[1];
+            int layerLeft = loc[0];
+            int layerTop = loc[1];
             view.getLocationInWindow(loc);
-            int dl = loc[0];
-            int dt = loc[1];
-            int tl = dl - pl;
-            int tt = dt - pt;
-            to.set(tl, tt, tl + view.getMeasuredWidth(), tt + view.getMeasuredHeight());
-            RectF rectF = new RectF(to.left, to.top, to.left + s.dragger.getMeasuredWidth(), to.top + s.dragger.getMeasuredHeight());
+            int draggerLeft = loc[0];
+            int draggerTop = loc[1];
+            int left = draggerLeft - layerLeft;
+            int top = draggerTop - layerTop;
+            draggerRect.set(left, top, left + view.getMeasuredWidth(), top + view.getMeasuredHeight());
+            RectF rectF = new RectF(draggerRect.left, draggerRect.top, draggerRect.left + s.dragger.getMeasuredWidth(), draggerRect.top + s.dragger.getMeasuredHeight());
 
             // List scrolling is switched off before the 840 ms fly-back animation starts.
             layout.scrollEnabled = false;
-            dragLayer.animateView(pre, next, target, s.dragger, 840, rectF, tempRect, call, dragLayer);
+            dragLayer.animateView(previous, next, target, s.dragger, 840, rectF, tempRect, scrollCallback, dragLayer);
         }
     }
 
@@ -610,34 +608,32 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         int trigAreaIndex = poly.index;
         float x = s.x;
         float y = s.y - dragHelper.topInset;
-        PolyTouchView r = this.touchView;
         y += s.dragger.getSelectViewMarginT();
-        float scale = r.getScaleMatrixScaleX();
-        x = (x - r.getScaleMatrixTransX()) / scale;
-        y = (y - r.getScaleMatrixTransY()) / scale;
+        float scale = touchView.getScaleMatrixScaleX();
+        x = (x - touchView.getScaleMatrixTransX()) / scale;
+        y = (y - touchView.getScaleMatrixTransY()) / scale;
         PointF p = new PointF(x, y);
         int pointHitIndex = -1;
-        for (int a = 0; a < r.getPolyAreaDataList().size(); a++) {
-            PolyTriangle area = r.getPolyAreaDataList().get(a);
-            int i = area.index;
+        for (int a = 0; a < touchView.getPolyAreaDataList().size(); a++) {
+            PolyTriangle area = touchView.getPolyAreaDataList().get(a);
+            int areaIndex = area.index;
             if (!area.filled) {
                 float px = area.getCenter().x;
                 float py = area.getCenter().y;
-                PointF result = new PointF(px, py);
-                double dist = Math.sqrt((result.x - p.x) * (result.x - p.x) + (result.y - p.y) * (result.y - p.y));
+                PointF center = new PointF(px, py);
+                double dist = Math.sqrt((center.x - p.x) * (center.x - p.x) + (center.y - p.y) * (center.y - p.y));
                 // The distance is in picture units, and multiplying by the scale turns it into
                 // screen pixels, so the 4 dp tolerance stays the same at any zoom. For example,
                 // dist 3 at scale 2 gives 6 px, which is compared against 4 dp (12 px at density
                 // 3), so it is a hit.
-                boolean inPolygon3 = dist * scale < DisplayUtils.dpToPx(r.getContext(), 4.0F);
-                if (inPolygon3 && i == trigAreaIndex) {
-                    pointHitIndex = i;
+                boolean withinTolerance = dist * scale < DisplayUtils.dpToPx(touchView.getContext(), 4.0F);
+                if (withinTolerance && areaIndex == trigAreaIndex) {
+                    pointHitIndex = areaIndex;
                     break;
                 }
             }
         }
-        int hitAreaIndex = pointHitIndex;
-        return hitAreaIndex == ((PolyTriangle) s.tag).index;
+        return pointHitIndex == ((PolyTriangle) s.tag).index;
     }
 
     /**
@@ -646,23 +642,21 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
      */
     final void onPieceFilled(int piece) {
         DisplayUtils.giveFeedback(this);
-        int fill = piece;
-        polyData.triangles.get(fill - 1).filled = true;
-        polyData.completedIndexes.add(fill - 1);
+        polyData.triangles.get(piece - 1).filled = true;
+        polyData.completedIndexes.add(piece - 1);
         detailNumView.postInvalidate();
         aboveView.postInvalidate();
         final int trigAreaIndex = piece - 1;
-        PolyAboveView r = this.aboveView;
         // selected plus a fillAlpha of -1 mark this triangle for the 700 ms fill animation started
         // below.
-        r.getPolyAreaDataList().get(trigAreaIndex).selected = true;
-        r.getPolyAreaDataList().get(trigAreaIndex).fillAlpha = -1.0f;
-        r.invalidate();
+        aboveView.getPolyAreaDataList().get(trigAreaIndex).selected = true;
+        aboveView.getPolyAreaDataList().get(trigAreaIndex).fillAlpha = -1.0f;
+        aboveView.invalidate();
         ValueAnimator anim = new ValueAnimator();
         anim.setDuration(700);
         anim.setFloatValues(0.0f, 1.0f);
-        anim.addUpdateListener(new FillAlphaListener(r, trigAreaIndex));
-        anim.addListener(new SelectedAnimListener(r, trigAreaIndex));
+        anim.addUpdateListener(new FillAlphaListener(aboveView, trigAreaIndex));
+        anim.addListener(new SelectedAnimListener(aboveView, trigAreaIndex));
         anim.start();
         // On the last piece the runnable enters completion, and it plays the finish sound only
         // while sound is enabled. Otherwise it just refreshes the "filled / total" counter.
@@ -716,14 +710,13 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         // or after 700 ms to match the fill animation. Each path plays its own sound.
         boolean sweep = random.nextFloat() < sweepChance;
         if (sweep) {
-            PolyAboveView vh = this.aboveView;
-            final int vw = DisplayUtils.getScreenHeight(vh.getContext());
-            final PointF start = vh.getPolyAreaDataList().get(trigAreaIndex).getCenter();
+            final int screenHeight = DisplayUtils.getScreenHeight(aboveView.getContext());
+            final PointF start = aboveView.getPolyAreaDataList().get(trigAreaIndex).getCenter();
             ValueAnimator sweepAnim = new ValueAnimator();
             sweepAnim.setFloatValues(0.0f, 1.0f);
             sweepAnim.setDuration(1500);
-            sweepAnim.addUpdateListener(new RevealUpdateListener(vh, start, vw, trigAreaIndex));
-            sweepAnim.addListener(new RunOnEndListener(vh, finalFillRun));
+            sweepAnim.addUpdateListener(new RevealUpdateListener(aboveView, start, screenHeight, trigAreaIndex));
+            sweepAnim.addListener(new RunOnEndListener(aboveView, finalFillRun));
             sweepAnim.start();
             SoundManager.SingletonHolder.getInstance().playSound(3, true);
         } else {
@@ -927,9 +920,8 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         switch (type) {
             case 1:
                 if (mediaType == 2) {
-                    // "mounted" is the value of Environment.MEDIA_MOUNTED. External storage is
-                    // checked only for saving to the album.
-                    if (!Environment.getExternalStorageState().equals("mounted")) {
+                    // External storage is checked only for saving to the album.
+                    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         Toast.makeText(this, getString(R.string.share_no_sdcard), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -940,7 +932,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     this.runOnUiThread(new ShareSaveRunnable(this));
                     Analytics.logEvent(this, "v3_save_photo", filePath);
                 } else if (mediaType == 1) {
-                    if (!Environment.getExternalStorageState().equals("mounted")) {
+                    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         Toast.makeText(this, getString(R.string.share_no_sdcard), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -957,20 +949,20 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     if (!polyData.hasImageFile(this)) {
                         polyData.saveImage(this);
                     }
-                    ThemeItem act = ShareUtils.findShareTarget(this, "facebook.katana", "image/*");
-                    if (act != null) {
+                    ThemeItem target = ShareUtils.findShareTarget(this, "facebook.katana", "image/*");
+                    if (target != null) {
                         // A missing photo file is created empty so the share gets a path. A
                         // failure to create it is only logged.
-                        File f = polyData.getImageFile(this);
-                        if (!f.exists()) {
+                        File file = polyData.getImageFile(this);
+                        if (!file.exists()) {
                             try {
-                                f.createNewFile();
+                                file.createNewFile();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
-                        String path = f.getAbsolutePath();
-                        ShareUtils.shareFile(this, act, path, "image/*");
+                        String path = file.getAbsolutePath();
+                        ShareUtils.shareFile(this, target, path, "image/*");
                         Analytics.logEvent(this, "v3_share_photo_fb", filePath);
                     } else {
                         this.runOnUiThread(new NoFacebookAppRunnable(this));
@@ -989,18 +981,18 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     if (!polyData.hasImageFile(this)) {
                         polyData.saveImage(this);
                     }
-                    ThemeItem act = ShareUtils.findShareTarget(this, "instagram.android", "image/*");
-                    if (act != null) {
-                        File f = polyData.getImageFile(this);
-                        if (!f.exists()) {
+                    ThemeItem target = ShareUtils.findShareTarget(this, "instagram.android", "image/*");
+                    if (target != null) {
+                        File file = polyData.getImageFile(this);
+                        if (!file.exists()) {
                             try {
-                                f.createNewFile();
+                                file.createNewFile();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
-                        String path = f.getAbsolutePath();
-                        ShareUtils.shareFile(this, act, path, "image/*");
+                        String path = file.getAbsolutePath();
+                        ShareUtils.shareFile(this, target, path, "image/*");
                         Analytics.logEvent(this, "v3_share_photo_ins", filePath);
                     } else {
                         this.runOnUiThread(new NoInstagramAppRunnable(this));
@@ -1019,17 +1011,16 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     if (!polyData.hasImageFile(this)) {
                         polyData.saveImage(this);
                     }
-                    File f = polyData.getImageFile(this);
-                    if (!f.exists()) {
+                    File file = polyData.getImageFile(this);
+                    if (!file.exists()) {
                         try {
-                            f.createNewFile();
+                            file.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        String path = f.getAbsolutePath();
+                        String path = file.getAbsolutePath();
                         String title = getString(R.string.share_to_friend);
-                        getString(R.string.share_to_friend);
                         DisplayUtils.shareFile(this, title, path, 1);
                         Analytics.logEvent(this, "v3_share_photo_other", filePath);
                     }
@@ -1233,16 +1224,15 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
     @Override
     public final void onTap(Touchable.TouchState s) {
         int dropItemIndex = ((PolyTriangle) s.tag).index;
-        DragDoneCallback cb = new DragDoneCallback(this, s);
-        PolyAboveView r = this.aboveView;
-        PolyTriangle dragItem = r.getPolyAreaDataList().get(dropItemIndex - 1);
-        float left = dragItem.getOrigin().x * r.getScaleMatrixScaleX() + r.getScaleMatrixTransX();
-        float top = dragItem.getOrigin().y * r.getScaleMatrixScaleY() + r.getScaleMatrixTransY();
-        float right = (dragItem.getOrigin().x + dragItem.width) * r.getScaleMatrixScaleX() + r.getScaleMatrixTransX();
-        float bottom = (dragItem.getOrigin().y + dragItem.height) * r.getScaleMatrixScaleX() + r.getScaleMatrixTransY();
-        RectF tempRect = new RectF(left, top, right, bottom);
+        DragDoneCallback doneCallback = new DragDoneCallback(this, s);
+        PolyTriangle dragItem = aboveView.getPolyAreaDataList().get(dropItemIndex - 1);
+        float left = dragItem.getOrigin().x * aboveView.getScaleMatrixScaleX() + aboveView.getScaleMatrixTransX();
+        float top = dragItem.getOrigin().y * aboveView.getScaleMatrixScaleY() + aboveView.getScaleMatrixTransY();
+        float right = (dragItem.getOrigin().x + dragItem.width) * aboveView.getScaleMatrixScaleX() + aboveView.getScaleMatrixTransX();
+        float bottom = (dragItem.getOrigin().y + dragItem.height) * aboveView.getScaleMatrixScaleX() + aboveView.getScaleMatrixTransY();
+        RectF pieceRect = new RectF(left, top, right, bottom);
         s.dragger.setDrawText(false);
-        this.dragLayer.animateView(null, null, null, s.dragger, 0, tempRect, tempRect, cb, this.dragLayer);
+        this.dragLayer.animateView(null, null, null, s.dragger, 0, pieceRect, pieceRect, doneCallback, this.dragLayer);
     }
 
     /**
