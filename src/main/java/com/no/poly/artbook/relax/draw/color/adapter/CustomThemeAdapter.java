@@ -30,7 +30,7 @@ public class CustomThemeAdapter extends RecyclerView.Adapter<CustomThemeAdapter.
 
         ThemeHolder(View itemView) {
             super(itemView);
-            preview = (ImageView) itemView.findViewById(R.id.ivThemePreview);
+            preview = itemView.findViewById(R.id.ivThemePreview);
             tick = itemView.findViewById(R.id.ivThemeTick);
         }
     }

@@ -236,12 +236,12 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         // A square as wide as the screen, centred on that point. A width of 1080 at a centre of
         // 810 gives top 270 and bottom 1350.
         Rect rect = new Rect(0, (int) (vCenter - screenWidth / 2), screenWidth, (int) (vCenter + screenWidth / 2));
-        bgView1 = (PolyRevealView) this.findViewById(R.id.polyBgView1);
-        bgView2 = (PolyRevealView) this.findViewById(R.id.polyBgView2);
-        bgView3 = (PolyRevealView) this.findViewById(R.id.polyBgView3);
-        meteorView1 = (BgMeteorView) this.findViewById(R.id.polyMeteorView1);
-        meteorView2 = (BgMeteorView) this.findViewById(R.id.polyMeteorView2);
-        meteorView3 = (BgMeteorView) this.findViewById(R.id.polyMeteorView3);
+        bgView1 = this.findViewById(R.id.polyBgView1);
+        bgView2 = this.findViewById(R.id.polyBgView2);
+        bgView3 = this.findViewById(R.id.polyBgView3);
+        meteorView1 = this.findViewById(R.id.polyMeteorView1);
+        meteorView2 = this.findViewById(R.id.polyMeteorView2);
+        meteorView3 = this.findViewById(R.id.polyMeteorView3);
         // Background reveal and meteors are set up only for a project with nothing filled yet. The
         // three start delays stagger the meteors.
         if (this.polyData.completedIndexes.isEmpty()) {
@@ -257,77 +257,77 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             meteorView3.startAnimation(709L);
         }
         meteorView1.startAnimation(0L);
-        blurView = (BlurView) this.findViewById(R.id.blurView);
-        detailNumView = (PolyDetailNumView) this.findViewById(R.id.polyNumView);
+        blurView = this.findViewById(R.id.blurView);
+        detailNumView = this.findViewById(R.id.polyNumView);
         detailNumView.setPolyHelper(polyData);
         detailNumView.initMatrix();
-        underLineView = (PolyUnderLineView) this.findViewById(R.id.polyLineView);
+        underLineView = this.findViewById(R.id.polyLineView);
         underLineView.setPolyHelper(polyData);
         underLineView.initMatrix();
-        aboveView = (PolyAboveView) this.findViewById(R.id.polyColorView);
+        aboveView = this.findViewById(R.id.polyColorView);
         aboveView.setPolyHelper(polyData);
         aboveView.initMatrix();
-        lightTipsView = (PolyLightTipsView) this.findViewById(R.id.polyLightTipsView);
+        lightTipsView = this.findViewById(R.id.polyLightTipsView);
         lightTipsView.setPolyHelper(polyData);
         lightTipsView.initMatrix();
-        lightBlinkView = (PolyLightBlinkView) this.findViewById(R.id.polyLightBlinkView);
+        lightBlinkView = this.findViewById(R.id.polyLightBlinkView);
         lightBlinkView.setPolyHelper(polyData);
         lightBlinkView.initMatrix();
-        lastAnimView = (PolyLastAnimView) this.findViewById(R.id.polyLastAnimView);
+        lastAnimView = this.findViewById(R.id.polyLastAnimView);
         lastAnimView.setPolyHelper(polyData);
         lastAnimView.setOriginalPath(filePath);
         lastAnimView.initMatrix();
-        touchView = (PolyTouchView) this.findViewById(R.id.polyTouchView);
+        touchView = this.findViewById(R.id.polyTouchView);
         touchView.setPolyHelper(polyData);
         touchView.initMatrix();
         shareLayoutHelper = new ShareAnimator();
 
-        homeButton = (ImageView) this.findViewById(R.id.ivHome);
+        homeButton = this.findViewById(R.id.ivHome);
         homeButton.setOnClickListener(new HomeClickListener(this));
-        customButton = (ImageView) this.findViewById(R.id.ivCustom);
+        customButton = this.findViewById(R.id.ivCustom);
         customButton.setOnClickListener(new CustomClickListener(this));
 
-        stepText = (TextView) this.findViewById(R.id.tvStep);
+        stepText = this.findViewById(R.id.tvStep);
         final String stepStr = polyData.completedIndexes.size() + " / " + polyData.triangles.size();
         stepText.setText(stepStr);
-        replayButton = (ImageView) this.findViewById(R.id.ivReplay);
+        replayButton = this.findViewById(R.id.ivReplay);
         replayButton.setOnTouchListener(new ButtonTouchListener(0.9f));
         replayButton.setOnClickListener(new ReplayClickListener(this));
         shareUtils = new ShareUtils();
 
-        shareUpText = (TextView) this.findViewById(R.id.tvShareUpTv);
-        shareLayout = (LinearLayout) this.findViewById(R.id.lyShare);
-        saveAlbumLayout = (RelativeLayout) this.findViewById(R.id.lySaveToAlbum);
-        shareFacebookLayout = (RelativeLayout) this.findViewById(R.id.lyShareToFacebook);
-        shareInstagramLayout = (RelativeLayout) this.findViewById(R.id.lyShareToInstagram);
-        shareOtherLayout = (RelativeLayout) this.findViewById(R.id.lyShareToOther);
-        saveAlbumDot = (ImageView) this.findViewById(R.id.ivSaveToAlbumDot);
-        shareFacebookDot = (ImageView) this.findViewById(R.id.ivShareToFacebookDot);
-        shareInstagramDot = (ImageView) this.findViewById(R.id.ivShareToInstagramDot);
-        shareOtherDot = (ImageView) this.findViewById(R.id.ivShareToOtherDot);
-        saveAlbumLine = (ImageView) this.findViewById(R.id.ivSaveToAlbumLine);
-        shareFacebookLine = (ImageView) this.findViewById(R.id.ivShareToFacebookLine);
-        shareInstagramLine = (ImageView) this.findViewById(R.id.ivShareToInstagramLine);
-        shareOtherLine = (ImageView) this.findViewById(R.id.ivShareToOtherLine);
-        saveAlbumIcon = (ImageView) this.findViewById(R.id.ivSaveToAlbum);
-        shareFacebookIcon = (ImageView) this.findViewById(R.id.ivShareToFacebook);
-        shareInstagramIcon = (ImageView) this.findViewById(R.id.ivShareToInstagram);
-        shareOtherIcon = (ImageView) this.findViewById(R.id.ivShareToOther);
-        saveAlbumText = (TextView) this.findViewById(R.id.tvSaveToAlbum);
-        shareFacebookText = (TextView) this.findViewById(R.id.tvShareToFacebook);
-        shareInstagramText = (TextView) this.findViewById(R.id.tvShareToInstagram);
-        shareOtherText = (TextView) this.findViewById(R.id.tvShareToOther);
-        copyLayout = (LinearLayout) this.findViewById(R.id.lyCopyTv);
-        copyText1 = (TextView) this.findViewById(R.id.tvCopy1);
-        copyText2 = (TextView) this.findViewById(R.id.tvCopy2);
-        copyText3 = (TextView) this.findViewById(R.id.tvCopy3);
+        shareUpText = this.findViewById(R.id.tvShareUpTv);
+        shareLayout = this.findViewById(R.id.lyShare);
+        saveAlbumLayout = this.findViewById(R.id.lySaveToAlbum);
+        shareFacebookLayout = this.findViewById(R.id.lyShareToFacebook);
+        shareInstagramLayout = this.findViewById(R.id.lyShareToInstagram);
+        shareOtherLayout = this.findViewById(R.id.lyShareToOther);
+        saveAlbumDot = this.findViewById(R.id.ivSaveToAlbumDot);
+        shareFacebookDot = this.findViewById(R.id.ivShareToFacebookDot);
+        shareInstagramDot = this.findViewById(R.id.ivShareToInstagramDot);
+        shareOtherDot = this.findViewById(R.id.ivShareToOtherDot);
+        saveAlbumLine = this.findViewById(R.id.ivSaveToAlbumLine);
+        shareFacebookLine = this.findViewById(R.id.ivShareToFacebookLine);
+        shareInstagramLine = this.findViewById(R.id.ivShareToInstagramLine);
+        shareOtherLine = this.findViewById(R.id.ivShareToOtherLine);
+        saveAlbumIcon = this.findViewById(R.id.ivSaveToAlbum);
+        shareFacebookIcon = this.findViewById(R.id.ivShareToFacebook);
+        shareInstagramIcon = this.findViewById(R.id.ivShareToInstagram);
+        shareOtherIcon = this.findViewById(R.id.ivShareToOther);
+        saveAlbumText = this.findViewById(R.id.tvSaveToAlbum);
+        shareFacebookText = this.findViewById(R.id.tvShareToFacebook);
+        shareInstagramText = this.findViewById(R.id.tvShareToInstagram);
+        shareOtherText = this.findViewById(R.id.tvShareToOther);
+        copyLayout = this.findViewById(R.id.lyCopyTv);
+        copyText1 = this.findViewById(R.id.tvCopy1);
+        copyText2 = this.findViewById(R.id.tvCopy2);
+        copyText3 = this.findViewById(R.id.tvCopy3);
         saveAlbumIcon.setOnClickListener(new SaveAlbumClickListener(this));
         shareFacebookIcon.setOnClickListener(new FacebookClickListener(this));
         shareInstagramIcon.setOnClickListener(new InstagramClickListener(this));
         shareOtherIcon.setOnClickListener(new OtherClickListener(this));
         copyText2.setOnClickListener(new CopyClickListener(this));
 
-        polySelectRecycler = (RecyclerView) this.findViewById(R.id.rvPolySelect);
+        polySelectRecycler = this.findViewById(R.id.rvPolySelect);
         polySelectRecycler.addItemDecoration(new PolySelectItemDecoration());
         polyRvAdapter = new PolyRvAdapter(this);
         polyRvAdapter.replaceAreas(polyData.triangles);
@@ -352,7 +352,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         // target and drag listener, so onTouchDown, onTouchResult and onTap arrive here, while the
         // touch view gets the handler's listener calls.
         dragHelper = new TouchHandler(this);
-        dragLayer = (DragLayer) this.findViewById(R.id.dragLayer);
+        dragLayer = this.findViewById(R.id.dragLayer);
         dragLayer.dragListener = this;
         dragLayer.touchHandler = dragHelper;
         dragHelper.pendingObjects.add(this);
@@ -390,7 +390,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         anim.addUpdateListener(new BlinkUpdateListener(view));
         anim.addListener(new BlinkEndListener(view));
         anim.start();
-        drawAlmostButton = (Button) this.findViewById(R.id.btnDrawAlmost);
+        drawAlmostButton = this.findViewById(R.id.btnDrawAlmost);
         // Fills every triangle in order. Triangle i is piece i + 1, and each pass removes it from
         // the selection list and runs the full fill path, including completion on the last one.
         drawAlmostButton.setOnClickListener(new View.OnClickListener() {
@@ -887,7 +887,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         lp.width = w;
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawable(null);
-        LinearLayout videoLayout = (LinearLayout) v.findViewById(R.id.lyVideo);
+        LinearLayout videoLayout = v.findViewById(R.id.lyVideo);
         videoLayout.setOnTouchListener(new ButtonTouchListener(0.95f));
         videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -896,7 +896,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 dialog.dismiss();
             }
         });
-        LinearLayout photoLayout = (LinearLayout) v.findViewById(R.id.lyPhoto);
+        LinearLayout photoLayout = v.findViewById(R.id.lyPhoto);
         photoLayout.setOnTouchListener(new ButtonTouchListener(0.95f));
         photoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1245,27 +1245,27 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         if (activity.themeAdapter == null) {
             activity.themeAdapter = new CustomThemeAdapter(activity);
         }
-        activity.themeRecycler = (RecyclerView) view.findViewById(R.id.rvTheme);
+        activity.themeRecycler = view.findViewById(R.id.rvTheme);
         activity.themeRecycler.setAdapter(activity.themeAdapter);
         activity.themeRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         activity.themeRecycler.smoothScrollToPosition(SettingsStore.getTheme());
-        ToggleImageView musicToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusic);
-        LinearLayout calmLayout = (LinearLayout) view.findViewById(R.id.lyMusicCalm);
-        ToggleImageView calmToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusicSelectCalm);
-        ImageView calmTick = (ImageView) view.findViewById(R.id.ivMusicTickCalm);
-        LinearLayout mysteryLayout = (LinearLayout) view.findViewById(R.id.lyMusicMystery);
-        ToggleImageView mysteryToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusicSelectMystery);
-        ImageView mysteryTick = (ImageView) view.findViewById(R.id.ivMusicTickMystery);
-        LinearLayout sweetDreamsLayout = (LinearLayout) view.findViewById(R.id.lyMusicSweetDreams);
-        ToggleImageView sweetDreamsToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusicSelectSweetDreams);
-        ImageView sweetDreamsTick = (ImageView) view.findViewById(R.id.ivMusicTickSweetDreams);
-        LinearLayout quietLayout = (LinearLayout) view.findViewById(R.id.lyMusicQuiet);
-        ToggleImageView quietToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusicSelectQuiet);
-        ImageView quietTick = (ImageView) view.findViewById(R.id.ivMusicTickQuiet);
-        LinearLayout morningSunLayout = (LinearLayout) view.findViewById(R.id.lyMusicMorningSun);
-        ToggleImageView morningSunToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusicSelectMorningSun);
-        ImageView morningSunTick = (ImageView) view.findViewById(R.id.ivMusicTickMorningSun);
-        ToggleImageView displayNumToggle = (ToggleImageView) view.findViewById(R.id.toggleIvDisplayNum);
+        ToggleImageView musicToggle = view.findViewById(R.id.toggleIvMusic);
+        LinearLayout calmLayout = view.findViewById(R.id.lyMusicCalm);
+        ToggleImageView calmToggle = view.findViewById(R.id.toggleIvMusicSelectCalm);
+        ImageView calmTick = view.findViewById(R.id.ivMusicTickCalm);
+        LinearLayout mysteryLayout = view.findViewById(R.id.lyMusicMystery);
+        ToggleImageView mysteryToggle = view.findViewById(R.id.toggleIvMusicSelectMystery);
+        ImageView mysteryTick = view.findViewById(R.id.ivMusicTickMystery);
+        LinearLayout sweetDreamsLayout = view.findViewById(R.id.lyMusicSweetDreams);
+        ToggleImageView sweetDreamsToggle = view.findViewById(R.id.toggleIvMusicSelectSweetDreams);
+        ImageView sweetDreamsTick = view.findViewById(R.id.ivMusicTickSweetDreams);
+        LinearLayout quietLayout = view.findViewById(R.id.lyMusicQuiet);
+        ToggleImageView quietToggle = view.findViewById(R.id.toggleIvMusicSelectQuiet);
+        ImageView quietTick = view.findViewById(R.id.ivMusicTickQuiet);
+        LinearLayout morningSunLayout = view.findViewById(R.id.lyMusicMorningSun);
+        ToggleImageView morningSunToggle = view.findViewById(R.id.toggleIvMusicSelectMorningSun);
+        ImageView morningSunTick = view.findViewById(R.id.ivMusicTickMorningSun);
+        ToggleImageView displayNumToggle = view.findViewById(R.id.toggleIvDisplayNum);
         // The display-number row stays visible unless the AB_TEST_DISPLAY_NUM_SETTING preference
         // is false.
         view.findViewById(R.id.toggleIvDisplayNumly)
@@ -1342,17 +1342,17 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             DeniedToastAction onDeniedToastAction = new DeniedToastAction(activity);
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_perm, null);
             CustomDialog dialog = new CustomDialog.Builder(activity).setView(dialogView).show();
-            TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+            TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
             tvTitle.setText(R.string.perm_grant_title);
             tvTitle.setTextColor(Color.parseColor("#3DD3E5"));
-            TextView tvContent = (TextView) dialogView.findViewById(R.id.tvContent);
+            TextView tvContent = dialogView.findViewById(R.id.tvContent);
             tvContent.setText(R.string.perm_grant_content);
-            TextView tvYes = (TextView) dialogView.findViewById(R.id.tvYes);
+            TextView tvYes = dialogView.findViewById(R.id.tvYes);
             tvYes.setTextColor(Color.parseColor("#3DD5E7"));
             tvYes.setText(R.string.perm_yes);
             tvYes.setOnTouchListener(new ButtonTouchListener());
             tvYes.setOnClickListener(new PositiveClickListener(grantAction, dialog));
-            TextView tvNo = (TextView) dialogView.findViewById(R.id.tvNo);
+            TextView tvNo = dialogView.findViewById(R.id.tvNo);
             tvNo.setText(R.string.perm_no);
             tvNo.setOnTouchListener(new ButtonTouchListener());
             tvNo.setOnClickListener(new NegativeClickListener(onDeniedToastAction, dialog));
