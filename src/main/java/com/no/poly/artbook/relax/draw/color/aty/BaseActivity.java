@@ -84,8 +84,7 @@ public abstract class BaseActivity extends BaseFullscreenActivity {
         if (isAppRunningForeground) {
             // 获取最顶端的activity
             String topActivityName = "";
-            List<ActivityManager.RunningTaskInfo> runningTaskInfo = ((ActivityManager) (
-                    this.getSystemService(ACTIVITY_SERVICE))).getRunningTasks(1);
+            List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
             // Only the top task is requested. If the list is null or empty, the name stays "" and
             // never equals the package, so the music pauses.
             if (runningTaskInfo != null && !runningTaskInfo.isEmpty()) {

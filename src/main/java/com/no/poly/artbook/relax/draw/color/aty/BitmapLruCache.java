@@ -3,19 +3,19 @@ package com.no.poly.artbook.relax.draw.color.aty;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-final class BitmapLruCache extends LruCache {
+final class BitmapLruCache extends LruCache<String, Bitmap> {
 
     final PolyActivity activity;
 
-    BitmapLruCache(PolyActivity activity, int i) {
-        super(i);
+    BitmapLruCache(PolyActivity activity, int maxSize) {
+        super(maxSize);
         this.activity = activity;
     }
 
     @Override
-    protected final int sizeOf(Object obj, Object obj1) {
+    protected final int sizeOf(String key, Bitmap bitmap) {
         // Entries are weighed in bytes, so the size given to the constructor is a byte budget. For
         // example, 400 row bytes times 100 rows counts as 40,000.
-        return ((Bitmap) obj1).getRowBytes() * ((Bitmap) obj1).getHeight();
+        return bitmap.getRowBytes() * bitmap.getHeight();
     }
 }

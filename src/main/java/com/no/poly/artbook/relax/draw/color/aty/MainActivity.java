@@ -118,21 +118,21 @@ public class MainActivity extends MainAnalysisActivity {
                     .setCancelable(false)
                     .show();
 
-            ImageView ivLogo = (ImageView) customView.findViewById(R.id.iv_logo);
+            ImageView ivLogo = customView.findViewById(R.id.iv_logo);
             ivLogo.setImageResource(R.drawable.img_prompt_logo);
-            TextView tvMsg = (TextView) customView.findViewById(R.id.tv_msg);
+            TextView tvMsg = customView.findViewById(R.id.tv_msg);
             String terms = getString(R.string.terms);
             String policy = getString(R.string.policy);
             // The terms and policy texts are found by their own text inside the formatted message.
             // Each must appear there to get its bold, underlined, clickable span.
-            SpannableTextBuilder stb = SpannableTextBuilder.from((CharSequence) getString(R.string.dialog_prompt_msg, terms, policy))
+            SpannableTextBuilder stb = SpannableTextBuilder.from(getString(R.string.dialog_prompt_msg, terms, policy))
                     .select(terms).bold().underline().highlight()
                     .onClick(tvMsg, new PolicyDialogs$2(MainActivity.this))
                     .select(policy).bold().underline().highlight()
                     .onClick(tvMsg, new PolicyDialogs$1(MainActivity.this));
             tvMsg.setText(stb);
 
-            TextView tvAccept = (TextView) customView.findViewById(R.id.tv_accept);
+            TextView tvAccept = customView.findViewById(R.id.tv_accept);
             tvAccept.setOnTouchListener(new ButtonTouchListener());
             tvAccept.setOnClickListener(new PolicyDialogs$3(dialog, this, acceptCallback));
 

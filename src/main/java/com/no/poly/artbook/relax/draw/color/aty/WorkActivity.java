@@ -85,7 +85,7 @@ public class WorkActivity extends BaseActivity {
                 SoundManager.SingletonHolder.getInstance().playSound(5, true);
                 // The listener's own adapter parameter shadows the field, so the field is named
                 // explicitly; position indexes getData() directly.
-                final ResourceFile item = (ResourceFile) WorkActivity.this.adapter.getData().get(position);
+                final ResourceFile item = WorkActivity.this.adapter.getData().get(position);
                 // Without a path there is nothing to preview or open, so no dialog is built.
                 if (item == null || TextUtils.isEmpty(item.filePath))
                     return;
