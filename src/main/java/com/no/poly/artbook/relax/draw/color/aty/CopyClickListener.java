@@ -1,5 +1,6 @@
 package com.no.poly.artbook.relax.draw.color.aty;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
@@ -19,7 +20,7 @@ final class CopyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Uses the android.text ClipboardManager, whose setText replaces the current clip.
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         StringBuilder text = new StringBuilder();
         text.append(activity.getString(R.string.copy_msg1)).append(activity.getString(R.string.copy_msg2)).append(activity.getString(R.string.copy_msg3)).append(" https://sj.qq.com/myapp/detail.htm?apkName=com.hlgame.no.poly");
         clipboard.setText(text.toString());

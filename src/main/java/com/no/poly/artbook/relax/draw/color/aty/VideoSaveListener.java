@@ -20,7 +20,7 @@ final class VideoSaveListener implements VideoProgressDialog.CancelListener {
     @Override
     public final void onCancel() {
         File file = activity.polyData.getVideoFile(activity);
-        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse((new StringBuilder("file://")).append(file.getAbsolutePath()).toString())));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse((new StringBuilder("file://")).append(file.getAbsolutePath()).toString())));
         // The toast goes through runOnUiThread, so it works whichever thread calls onCancel.
         activity.runOnUiThread(new VideoSavedRunnable(this));
         Analytics.logEvent(activity, "v3_save_video", activity.filePath);
