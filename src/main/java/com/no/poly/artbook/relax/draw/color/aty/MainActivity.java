@@ -361,21 +361,21 @@ public class MainActivity extends MainAnalysisActivity {
         String categories = FileUtils.readAssetText(this, "poly/category");
         for (String category : categories.split("\n")) {
             categoryStartPositions.add(items.size());
-            String temp = category.trim();
-            String categoryOrder = FileUtils.readAssetText(this, "poly/" + temp + "/order");
+            String categoryFolder = category.trim();
+            String categoryOrder = FileUtils.readAssetText(this, "poly/" + categoryFolder + "/order");
             for (String s : categoryOrder.split("\n")) {
                 s = s.trim();
                 if (TextUtils.isEmpty(s)) continue;
                 String[] names = s.split(",");
                 if (names.length >= 2) {
-                    items.add(new ResourceFile(temp, names[0], false));
-                    items.add(new ResourceFile(temp, names[1], false));
+                    items.add(new ResourceFile(categoryFolder, names[0], false));
+                    items.add(new ResourceFile(categoryFolder, names[1], false));
                 } else if (names.length == 1) {
-                    items.add(new ResourceFile(temp, names[0], true));
+                    items.add(new ResourceFile(categoryFolder, names[0], true));
                 }
             }
-            int resId = getResources().getIdentifier(temp.toLowerCase(), "string", getPackageName());
-            categoryNames.add(resId > 0 ? getString(resId) : temp);
+            int resId = getResources().getIdentifier(categoryFolder.toLowerCase(), "string", getPackageName());
+            categoryNames.add(resId > 0 ? getString(resId) : categoryFolder);
         }
         return items;
     }

@@ -297,14 +297,14 @@ public class WorkActivity extends BaseActivity {
         // no items.
         adapter.setEmptyView(R.layout.layout_empty_work);
 
-        final int sp_88 = DisplayUtils.dpToPx(this, 88);
-        final int sp_20 = DisplayUtils.dpToPx(this, 20);
-        final int sp_5 = DisplayUtils.dpToPx(this, 5);
+        final int topPadding = DisplayUtils.dpToPx(this, 88);
+        final int bottomPadding = DisplayUtils.dpToPx(this, 20);
+        final int spacing = DisplayUtils.dpToPx(this, 5);
         GridDividerItemDecoration divider = new GridDividerItemDecoration(
-                sp_5,
-                sp_88,
-                sp_5,
-                sp_20, true);
+                spacing,
+                topPadding,
+                spacing,
+                bottomPadding, true);
         mRvWork.addItemDecoration(divider);
         // Registered last, after adapter exists, because both handlers dereference it.
         EventBus.getDefault().register(this);
@@ -333,7 +333,6 @@ public class WorkActivity extends BaseActivity {
         // ClassCastException.
         if (keyValuePair.key.equals("updatePolyProgress")) {
             PolyBitmapResult polyBitmapResult = (PolyBitmapResult) keyValuePair.value;
-            RecyclerWorkAdapter adapter = this.adapter;
             int position = adapter.findPosition(polyBitmapResult.path);
             if (position != -1) {
                 ResourceFile resourceFile = adapter.mData.get(position);

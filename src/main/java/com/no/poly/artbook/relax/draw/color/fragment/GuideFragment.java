@@ -57,17 +57,17 @@ public class GuideFragment extends DialogFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Window w = getDialog().getWindow();
+        Window window = getDialog().getWindow();
         // requestFeature must run before the dialog gets its content view. super.onActivityCreated
         // sets that content view, so moving this call after super throws.
-        w.requestFeature(Window.FEATURE_NO_TITLE);
-        w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onActivityCreated(savedInstanceState);
         // Clearing the background drops the dialog's default frame so the layout can fill the
         // window.
-        w.setBackgroundDrawable(null);
+        window.setBackgroundDrawable(null);
         // set the fragment size as fullscreen
-        w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Nullable
