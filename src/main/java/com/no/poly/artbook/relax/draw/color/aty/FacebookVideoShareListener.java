@@ -19,7 +19,6 @@ final class FacebookVideoShareListener implements VideoProgressDialog.CancelList
 
     @Override
     public final void onCancel() {
-        ShareUtils shareutils = activity.shareUtils;
         ThemeItem target = ShareUtils.findShareTarget(activity, "facebook.katana", "video/*");
         if (target == null) {
             activity.runOnUiThread(new NoFacebookVideoAppRunnable(this));
@@ -36,7 +35,6 @@ final class FacebookVideoShareListener implements VideoProgressDialog.CancelList
                 return;
             }
         }
-        shareutils = activity.shareUtils;
         ShareUtils.shareFile(activity, target, file.getAbsolutePath(), "video/*");
         Analytics.logEvent(activity, "v3_share_video_fb", activity.filePath);
     }

@@ -19,7 +19,6 @@ final class InstagramVideoShareListener implements VideoProgressDialog.CancelLis
 
     @Override
     public final void onCancel() {
-        ShareUtils shareutils = activity.shareUtils;
         ThemeItem target = ShareUtils.findShareTarget(activity, "instagram.android", "video/*");
         if (target == null) {
             activity.runOnUiThread(new NoInstagramVideoAppRunnable(this));
@@ -36,7 +35,6 @@ final class InstagramVideoShareListener implements VideoProgressDialog.CancelLis
                 return;
             }
         }
-        shareutils = activity.shareUtils;
         ShareUtils.shareFile(activity, target, file.getAbsolutePath(), "video/*");
         Analytics.logEvent(activity, "v3_share_video_ins", activity.filePath);
     }
