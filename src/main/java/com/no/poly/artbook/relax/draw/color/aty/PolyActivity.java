@@ -880,14 +880,13 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
      * permission is checked first. The dialog is about 23/30 of the screen width, 828 px at 1080.
      */
     final void showMediaChoice(final int type) {
-        View v = View.inflate(this, R.layout.dialog_share_media, null);
-        final CustomDialog dialog = new CustomDialog.Builder(this).setView(v).show();
-        int w = (int) (DisplayUtils.getScreenWidth(this) * 0.76666665f);
+        View dialogView = View.inflate(this, R.layout.dialog_share_media, null);
+        final CustomDialog dialog = new CustomDialog.Builder(this).setView(dialogView).show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = w;
+        lp.width = (int) (DisplayUtils.getScreenWidth(this) * 0.76666665f);
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawable(null);
-        LinearLayout videoLayout = v.findViewById(R.id.lyVideo);
+        LinearLayout videoLayout = dialogView.findViewById(R.id.lyVideo);
         videoLayout.setOnTouchListener(new ButtonTouchListener(0.95f));
         videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -896,7 +895,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 dialog.dismiss();
             }
         });
-        LinearLayout photoLayout = v.findViewById(R.id.lyPhoto);
+        LinearLayout photoLayout = dialogView.findViewById(R.id.lyPhoto);
         photoLayout.setOnTouchListener(new ButtonTouchListener(0.95f));
         photoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1049,8 +1048,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             Window window = this.shareDialog.getWindow();
             window.setBackgroundDrawable(null);
             WindowManager.LayoutParams lp = window.getAttributes();
-            int w = (int) (DisplayUtils.getScreenWidth(this) * 0.76666665f);
-            lp.width = w;
+            lp.width = (int) (DisplayUtils.getScreenWidth(this) * 0.76666665f);
             window.setAttributes(lp);
             this.shareDialog.setCanceledOnTouchOutside(false);
             this.shareDialog.show();
