@@ -118,21 +118,21 @@ public class MainActivity extends MainAnalysisActivity {
                     .setCancelable(false)
                     .show();
 
-            ImageView ivLogo = (ImageView) customView.findViewById(R.id.iv_logo);
+            ImageView ivLogo = customView.findViewById(R.id.iv_logo);
             ivLogo.setImageResource(R.drawable.img_prompt_logo);
-            TextView tvMsg = (TextView) customView.findViewById(R.id.tv_msg);
+            TextView tvMsg = customView.findViewById(R.id.tv_msg);
             String terms = getString(R.string.terms);
             String policy = getString(R.string.policy);
             // The terms and policy texts are found by their own text inside the formatted message.
             // Each must appear there to get its bold, underlined, clickable span.
-            SpannableTextBuilder stb = SpannableTextBuilder.from((CharSequence) getString(R.string.dialog_prompt_msg, terms, policy))
+            SpannableTextBuilder stb = SpannableTextBuilder.from(getString(R.string.dialog_prompt_msg, terms, policy))
                     .select(terms).bold().underline().highlight()
                     .onClick(tvMsg, new PolicyDialogs$2(MainActivity.this))
                     .select(policy).bold().underline().highlight()
                     .onClick(tvMsg, new PolicyDialogs$1(MainActivity.this));
             tvMsg.setText(stb);
 
-            TextView tvAccept = (TextView) customView.findViewById(R.id.tv_accept);
+            TextView tvAccept = customView.findViewById(R.id.tv_accept);
             tvAccept.setOnTouchListener(new ButtonTouchListener());
             tvAccept.setOnClickListener(new PolicyDialogs$3(dialog, this, acceptCallback));
 
@@ -361,21 +361,21 @@ public class MainActivity extends MainAnalysisActivity {
         String categories = FileUtils.readAssetText(this, "poly/category");
         for (String category : categories.split("\n")) {
             categoryStartPositions.add(items.size());
-            String temp = category.trim();
-            String categoryOrder = FileUtils.readAssetText(this, "poly/" + temp + "/order");
+            String categoryFolder = category.trim();
+            String categoryOrder = FileUtils.readAssetText(this, "poly/" + categoryFolder + "/order");
             for (String s : categoryOrder.split("\n")) {
                 s = s.trim();
                 if (TextUtils.isEmpty(s)) continue;
                 String[] names = s.split(",");
                 if (names.length >= 2) {
-                    items.add(new ResourceFile(temp, names[0], false));
-                    items.add(new ResourceFile(temp, names[1], false));
+                    items.add(new ResourceFile(categoryFolder, names[0], false));
+                    items.add(new ResourceFile(categoryFolder, names[1], false));
                 } else if (names.length == 1) {
-                    items.add(new ResourceFile(temp, names[0], true));
+                    items.add(new ResourceFile(categoryFolder, names[0], true));
                 }
             }
-            int resId = getResources().getIdentifier(temp.toLowerCase(), "string", getPackageName());
-            categoryNames.add(resId > 0 ? getString(resId) : temp);
+            int resId = getResources().getIdentifier(categoryFolder.toLowerCase(), "string", getPackageName());
+            categoryNames.add(resId > 0 ? getString(resId) : categoryFolder);
         }
         return items;
     }

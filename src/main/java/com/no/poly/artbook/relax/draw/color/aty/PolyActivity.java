@@ -131,7 +131,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
     private Paint textPaint;
     private Touchable.TouchState dragTarget;
     RectF tempRect = new RectF();
-    final float[] matrixValues = new float[2];
+    final float[] viewLocation = new float[2];
     private ImageView homeButton;
     private ImageView customButton;
     private Button drawAlmostButton;
@@ -224,24 +224,24 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             Analytics.logEvent(this, "v3_start_draw", filePath);
         }
         PolyArtProject artProject = this.polyData;
-        final int varW = DisplayUtils.getScreenWidth(artProject.context);
-        final int varH = DisplayUtils.getScreenHeight(artProject.context);
+        final int screenWidth = DisplayUtils.getScreenWidth(artProject.context);
+        final int screenHeight = DisplayUtils.getScreenHeight(artProject.context);
         float btmReserved = artProject.context.getResources().getDimension(R.dimen.select_h);
         float scaledPolyHeight = (float) artProject.polyHeight * artProject.scale;
         // Centre of the picture when it is centred in the area above the bottom selection bar.
         // This reduces to (height - reserved) / 2. For example, (1920 - 300 - 1000) / 2 + 500 =
         // 810 = (1920 - 300) / 2.
-        float vCenter = (varH - btmReserved - scaledPolyHeight) / 2f + scaledPolyHeight / 2f;
+        float vCenter = (screenHeight - btmReserved - scaledPolyHeight) / 2f + scaledPolyHeight / 2f;
 
         // A square as wide as the screen, centred on that point. A width of 1080 at a centre of
         // 810 gives top 270 and bottom 1350.
-        Rect rect = new Rect(0, (int) (vCenter - varW / 2), varW, (int) (vCenter + varW / 2));
-        bgView1 = (PolyRevealView) this.findViewById(R.id.polyBgView1);
-        bgView2 = (PolyRevealView) this.findViewById(R.id.polyBgView2);
-        bgView3 = (PolyRevealView) this.findViewById(R.id.polyBgView3);
-        meteorView1 = (BgMeteorView) this.findViewById(R.id.polyMeteorView1);
-        meteorView2 = (BgMeteorView) this.findViewById(R.id.polyMeteorView2);
-        meteorView3 = (BgMeteorView) this.findViewById(R.id.polyMeteorView3);
+        Rect rect = new Rect(0, (int) (vCenter - screenWidth / 2), screenWidth, (int) (vCenter + screenWidth / 2));
+        bgView1 = this.findViewById(R.id.polyBgView1);
+        bgView2 = this.findViewById(R.id.polyBgView2);
+        bgView3 = this.findViewById(R.id.polyBgView3);
+        meteorView1 = this.findViewById(R.id.polyMeteorView1);
+        meteorView2 = this.findViewById(R.id.polyMeteorView2);
+        meteorView3 = this.findViewById(R.id.polyMeteorView3);
         // Background reveal and meteors are set up only for a project with nothing filled yet. The
         // three start delays stagger the meteors.
         if (this.polyData.completedIndexes.isEmpty()) {
@@ -257,77 +257,77 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             meteorView3.startAnimation(709L);
         }
         meteorView1.startAnimation(0L);
-        blurView = (BlurView) this.findViewById(R.id.blurView);
-        detailNumView = (PolyDetailNumView) this.findViewById(R.id.polyNumView);
+        blurView = this.findViewById(R.id.blurView);
+        detailNumView = this.findViewById(R.id.polyNumView);
         detailNumView.setPolyHelper(polyData);
         detailNumView.initMatrix();
-        underLineView = (PolyUnderLineView) this.findViewById(R.id.polyLineView);
+        underLineView = this.findViewById(R.id.polyLineView);
         underLineView.setPolyHelper(polyData);
         underLineView.initMatrix();
-        aboveView = (PolyAboveView) this.findViewById(R.id.polyColorView);
+        aboveView = this.findViewById(R.id.polyColorView);
         aboveView.setPolyHelper(polyData);
         aboveView.initMatrix();
-        lightTipsView = (PolyLightTipsView) this.findViewById(R.id.polyLightTipsView);
+        lightTipsView = this.findViewById(R.id.polyLightTipsView);
         lightTipsView.setPolyHelper(polyData);
         lightTipsView.initMatrix();
-        lightBlinkView = (PolyLightBlinkView) this.findViewById(R.id.polyLightBlinkView);
+        lightBlinkView = this.findViewById(R.id.polyLightBlinkView);
         lightBlinkView.setPolyHelper(polyData);
         lightBlinkView.initMatrix();
-        lastAnimView = (PolyLastAnimView) this.findViewById(R.id.polyLastAnimView);
+        lastAnimView = this.findViewById(R.id.polyLastAnimView);
         lastAnimView.setPolyHelper(polyData);
         lastAnimView.setOriginalPath(filePath);
         lastAnimView.initMatrix();
-        touchView = (PolyTouchView) this.findViewById(R.id.polyTouchView);
+        touchView = this.findViewById(R.id.polyTouchView);
         touchView.setPolyHelper(polyData);
         touchView.initMatrix();
         shareLayoutHelper = new ShareAnimator();
 
-        homeButton = (ImageView) this.findViewById(R.id.ivHome);
+        homeButton = this.findViewById(R.id.ivHome);
         homeButton.setOnClickListener(new HomeClickListener(this));
-        customButton = (ImageView) this.findViewById(R.id.ivCustom);
+        customButton = this.findViewById(R.id.ivCustom);
         customButton.setOnClickListener(new CustomClickListener(this));
 
-        stepText = (TextView) this.findViewById(R.id.tvStep);
+        stepText = this.findViewById(R.id.tvStep);
         final String stepStr = polyData.completedIndexes.size() + " / " + polyData.triangles.size();
         stepText.setText(stepStr);
-        replayButton = (ImageView) this.findViewById(R.id.ivReplay);
+        replayButton = this.findViewById(R.id.ivReplay);
         replayButton.setOnTouchListener(new ButtonTouchListener(0.9f));
         replayButton.setOnClickListener(new ReplayClickListener(this));
         shareUtils = new ShareUtils();
 
-        shareUpText = (TextView) this.findViewById(R.id.tvShareUpTv);
-        shareLayout = (LinearLayout) this.findViewById(R.id.lyShare);
-        saveAlbumLayout = (RelativeLayout) this.findViewById(R.id.lySaveToAlbum);
-        shareFacebookLayout = (RelativeLayout) this.findViewById(R.id.lyShareToFacebook);
-        shareInstagramLayout = (RelativeLayout) this.findViewById(R.id.lyShareToInstagram);
-        shareOtherLayout = (RelativeLayout) this.findViewById(R.id.lyShareToOther);
-        saveAlbumDot = (ImageView) this.findViewById(R.id.ivSaveToAlbumDot);
-        shareFacebookDot = (ImageView) this.findViewById(R.id.ivShareToFacebookDot);
-        shareInstagramDot = (ImageView) this.findViewById(R.id.ivShareToInstagramDot);
-        shareOtherDot = (ImageView) this.findViewById(R.id.ivShareToOtherDot);
-        saveAlbumLine = (ImageView) this.findViewById(R.id.ivSaveToAlbumLine);
-        shareFacebookLine = (ImageView) this.findViewById(R.id.ivShareToFacebookLine);
-        shareInstagramLine = (ImageView) this.findViewById(R.id.ivShareToInstagramLine);
-        shareOtherLine = (ImageView) this.findViewById(R.id.ivShareToOtherLine);
-        saveAlbumIcon = (ImageView) this.findViewById(R.id.ivSaveToAlbum);
-        shareFacebookIcon = (ImageView) this.findViewById(R.id.ivShareToFacebook);
-        shareInstagramIcon = (ImageView) this.findViewById(R.id.ivShareToInstagram);
-        shareOtherIcon = (ImageView) this.findViewById(R.id.ivShareToOther);
-        saveAlbumText = (TextView) this.findViewById(R.id.tvSaveToAlbum);
-        shareFacebookText = (TextView) this.findViewById(R.id.tvShareToFacebook);
-        shareInstagramText = (TextView) this.findViewById(R.id.tvShareToInstagram);
-        shareOtherText = (TextView) this.findViewById(R.id.tvShareToOther);
-        copyLayout = (LinearLayout) this.findViewById(R.id.lyCopyTv);
-        copyText1 = (TextView) this.findViewById(R.id.tvCopy1);
-        copyText2 = (TextView) this.findViewById(R.id.tvCopy2);
-        copyText3 = (TextView) this.findViewById(R.id.tvCopy3);
+        shareUpText = this.findViewById(R.id.tvShareUpTv);
+        shareLayout = this.findViewById(R.id.lyShare);
+        saveAlbumLayout = this.findViewById(R.id.lySaveToAlbum);
+        shareFacebookLayout = this.findViewById(R.id.lyShareToFacebook);
+        shareInstagramLayout = this.findViewById(R.id.lyShareToInstagram);
+        shareOtherLayout = this.findViewById(R.id.lyShareToOther);
+        saveAlbumDot = this.findViewById(R.id.ivSaveToAlbumDot);
+        shareFacebookDot = this.findViewById(R.id.ivShareToFacebookDot);
+        shareInstagramDot = this.findViewById(R.id.ivShareToInstagramDot);
+        shareOtherDot = this.findViewById(R.id.ivShareToOtherDot);
+        saveAlbumLine = this.findViewById(R.id.ivSaveToAlbumLine);
+        shareFacebookLine = this.findViewById(R.id.ivShareToFacebookLine);
+        shareInstagramLine = this.findViewById(R.id.ivShareToInstagramLine);
+        shareOtherLine = this.findViewById(R.id.ivShareToOtherLine);
+        saveAlbumIcon = this.findViewById(R.id.ivSaveToAlbum);
+        shareFacebookIcon = this.findViewById(R.id.ivShareToFacebook);
+        shareInstagramIcon = this.findViewById(R.id.ivShareToInstagram);
+        shareOtherIcon = this.findViewById(R.id.ivShareToOther);
+        saveAlbumText = this.findViewById(R.id.tvSaveToAlbum);
+        shareFacebookText = this.findViewById(R.id.tvShareToFacebook);
+        shareInstagramText = this.findViewById(R.id.tvShareToInstagram);
+        shareOtherText = this.findViewById(R.id.tvShareToOther);
+        copyLayout = this.findViewById(R.id.lyCopyTv);
+        copyText1 = this.findViewById(R.id.tvCopy1);
+        copyText2 = this.findViewById(R.id.tvCopy2);
+        copyText3 = this.findViewById(R.id.tvCopy3);
         saveAlbumIcon.setOnClickListener(new SaveAlbumClickListener(this));
         shareFacebookIcon.setOnClickListener(new FacebookClickListener(this));
         shareInstagramIcon.setOnClickListener(new InstagramClickListener(this));
         shareOtherIcon.setOnClickListener(new OtherClickListener(this));
         copyText2.setOnClickListener(new CopyClickListener(this));
 
-        polySelectRecycler = (RecyclerView) this.findViewById(R.id.rvPolySelect);
+        polySelectRecycler = this.findViewById(R.id.rvPolySelect);
         polySelectRecycler.addItemDecoration(new PolySelectItemDecoration());
         polyRvAdapter = new PolyRvAdapter(this);
         polyRvAdapter.replaceAreas(polyData.triangles);
@@ -352,10 +352,9 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         // target and drag listener, so onTouchDown, onTouchResult and onTap arrive here, while the
         // touch view gets the handler's listener calls.
         dragHelper = new TouchHandler(this);
-        dragLayer = (DragLayer) this.findViewById(R.id.dragLayer);
+        dragLayer = this.findViewById(R.id.dragLayer);
         dragLayer.dragListener = this;
         dragLayer.touchHandler = dragHelper;
-        dragHelper = dragHelper;
         dragHelper.pendingObjects.add(this);
         dragHelper.listener = touchView;
         dragHelper.view = touchView;
@@ -391,7 +390,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         anim.addUpdateListener(new BlinkUpdateListener(view));
         anim.addListener(new BlinkEndListener(view));
         anim.start();
-        drawAlmostButton = (Button) this.findViewById(R.id.btnDrawAlmost);
+        drawAlmostButton = this.findViewById(R.id.btnDrawAlmost);
         // Fills every triangle in order. Triangle i is piece i + 1, and each pass removes it from
         // the selection list and runs the full fill path, including completion on the last one.
         drawAlmostButton.setOnClickListener(new View.OnClickListener() {
@@ -399,19 +398,18 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             public final void onClick(View v) {
                 PolyActivity activity = PolyActivity.this;
                 for (int i = 0; i < polyData.triangles.size(); i++) {
-                    int ind = i + 1;
+                    int piece = i + 1;
                     PolyRvAdapter itemAdapter = activity.polyRvAdapter;
-                    PolyRvAdapter itemAdapter2 = activity.polyRvAdapter;
-                    int len = itemAdapter2.areas.size();
+                    int len = itemAdapter.areas.size();
                     int pos = -1;
                     int x = 0;
-                    for (; x < len; x++) if (itemAdapter2.areas.get(x).index == ind) {
+                    for (; x < len; x++) if (itemAdapter.areas.get(x).index == piece) {
                         pos = x;
                         break;
                     }
                     itemAdapter.removeAt(pos);
                     activity.polyRvAdapter.notifyDataSetChanged();
-                    activity.onPieceFilled(ind);
+                    activity.onPieceFilled(piece);
                 }
             }
         });
@@ -425,15 +423,15 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
 
     @Override
     public void onResume() {
-        // isInitialized is true only while this screen is resumed.
-        MyApp.isInitialized = true;
+        // polyScreenResumed is true only while this screen is resumed.
+        MyApp.polyScreenResumed = true;
         super.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MyApp.isInitialized = false;
+        MyApp.polyScreenResumed = false;
         SoundManager.SingletonHolder.getInstance().stopBgm();
         // On every pause, any active drag is cancelled and export stopped before progress is
         // saved.
@@ -539,13 +537,13 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             polyRvAdapter.areas.add(newIndex, area);
             area.sampleCount = newIndex;
             for (int i = newIndex + 1; i < polyRvAdapter.areas.size(); i++) {
-                PolyTriangle trig = polyRvAdapter.areas.get(i);
-                trig.sampleCount++;
+                PolyTriangle triangle = polyRvAdapter.areas.get(i);
+                triangle.sampleCount++;
             }
             polyRvAdapter.notifyItemInserted(newIndex);
             SelectPolyLinearLayoutManager layout = (SelectPolyLinearLayoutManager) polySelectRecycler.getLayoutManager();
-            final ScrollCallback call = new ScrollCallback(this, layout);
-            View target = null, pre = null, next = null;
+            final ScrollCallback scrollCallback = new ScrollCallback(this, layout);
+            View target = null, previous = null, next = null;
             // Picks the anchor view for the return animation: position 0 itself, or else the
             // previous neighbour. When that neighbour is not laid out, the view now at newIndex is
             // used and the list scrolls to it.
@@ -556,14 +554,14 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 if (newIndex == polyRvAdapter.getItemCount() - 1) {
                     layout.scrollToPosition(polyRvAdapter.getItemCount() - 1);
                 }
-                pre = layout.findViewByPosition(newIndex - 1);
-                if (pre == null) {
+                previous = layout.findViewByPosition(newIndex - 1);
+                if (previous == null) {
                     next = layout.findViewByPosition(newIndex);
                     layout.scrollToPosition(newIndex);
                 }
             }
             s.finished = true;
-            Rect to = new Rect();
+            Rect draggerRect = new Rect();
             DragLayer parent = this.dragLayer;
             View view = s.dragger;
             // Converts the dragger's window position into dragLayer coordinates by subtracting the
@@ -571,19 +569,19 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             // (300, 700).
             final int[] loc = new int[2];
             parent.getLocationInWindow(loc);
-            int pl = loc[0];
-            int pt = loc[1];
+            int layerLeft = loc[0];
+            int layerTop = loc[1];
             view.getLocationInWindow(loc);
-            int dl = loc[0];
-            int dt = loc[1];
-            int tl = dl - pl;
-            int tt = dt - pt;
-            to.set(tl, tt, tl + view.getMeasuredWidth(), tt + view.getMeasuredHeight());
-            RectF rectF = new RectF(to.left, to.top, to.left + s.dragger.getMeasuredWidth(), to.top + s.dragger.getMeasuredHeight());
+            int draggerLeft = loc[0];
+            int draggerTop = loc[1];
+            int left = draggerLeft - layerLeft;
+            int top = draggerTop - layerTop;
+            draggerRect.set(left, top, left + view.getMeasuredWidth(), top + view.getMeasuredHeight());
+            RectF rectF = new RectF(draggerRect.left, draggerRect.top, draggerRect.left + s.dragger.getMeasuredWidth(), draggerRect.top + s.dragger.getMeasuredHeight());
 
             // List scrolling is switched off before the 840 ms fly-back animation starts.
             layout.scrollEnabled = false;
-            dragLayer.animateView(pre, next, target, s.dragger, 840, rectF, tempRect, call, dragLayer);
+            dragLayer.animateView(previous, next, target, s.dragger, 840, rectF, tempRect, scrollCallback, dragLayer);
         }
     }
 
@@ -610,34 +608,32 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         int trigAreaIndex = poly.index;
         float x = s.x;
         float y = s.y - dragHelper.topInset;
-        PolyTouchView r = this.touchView;
         y += s.dragger.getSelectViewMarginT();
-        float scale = r.getScaleMatrixScaleX();
-        x = (x - r.getScaleMatrixTransX()) / scale;
-        y = (y - r.getScaleMatrixTransY()) / scale;
+        float scale = touchView.getScaleMatrixScaleX();
+        x = (x - touchView.getScaleMatrixTransX()) / scale;
+        y = (y - touchView.getScaleMatrixTransY()) / scale;
         PointF p = new PointF(x, y);
         int pointHitIndex = -1;
-        for (int a = 0; a < r.getPolyAreaDataList().size(); a++) {
-            PolyTriangle area = r.getPolyAreaDataList().get(a);
-            int i = area.index;
+        for (int a = 0; a < touchView.getPolyAreaDataList().size(); a++) {
+            PolyTriangle area = touchView.getPolyAreaDataList().get(a);
+            int areaIndex = area.index;
             if (!area.filled) {
                 float px = area.getCenter().x;
                 float py = area.getCenter().y;
-                PointF result = new PointF(px, py);
-                double dist = Math.sqrt((result.x - p.x) * (result.x - p.x) + (result.y - p.y) * (result.y - p.y));
+                PointF center = new PointF(px, py);
+                double dist = Math.sqrt((center.x - p.x) * (center.x - p.x) + (center.y - p.y) * (center.y - p.y));
                 // The distance is in picture units, and multiplying by the scale turns it into
                 // screen pixels, so the 4 dp tolerance stays the same at any zoom. For example,
                 // dist 3 at scale 2 gives 6 px, which is compared against 4 dp (12 px at density
                 // 3), so it is a hit.
-                boolean inPolygon3 = dist * scale < DisplayUtils.dpToPx(r.getContext(), 4.0F);
-                if (inPolygon3 && i == trigAreaIndex) {
-                    pointHitIndex = i;
+                boolean withinTolerance = dist * scale < DisplayUtils.dpToPx(touchView.getContext(), 4.0F);
+                if (withinTolerance && areaIndex == trigAreaIndex) {
+                    pointHitIndex = areaIndex;
                     break;
                 }
             }
         }
-        int hitAreaIndex = pointHitIndex;
-        return hitAreaIndex == ((PolyTriangle) s.tag).index;
+        return pointHitIndex == ((PolyTriangle) s.tag).index;
     }
 
     /**
@@ -646,23 +642,21 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
      */
     final void onPieceFilled(int piece) {
         DisplayUtils.giveFeedback(this);
-        int fill = piece;
-        polyData.triangles.get(fill - 1).filled = true;
-        polyData.completedIndexes.add(fill - 1);
+        polyData.triangles.get(piece - 1).filled = true;
+        polyData.completedIndexes.add(piece - 1);
         detailNumView.postInvalidate();
         aboveView.postInvalidate();
         final int trigAreaIndex = piece - 1;
-        PolyAboveView r = this.aboveView;
         // selected plus a fillAlpha of -1 mark this triangle for the 700 ms fill animation started
         // below.
-        r.getPolyAreaDataList().get(trigAreaIndex).selected = true;
-        r.getPolyAreaDataList().get(trigAreaIndex).fillAlpha = -1.0f;
-        r.invalidate();
+        aboveView.getPolyAreaDataList().get(trigAreaIndex).selected = true;
+        aboveView.getPolyAreaDataList().get(trigAreaIndex).fillAlpha = -1.0f;
+        aboveView.invalidate();
         ValueAnimator anim = new ValueAnimator();
         anim.setDuration(700);
         anim.setFloatValues(0.0f, 1.0f);
-        anim.addUpdateListener(new FillAlphaListener(r, trigAreaIndex));
-        anim.addListener(new SelectedAnimListener(r, trigAreaIndex));
+        anim.addUpdateListener(new FillAlphaListener(aboveView, trigAreaIndex));
+        anim.addListener(new SelectedAnimListener(aboveView, trigAreaIndex));
         anim.start();
         // On the last piece the runnable enters completion, and it plays the finish sound only
         // while sound is enabled. Otherwise it just refreshes the "filled / total" counter.
@@ -716,14 +710,13 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         // or after 700 ms to match the fill animation. Each path plays its own sound.
         boolean sweep = random.nextFloat() < sweepChance;
         if (sweep) {
-            PolyAboveView vh = this.aboveView;
-            final int vw = DisplayUtils.getScreenHeight(vh.getContext());
-            final PointF start = vh.getPolyAreaDataList().get(trigAreaIndex).getCenter();
+            final int screenHeight = DisplayUtils.getScreenHeight(aboveView.getContext());
+            final PointF start = aboveView.getPolyAreaDataList().get(trigAreaIndex).getCenter();
             ValueAnimator sweepAnim = new ValueAnimator();
             sweepAnim.setFloatValues(0.0f, 1.0f);
             sweepAnim.setDuration(1500);
-            sweepAnim.addUpdateListener(new RevealUpdateListener(vh, start, vw, trigAreaIndex));
-            sweepAnim.addListener(new RunOnEndListener(vh, finalFillRun));
+            sweepAnim.addUpdateListener(new RevealUpdateListener(aboveView, start, screenHeight, trigAreaIndex));
+            sweepAnim.addListener(new RunOnEndListener(aboveView, finalFillRun));
             sweepAnim.start();
             SoundManager.SingletonHolder.getInstance().playSound(3, true);
         } else {
@@ -887,14 +880,13 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
      * permission is checked first. The dialog is about 23/30 of the screen width, 828 px at 1080.
      */
     final void showMediaChoice(final int type) {
-        View v = View.inflate(this, R.layout.dialog_share_media, null);
-        final CustomDialog dialog = new CustomDialog.Builder(this).setView(v).show();
-        int w = (int) (DisplayUtils.getScreenWidth(this) * 0.76666665f);
+        View dialogView = View.inflate(this, R.layout.dialog_share_media, null);
+        final CustomDialog dialog = new CustomDialog.Builder(this).setView(dialogView).show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = w;
+        lp.width = (int) (DisplayUtils.getScreenWidth(this) * 0.76666665f);
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawable(null);
-        LinearLayout videoLayout = (LinearLayout) v.findViewById(R.id.lyVideo);
+        LinearLayout videoLayout = dialogView.findViewById(R.id.lyVideo);
         videoLayout.setOnTouchListener(new ButtonTouchListener(0.95f));
         videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -903,7 +895,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                 dialog.dismiss();
             }
         });
-        LinearLayout photoLayout = (LinearLayout) v.findViewById(R.id.lyPhoto);
+        LinearLayout photoLayout = dialogView.findViewById(R.id.lyPhoto);
         photoLayout.setOnTouchListener(new ButtonTouchListener(0.95f));
         photoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -927,9 +919,8 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         switch (type) {
             case 1:
                 if (mediaType == 2) {
-                    // "mounted" is the value of Environment.MEDIA_MOUNTED. External storage is
-                    // checked only for saving to the album.
-                    if (!Environment.getExternalStorageState().equals("mounted")) {
+                    // External storage is checked only for saving to the album.
+                    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         Toast.makeText(this, getString(R.string.share_no_sdcard), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -940,7 +931,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     this.runOnUiThread(new ShareSaveRunnable(this));
                     Analytics.logEvent(this, "v3_save_photo", filePath);
                 } else if (mediaType == 1) {
-                    if (!Environment.getExternalStorageState().equals("mounted")) {
+                    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         Toast.makeText(this, getString(R.string.share_no_sdcard), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -948,7 +939,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new VideoCancelListener(this);
+                    this.shareDialog.cancelListener = new VideoSaveListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -957,20 +948,20 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     if (!polyData.hasImageFile(this)) {
                         polyData.saveImage(this);
                     }
-                    ThemeItem act = ShareUtils.findShareTarget(this, "facebook.katana", "image/*");
-                    if (act != null) {
+                    ThemeItem target = ShareUtils.findShareTarget(this, "facebook.katana", "image/*");
+                    if (target != null) {
                         // A missing photo file is created empty so the share gets a path. A
                         // failure to create it is only logged.
-                        File f = polyData.getImageFile(this);
-                        if (!f.exists()) {
+                        File file = polyData.getImageFile(this);
+                        if (!file.exists()) {
                             try {
-                                f.createNewFile();
+                                file.createNewFile();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
-                        String path = f.getAbsolutePath();
-                        ShareUtils.shareFile(this, act, path, "image/*");
+                        String path = file.getAbsolutePath();
+                        ShareUtils.shareFile(this, target, path, "image/*");
                         Analytics.logEvent(this, "v3_share_photo_fb", filePath);
                     } else {
                         this.runOnUiThread(new NoFacebookAppRunnable(this));
@@ -980,7 +971,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new FacebookCancelListener(this);
+                    this.shareDialog.cancelListener = new FacebookVideoShareListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -989,18 +980,18 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     if (!polyData.hasImageFile(this)) {
                         polyData.saveImage(this);
                     }
-                    ThemeItem act = ShareUtils.findShareTarget(this, "instagram.android", "image/*");
-                    if (act != null) {
-                        File f = polyData.getImageFile(this);
-                        if (!f.exists()) {
+                    ThemeItem target = ShareUtils.findShareTarget(this, "instagram.android", "image/*");
+                    if (target != null) {
+                        File file = polyData.getImageFile(this);
+                        if (!file.exists()) {
                             try {
-                                f.createNewFile();
+                                file.createNewFile();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
-                        String path = f.getAbsolutePath();
-                        ShareUtils.shareFile(this, act, path, "image/*");
+                        String path = file.getAbsolutePath();
+                        ShareUtils.shareFile(this, target, path, "image/*");
                         Analytics.logEvent(this, "v3_share_photo_ins", filePath);
                     } else {
                         this.runOnUiThread(new NoInstagramAppRunnable(this));
@@ -1010,7 +1001,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new InstagramCancelListener(this);
+                    this.shareDialog.cancelListener = new InstagramVideoShareListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -1019,17 +1010,16 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     if (!polyData.hasImageFile(this)) {
                         polyData.saveImage(this);
                     }
-                    File f = polyData.getImageFile(this);
-                    if (!f.exists()) {
+                    File file = polyData.getImageFile(this);
+                    if (!file.exists()) {
                         try {
-                            f.createNewFile();
+                            file.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        String path = f.getAbsolutePath();
+                        String path = file.getAbsolutePath();
                         String title = getString(R.string.share_to_friend);
-                        getString(R.string.share_to_friend);
                         DisplayUtils.shareFile(this, title, path, 1);
                         Analytics.logEvent(this, "v3_share_photo_other", filePath);
                     }
@@ -1038,7 +1028,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new OtherCancelListener(this);
+                    this.shareDialog.cancelListener = new OtherVideoShareListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -1058,8 +1048,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             Window window = this.shareDialog.getWindow();
             window.setBackgroundDrawable(null);
             WindowManager.LayoutParams lp = window.getAttributes();
-            int w = (int) (DisplayUtils.getScreenWidth(this) * 0.76666665f);
-            lp.width = w;
+            lp.width = (int) (DisplayUtils.getScreenWidth(this) * 0.76666665f);
             window.setAttributes(lp);
             this.shareDialog.setCanceledOnTouchOutside(false);
             this.shareDialog.show();
@@ -1233,16 +1222,15 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
     @Override
     public final void onTap(Touchable.TouchState s) {
         int dropItemIndex = ((PolyTriangle) s.tag).index;
-        DragDoneCallback cb = new DragDoneCallback(this, s);
-        PolyAboveView r = this.aboveView;
-        PolyTriangle dragItem = r.getPolyAreaDataList().get(dropItemIndex - 1);
-        float left = dragItem.getOrigin().x * r.getScaleMatrixScaleX() + r.getScaleMatrixTransX();
-        float top = dragItem.getOrigin().y * r.getScaleMatrixScaleY() + r.getScaleMatrixTransY();
-        float right = (dragItem.getOrigin().x + dragItem.width) * r.getScaleMatrixScaleX() + r.getScaleMatrixTransX();
-        float bottom = (dragItem.getOrigin().y + dragItem.height) * r.getScaleMatrixScaleX() + r.getScaleMatrixTransY();
-        RectF tempRect = new RectF(left, top, right, bottom);
+        DragDoneCallback doneCallback = new DragDoneCallback(this, s);
+        PolyTriangle dragItem = aboveView.getPolyAreaDataList().get(dropItemIndex - 1);
+        float left = dragItem.getOrigin().x * aboveView.getScaleMatrixScaleX() + aboveView.getScaleMatrixTransX();
+        float top = dragItem.getOrigin().y * aboveView.getScaleMatrixScaleY() + aboveView.getScaleMatrixTransY();
+        float right = (dragItem.getOrigin().x + dragItem.width) * aboveView.getScaleMatrixScaleX() + aboveView.getScaleMatrixTransX();
+        float bottom = (dragItem.getOrigin().y + dragItem.height) * aboveView.getScaleMatrixScaleX() + aboveView.getScaleMatrixTransY();
+        RectF pieceRect = new RectF(left, top, right, bottom);
         s.dragger.setDrawText(false);
-        this.dragLayer.animateView(null, null, null, s.dragger, 0, tempRect, tempRect, cb, this.dragLayer);
+        this.dragLayer.animateView(null, null, null, s.dragger, 0, pieceRect, pieceRect, doneCallback, this.dragLayer);
     }
 
     /**
@@ -1255,27 +1243,27 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
         if (activity.themeAdapter == null) {
             activity.themeAdapter = new CustomThemeAdapter(activity);
         }
-        activity.themeRecycler = (RecyclerView) view.findViewById(R.id.rvTheme);
+        activity.themeRecycler = view.findViewById(R.id.rvTheme);
         activity.themeRecycler.setAdapter(activity.themeAdapter);
         activity.themeRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         activity.themeRecycler.smoothScrollToPosition(SettingsStore.getTheme());
-        ToggleImageView musicToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusic);
-        LinearLayout calmLayout = (LinearLayout) view.findViewById(R.id.lyMusicCalm);
-        ToggleImageView calmToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusicSelectCalm);
-        ImageView calmTick = (ImageView) view.findViewById(R.id.ivMusicTickCalm);
-        LinearLayout mysteryLayout = (LinearLayout) view.findViewById(R.id.lyMusicMystery);
-        ToggleImageView mysteryToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusicSelectMystery);
-        ImageView mysteryTick = (ImageView) view.findViewById(R.id.ivMusicTickMystery);
-        LinearLayout sweetDreamsLayout = (LinearLayout) view.findViewById(R.id.lyMusicSweetDreams);
-        ToggleImageView sweetDreamsToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusicSelectSweetDreams);
-        ImageView sweetDreamsTick = (ImageView) view.findViewById(R.id.ivMusicTickSweetDreams);
-        LinearLayout quietLayout = (LinearLayout) view.findViewById(R.id.lyMusicQuiet);
-        ToggleImageView quietToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusicSelectQuiet);
-        ImageView quietTick = (ImageView) view.findViewById(R.id.ivMusicTickQuiet);
-        LinearLayout morningSunLayout = (LinearLayout) view.findViewById(R.id.lyMusicMorningSun);
-        ToggleImageView morningSunToggle = (ToggleImageView) view.findViewById(R.id.toggleIvMusicSelectMorningSun);
-        ImageView morningSunTick = (ImageView) view.findViewById(R.id.ivMusicTickMorningSun);
-        ToggleImageView displayNumToggle = (ToggleImageView) view.findViewById(R.id.toggleIvDisplayNum);
+        ToggleImageView musicToggle = view.findViewById(R.id.toggleIvMusic);
+        LinearLayout calmLayout = view.findViewById(R.id.lyMusicCalm);
+        ToggleImageView calmToggle = view.findViewById(R.id.toggleIvMusicSelectCalm);
+        ImageView calmTick = view.findViewById(R.id.ivMusicTickCalm);
+        LinearLayout mysteryLayout = view.findViewById(R.id.lyMusicMystery);
+        ToggleImageView mysteryToggle = view.findViewById(R.id.toggleIvMusicSelectMystery);
+        ImageView mysteryTick = view.findViewById(R.id.ivMusicTickMystery);
+        LinearLayout sweetDreamsLayout = view.findViewById(R.id.lyMusicSweetDreams);
+        ToggleImageView sweetDreamsToggle = view.findViewById(R.id.toggleIvMusicSelectSweetDreams);
+        ImageView sweetDreamsTick = view.findViewById(R.id.ivMusicTickSweetDreams);
+        LinearLayout quietLayout = view.findViewById(R.id.lyMusicQuiet);
+        ToggleImageView quietToggle = view.findViewById(R.id.toggleIvMusicSelectQuiet);
+        ImageView quietTick = view.findViewById(R.id.ivMusicTickQuiet);
+        LinearLayout morningSunLayout = view.findViewById(R.id.lyMusicMorningSun);
+        ToggleImageView morningSunToggle = view.findViewById(R.id.toggleIvMusicSelectMorningSun);
+        ImageView morningSunTick = view.findViewById(R.id.ivMusicTickMorningSun);
+        ToggleImageView displayNumToggle = view.findViewById(R.id.toggleIvDisplayNum);
         // The display-number row stays visible unless the AB_TEST_DISPLAY_NUM_SETTING preference
         // is false.
         view.findViewById(R.id.toggleIvDisplayNumly)
@@ -1352,17 +1340,17 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             DeniedToastAction onDeniedToastAction = new DeniedToastAction(activity);
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_perm, null);
             CustomDialog dialog = new CustomDialog.Builder(activity).setView(dialogView).show();
-            TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+            TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
             tvTitle.setText(R.string.perm_grant_title);
             tvTitle.setTextColor(Color.parseColor("#3DD3E5"));
-            TextView tvContent = (TextView) dialogView.findViewById(R.id.tvContent);
+            TextView tvContent = dialogView.findViewById(R.id.tvContent);
             tvContent.setText(R.string.perm_grant_content);
-            TextView tvYes = (TextView) dialogView.findViewById(R.id.tvYes);
+            TextView tvYes = dialogView.findViewById(R.id.tvYes);
             tvYes.setTextColor(Color.parseColor("#3DD5E7"));
             tvYes.setText(R.string.perm_yes);
             tvYes.setOnTouchListener(new ButtonTouchListener());
             tvYes.setOnClickListener(new PositiveClickListener(grantAction, dialog));
-            TextView tvNo = (TextView) dialogView.findViewById(R.id.tvNo);
+            TextView tvNo = dialogView.findViewById(R.id.tvNo);
             tvNo.setText(R.string.perm_no);
             tvNo.setOnTouchListener(new ButtonTouchListener());
             tvNo.setOnClickListener(new NegativeClickListener(onDeniedToastAction, dialog));

@@ -8,21 +8,20 @@ import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 import java.io.File;
 import java.io.IOException;
 
-final class InstagramCancelListener implements VideoProgressDialog.CancelListener {
+final class FacebookVideoShareListener implements VideoProgressDialog.CancelListener {
 
     final PolyActivity activity;
 
-    InstagramCancelListener(PolyActivity activity) {
+    FacebookVideoShareListener(PolyActivity activity) {
         super();
         this.activity = activity;
     }
 
     @Override
     public final void onCancel() {
-        ShareUtils shareutils = activity.shareUtils;
-        ThemeItem target = ShareUtils.findShareTarget(activity, "instagram.android", "video/*");
+        ThemeItem target = ShareUtils.findShareTarget(activity, "facebook.katana", "video/*");
         if (target == null) {
-            activity.runOnUiThread(new InstagramCancelListener$1(this));
+            activity.runOnUiThread(new NoFacebookVideoAppRunnable(this));
             return;
         }
         File file = activity.polyData.getVideoFile(activity);
@@ -31,13 +30,12 @@ final class InstagramCancelListener implements VideoProgressDialog.CancelListene
         if (!file.exists()) {
             try {
                 file.createNewFile();
-            } catch (IOException ioexception) {
-                ioexception.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return;
             }
         }
-        shareutils = activity.shareUtils;
         ShareUtils.shareFile(activity, target, file.getAbsolutePath(), "video/*");
-        Analytics.logEvent(activity, "v3_share_video_ins", activity.filePath);
+        Analytics.logEvent(activity, "v3_share_video_fb", activity.filePath);
     }
 }

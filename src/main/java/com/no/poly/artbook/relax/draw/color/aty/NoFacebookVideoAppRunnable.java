@@ -7,18 +7,18 @@ import com.hlgame.no.poly.R;
 /**
  * Posted by the video-share callback when no matching target app is found.
  */
-final class InstagramCancelListener$1
+final class NoFacebookVideoAppRunnable
         implements Runnable {
 
-    final InstagramCancelListener parent;
+    final FacebookVideoShareListener parent;
 
-    InstagramCancelListener$1(InstagramCancelListener parent) {
+    NoFacebookVideoAppRunnable(FacebookVideoShareListener parent) {
         super();
         this.parent = parent;
     }
 
     @Override
     public final void run() {
-        Toast.makeText(parent.activity, parent.activity.getString(R.string.share_no_app_installed), 0).show();
+        Toast.makeText(parent.activity, parent.activity.getString(R.string.share_no_app_installed), Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,11 +8,11 @@ import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 import java.io.File;
 import java.io.IOException;
 
-final class OtherCancelListener implements VideoProgressDialog.CancelListener {
+final class OtherVideoShareListener implements VideoProgressDialog.CancelListener {
 
     final PolyActivity activity;
 
-    OtherCancelListener(PolyActivity activity) {
+    OtherVideoShareListener(PolyActivity activity) {
         super();
         this.activity = activity;
     }
@@ -25,14 +25,13 @@ final class OtherCancelListener implements VideoProgressDialog.CancelListener {
         if (!file.exists()) {
             try {
                 file.createNewFile();
-            } catch (IOException ioexception) {
-                ioexception.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return;
         } else {
             String absolutePath = file.getAbsolutePath();
             String title = activity.getString(R.string.share_to_friend);
-            activity.getString(R.string.share_to_friend);
             DisplayUtils.shareFile(activity, title, absolutePath, 2);
             Analytics.logEvent(activity, "v3_share_video_other", activity.filePath);
             return;

@@ -8,21 +8,20 @@ import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 import java.io.File;
 import java.io.IOException;
 
-final class FacebookCancelListener implements VideoProgressDialog.CancelListener {
+final class InstagramVideoShareListener implements VideoProgressDialog.CancelListener {
 
     final PolyActivity activity;
 
-    FacebookCancelListener(PolyActivity activity) {
+    InstagramVideoShareListener(PolyActivity activity) {
         super();
         this.activity = activity;
     }
 
     @Override
     public final void onCancel() {
-        ShareUtils shareutils = activity.shareUtils;
-        ThemeItem target = ShareUtils.findShareTarget(activity, "facebook.katana", "video/*");
+        ThemeItem target = ShareUtils.findShareTarget(activity, "instagram.android", "video/*");
         if (target == null) {
-            activity.runOnUiThread(new FacebookCancelListener$1(this));
+            activity.runOnUiThread(new NoInstagramVideoAppRunnable(this));
             return;
         }
         File file = activity.polyData.getVideoFile(activity);
@@ -31,13 +30,12 @@ final class FacebookCancelListener implements VideoProgressDialog.CancelListener
         if (!file.exists()) {
             try {
                 file.createNewFile();
-            } catch (IOException ioexception) {
-                ioexception.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return;
             }
         }
-        shareutils = activity.shareUtils;
         ShareUtils.shareFile(activity, target, file.getAbsolutePath(), "video/*");
-        Analytics.logEvent(activity, "v3_share_video_fb", activity.filePath);
+        Analytics.logEvent(activity, "v3_share_video_ins", activity.filePath);
     }
 }
