@@ -35,9 +35,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.no.poly.artbook.relax.draw.color.view.KeyValuePair;
 import com.no.poly.artbook.relax.draw.color.view.PolicyDialogs;
-import com.no.poly.artbook.relax.draw.color.view.PolicyDialogs$1;
-import com.no.poly.artbook.relax.draw.color.view.PolicyDialogs$2;
-import com.no.poly.artbook.relax.draw.color.view.PolicyDialogs$3;
+import com.no.poly.artbook.relax.draw.color.view.PolicyLinkListener;
+import com.no.poly.artbook.relax.draw.color.view.TermsLinkListener;
+import com.no.poly.artbook.relax.draw.color.view.PolicyAcceptListener;
 import com.no.poly.artbook.relax.draw.color.view.PolyRequestManager;
 import com.no.poly.artbook.relax.draw.color.view.PopupBuilder;
 import com.no.poly.artbook.relax.draw.color.view.PrefsHelper;
@@ -127,14 +127,14 @@ public class MainActivity extends MainAnalysisActivity {
             // Each must appear there to get its bold, underlined, clickable span.
             SpannableTextBuilder stb = SpannableTextBuilder.from((CharSequence) getString(R.string.dialog_prompt_msg, terms, policy))
                     .select(terms).bold().underline().highlight()
-                    .onClick(tvMsg, new PolicyDialogs$2(MainActivity.this))
+                    .onClick(tvMsg, new TermsLinkListener(MainActivity.this))
                     .select(policy).bold().underline().highlight()
-                    .onClick(tvMsg, new PolicyDialogs$1(MainActivity.this));
+                    .onClick(tvMsg, new PolicyLinkListener(MainActivity.this));
             tvMsg.setText(stb);
 
             TextView tvAccept = (TextView) customView.findViewById(R.id.tv_accept);
             tvAccept.setOnTouchListener(new ButtonTouchListener());
-            tvAccept.setOnClickListener(new PolicyDialogs$3(dialog, this, acceptCallback));
+            tvAccept.setOnClickListener(new PolicyAcceptListener(dialog, this, acceptCallback));
 
             // With the window background removed, only the inflated layout's own background shows.
             dialog.getWindow().setBackgroundDrawable(null);

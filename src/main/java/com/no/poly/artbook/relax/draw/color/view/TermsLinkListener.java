@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Opens the bundled terms page when its link is clicked.
  */
-public final class PolicyDialogs$2 implements LinkClickListener {
+public final class TermsLinkListener implements LinkClickListener {
 
     final Context context;
 
-    public PolicyDialogs$2(Context context) {
+    public TermsLinkListener(Context context) {
         this.context = context;
     }
 

@@ -3,14 +3,14 @@ package com.no.poly.artbook.relax.draw.color.view;
 import android.content.Context;
 import android.view.View;
 
-public final class PolicyDialogs$3 implements View.OnClickListener {
+public final class PolicyAcceptListener implements View.OnClickListener {
 
     final CustomDialog dialog;
 
     final Context context;
     final PolicyDialogs.AcceptCallback callback;
 
-    public PolicyDialogs$3(CustomDialog customDialog, Context context, PolicyDialogs.AcceptCallback acceptCallback) {
+    public PolicyAcceptListener(CustomDialog customDialog, Context context, PolicyDialogs.AcceptCallback acceptCallback) {
         this.dialog = customDialog;
         this.context = context;
         this.callback = acceptCallback;

@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Opens the bundled privacy policy page when its link is clicked.
  */
-public final class PolicyDialogs$1 implements LinkClickListener {
+public final class PolicyLinkListener implements LinkClickListener {
 
     final Context context;
 
-    public PolicyDialogs$1(Context context) {
+    public PolicyLinkListener(Context context) {
         this.context = context;
     }
 
