@@ -2,7 +2,7 @@ package com.no.poly.artbook.relax.draw.color.view;
 
 public final class RateDialog {
 
-    public interface Callback2 {
+    public interface Callback {
         void onDone();
     }
 }

@@ -44,7 +44,7 @@ public final class RevealEndListener implements Animation.AnimationListener {
         replayButton.setVisibility(View.VISIBLE);
 
         PolyActivity activity = animView.activity;
-        RateDialog.Callback2 callback2 = new RateDialog.Callback2() {
+        RateDialog.Callback callback = new RateDialog.Callback() {
             @Override
             public final void onDone() {
                 // Logged with the path of the picture that has just been finished.
@@ -94,11 +94,11 @@ public final class RevealEndListener implements Animation.AnimationListener {
                 TextView textNo = (TextView) view.findViewById(AppStrings.id.tvNo);
                 textNo.setTextColor(0xff575769);
                 // Both buttons receive the dialog and the same callback.
-                textNo.setOnClickListener(new RateDialog$1(dialog, callback2));
+                textNo.setOnClickListener(new RateLaterListener(dialog, callback));
 
                 TextView textYes = (TextView) view.findViewById(AppStrings.id.tvYes);
                 textYes.setTextColor(0xfff7aa46);
-                textYes.setOnClickListener(new RateDialog$2(activity, dialog, callback2));
+                textYes.setOnClickListener(new RateNowListener(activity, dialog, callback));
 
                 // A transparent window background leaves only the inflated layout's own
                 // backgrounds visible.
