@@ -55,18 +55,18 @@ public final class RevealEndListener implements Animation.AnimationListener {
         // Ask for a rating only once, and only while a network is available
         if (!activity.isFinishing() && !PrefsHelper.getBoolean(activity, "has_rated", false)) {
             // Stays false when there is no connectivity service or no active network.
-            boolean isNetworkAvaiable = false;
+            boolean isNetworkAvailable = false;
             if (activity != null) {
                 ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (manager != null) {
                     NetworkInfo networkInfo = manager.getActiveNetworkInfo();
                     if (networkInfo != null) {
-                        isNetworkAvaiable = networkInfo.isAvailable();
+                        isNetworkAvailable = networkInfo.isAvailable();
                     }
                 }
             }
 
-            if (isNetworkAvaiable) {
+            if (isNetworkAvailable) {
                 // Inflated with no parent, so the dialog supplies the layout around it.
                 View view = View.inflate(activity, AppStrings.layout.dialog_rate, null);
 
@@ -76,27 +76,24 @@ public final class RevealEndListener implements Animation.AnimationListener {
                         .setCancelable(false)
                         .show();
 
-                int rate_up = AppStrings.drawable.rate_up_black;
-                int rate_down = AppStrings.drawable.rate_down_black;
+                ImageView ivUp = view.findViewById(AppStrings.id.ivUp);
+                ivUp.setImageResource(AppStrings.drawable.rate_up_black);
 
-                ImageView ivUp = (ImageView) view.findViewById(AppStrings.id.ivUp);
-                ivUp.setImageResource(rate_up);
+                LinearLayout lyDown = view.findViewById(AppStrings.id.lyDown);
+                lyDown.setBackgroundResource(AppStrings.drawable.rate_down_black);
 
-                LinearLayout lyDown = (LinearLayout) view.findViewById(AppStrings.id.lyDown);
-                lyDown.setBackgroundResource(rate_down);
-
-                TextView textTitle = (TextView) view.findViewById(AppStrings.id.tvTitle);
+                TextView textTitle = view.findViewById(AppStrings.id.tvTitle);
                 textTitle.setTextColor(0xfffefefe);
 
-                TextView textContent = (TextView) view.findViewById(AppStrings.id.tvContent);
+                TextView textContent = view.findViewById(AppStrings.id.tvContent);
                 textContent.setTextColor(0xfffffefe);
 
-                TextView textNo = (TextView) view.findViewById(AppStrings.id.tvNo);
+                TextView textNo = view.findViewById(AppStrings.id.tvNo);
                 textNo.setTextColor(0xff575769);
                 // Both buttons receive the dialog and the same callback.
                 textNo.setOnClickListener(new RateLaterListener(dialog, callback));
 
-                TextView textYes = (TextView) view.findViewById(AppStrings.id.tvYes);
+                TextView textYes = view.findViewById(AppStrings.id.tvYes);
                 textYes.setTextColor(0xfff7aa46);
                 textYes.setOnClickListener(new RateNowListener(activity, dialog, callback));
 
