@@ -3,10 +3,10 @@ package com.no.poly.artbook.relax.draw.color.view;
 import android.graphics.Canvas;
 
 /**
- * Callbacks for a view's size change, drawing, reset and finish events.
+ * Callbacks for progress, drawing, reset and finish events.
  */
 public interface PolyRenderListener {
-    void onSizeChanged(int width, int height);
+    void onProgress(int frame, int total);
 
     void onDraw(Canvas canvas);
 

@@ -69,14 +69,14 @@ public final class VideoEncoder {
 		// A cancel before encoding starts returns with no callback at all.
 		if(cancelled) return;
 		// total number of frames to write
-		int durationMs = (int) (duration * FRAMES_PER_SECOND);
+		int totalFrames = (int) (duration * FRAMES_PER_SECOND);
 		// set the format for the video being created
 		MediaFormat outputVideoFormat = MediaFormat.createVideoFormat("video/avc", width, height);
-		// durationMs holds a frame count, duration * 32, e.g. 2.5 s gives 80 frames. An IOException
+		// totalFrames holds a frame count, duration * 32, e.g. 2.5 s gives 80 frames. An IOException
 		// or a runtime error from throwError or the codec ends the run with onReset.
 		try {
 			// create a media muxer to create an mp4 from the encoded samples
-			MediaMuxer mMuxer = new MediaMuxer(fileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+			MediaMuxer muxer = new MediaMuxer(fileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 			// create a video encoder
 			MediaCodec videoEncoder = MediaCodec.createEncoderByType("video/avc");
 			// set color format for input data to the encoder
@@ -100,7 +100,7 @@ public final class VideoEncoder {
 			// the muxer track index for this video
 			int videoTrackIndex = -1;
 			// stop flag
-			boolean drawFlag = false;
+			boolean done = false;
 			// The muxer can only start after the encoder reports its output format, so samples
 			// cannot be written before that.
 			boolean muxerStarted = false;
@@ -122,9 +122,9 @@ public final class VideoEncoder {
 				} else if (encoderOutputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 					// create a track in the muxer with
 					// the same format as the encoding format
-					videoTrackIndex = mMuxer.addTrack(videoEncoder.getOutputFormat());
+					videoTrackIndex = muxer.addTrack(videoEncoder.getOutputFormat());
 					// begin muxing
-					mMuxer.start();
+					muxer.start();
 					muxerStarted = true;
 				} else if(encoderOutputBufferIndex < 0){
 					// something unexpected happened
@@ -155,19 +155,19 @@ public final class VideoEncoder {
 							throwError("media video track not set yet");
 						}
 						// write the encoded sample to the mp4 container
-						mMuxer.writeSampleData(videoTrackIndex,
+						muxer.writeSampleData(videoTrackIndex,
 								encodedOutputBuffer,
 								bufferInfo);
 						framesWritten++;
-						callback.onSizeChanged(framesWritten, durationMs);
-							// Equality: the loop ends after exactly durationMs written samples.
-							if (durationMs == framesWritten)
-								drawFlag = true;
+						callback.onProgress(framesWritten, totalFrames);
+							// Equality: the loop ends after exactly totalFrames written samples.
+							if (totalFrames == framesWritten)
+								done = true;
 					}
 					// release resources used by this sample
 					videoEncoder.releaseOutputBuffer(encoderOutputBufferIndex, false);
 				}
-			} while (!drawFlag);
+			} while (!done);
 			// stop and release resources
 			inputSurface.release();
 			// The encoder is stopped before the muxer, and the muxer only if started, because
@@ -176,10 +176,10 @@ public final class VideoEncoder {
 			videoEncoder.release();
 			// only stop the muxer if it had been started
 			if (muxerStarted) {
-				mMuxer.stop();
+				muxer.stop();
 			}
 			// release the muxer
-			mMuxer.release();
+			muxer.release();
 			if(cancelled)
 				callback.onReset();
 			else

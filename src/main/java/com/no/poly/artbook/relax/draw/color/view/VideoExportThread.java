@@ -213,7 +213,7 @@ public final class VideoExportThread extends Thread {
 			}
 
 			@Override
-			public final void onSizeChanged(int frame, int all) {
+			public final void onProgress(int frame, int all) {
 				// Progress in percent of frames written, e.g. frame 40 of 160 gives 25.
 				if (activity != null) {
 					PolyActivity polyActivity = activity;
