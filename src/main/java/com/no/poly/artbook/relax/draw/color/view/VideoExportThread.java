@@ -54,10 +54,10 @@ public final class VideoExportThread extends Thread {
 	private int frameCounter;
 	private int pointIndex;
 	private Paint shadePaint;
-	private int fadeInFrames;
+	private int holdFrames;
 	private int fadeOutFrames;
 	private Bitmap logoFrame;
-	private int holdFrames;
+	private int logoCount;
 	private int logoFrameStep;
 	private int logoIndex;
 	private Paint logoPaint;
@@ -93,10 +93,10 @@ public final class VideoExportThread extends Thread {
 		}
 		frameCounter = 0;
 		pointIndex = 0;
-		fadeInFrames = 0;
+		holdFrames = 0;
 		fadeOutFrames = 0;
 		// 60 logo images, each shown for 2 frames: 120 frames.
-		holdFrames = 60;
+		logoCount = 60;
 		logoFrameStep = 2;
 		logoIndex = 0;
 		logoFrameCounter = 0;
@@ -114,12 +114,11 @@ public final class VideoExportThread extends Thread {
 	public final void run() {
 		// An existing video means no export and no callback.
 		if (project.hasVideoFile(activity)) return;
-		Context context = activity;
 		File file;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			file = new File(project.storageFolder + project.tempVideoName);
 		} else {
-			file = new File(context.getCacheDir() + "/" + project.tempVideoName);
+			file = new File(activity.getCacheDir() + "/" + project.tempVideoName);
 		}
 		if (!file.exists()) {
 			file.mkdirs();
@@ -150,7 +149,7 @@ public final class VideoExportThread extends Thread {
 					if (frameCounter % pointStep == 0) {
 						pointIndex++;
 					}
-				} else if (fadeInFrames < 25) {
+				} else if (holdFrames < 25) {
 					if (shadePaint == null) {
 						shadePaint = new Paint();
 						shadePaint.setAntiAlias(true);
@@ -162,7 +161,7 @@ public final class VideoExportThread extends Thread {
 					}
 					canvas.drawPaint(shadePaint);
 					drawWatermarkedFrame(canvas, 255);
-					fadeInFrames++;
+					holdFrames++;
 				} else if (fadeOutFrames < 50) {
 					if (shadePaint == null) {
 						shadePaint = new Paint();
@@ -178,30 +177,29 @@ public final class VideoExportThread extends Thread {
 					int alphaMask = (int) (((50 - fadeOutFrames) * 1.0f / 50) * 255);
 					drawWatermarkedFrame(canvas, alphaMask);
 					fadeOutFrames++;
-				} else if (logoIndex < holdFrames) {
+				} else if (logoIndex < logoCount) {
 					// The previous logo bitmap is freed before the next one is decoded.
 					recycleLogo();
 					if (logoBackground == null) {
-						Context ctx = activity;
 						BitmapFactory.Options opt = new BitmapFactory.Options();
 						opt.inJustDecodeBounds = true;
-						BitmapFactory.decodeResource(ctx.getResources(), R.drawable.video_logo_bg, opt);
+						BitmapFactory.decodeResource(activity.getResources(), R.drawable.video_logo_bg, opt);
 						// Downscale factor: a 1440 px wide image gives 2; below 720 it gives 0,
 						// which BitmapFactory treats as 1.
 						opt.inSampleSize = opt.outWidth / 720;
 						opt.inJustDecodeBounds = false;
-						logoBackground = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.video_logo_bg, opt);
+						logoBackground = BitmapFactory.decodeResource(activity.getResources(), R.drawable.video_logo_bg, opt);
 					}
 					String logoName = "video_logo" + logoIndex;
 					int resId = activity.getResources().getIdentifier(logoName, "drawable", activity.getPackageName());
-					Bitmap bgLogoFrame = BitmapFactory.decodeResource(activity.getResources(), resId);
-					int bitmapWidth = bgLogoFrame.getWidth();
-					int bitmapHeight = bgLogoFrame.getHeight();
+					Bitmap logoImage = BitmapFactory.decodeResource(activity.getResources(), resId);
+					int bitmapWidth = logoImage.getWidth();
+					int bitmapHeight = logoImage.getHeight();
 					// Scales each logo image to 720 px high.
 					float scaleValue = 1.0f * 720 / bitmapHeight;
 					Matrix matrix = new Matrix();
 					matrix.postScale(scaleValue, scaleValue);
-					logoFrame = Bitmap.createBitmap(bgLogoFrame, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+					logoFrame = Bitmap.createBitmap(logoImage, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 					canvas.drawBitmap(logoBackground, 0, 0, logoPaint);
 					canvas.drawBitmap(logoFrame, 0, 0, logoPaint);
 					logoFrameCounter++;
@@ -216,23 +214,20 @@ public final class VideoExportThread extends Thread {
 			public final void onProgress(int frame, int all) {
 				// Progress in percent of frames written, e.g. frame 40 of 160 gives 25.
 				if (activity != null) {
-					PolyActivity polyActivity = activity;
-					double written = frame;
-					double total = all;
-					int progress = (int) (written * 1.0 / total * 100.0);
-					if (polyActivity.shareDialog != null) {
-						VideoProgressDialog progressDialog = polyActivity.shareDialog;
+					int progress = (int) (frame * 1.0 / all * 100.0);
+					if (activity.shareDialog != null) {
+						VideoProgressDialog progressDialog = activity.shareDialog;
 						progressDialog.progressBar.setProgress(progress);
 						progressDialog.ownerActivity.runOnUiThread(new ProgressTextUpdater(progressDialog, progress));
 						// Reaching 100 closes the dialog and skips the label update.
-						if (polyActivity.shareDialog.progressBar.getProgress() >= 100) {
-							polyActivity.shareDialog.dismiss();
+						if (activity.shareDialog.progressBar.getProgress() >= 100) {
+							activity.shareDialog.dismiss();
 							return;
 						}
-						VideoProgressDialog dialog = polyActivity.shareDialog;
-						String cancelLabel = polyActivity.getResources().getString(R.string.cancel);
+						VideoProgressDialog dialog = activity.shareDialog;
+						String cancelLabel = activity.getResources().getString(R.string.cancel);
 						dialog.ownerActivity.runOnUiThread(new CancelTextUpdater(dialog, cancelLabel));
-						polyActivity.shareDialog.setCanceledOnTouchOutside(false);
+						activity.shareDialog.setCanceledOnTouchOutside(false);
 					}
 				}
 			}
@@ -307,7 +302,7 @@ public final class VideoExportThread extends Thread {
 		}
 		// Seconds of video matching the phase frame counts, e.g. 30 triangles at step 7: (210 + 25
 		// + 50 + 120) / 32 = 12.65625 s, which gives 405 frames.
-		float duration = 1F * (project.completedIndexes.size() * pointStep + 25 + 50 + holdFrames * logoFrameStep) / VideoEncoder.FRAMES_PER_SECOND;
+		float duration = 1F * (project.completedIndexes.size() * pointStep + 25 + 50 + logoCount * logoFrameStep) / VideoEncoder.FRAMES_PER_SECOND;
 		try {
 			encoder.encodeVideo(duration, size, size, file.getAbsolutePath());
 		} catch (Exception ex) {
@@ -335,8 +330,8 @@ public final class VideoExportThread extends Thread {
 		frameCanvas.translate(project.previewOffsetX, project.previewOffsetY);
 		for (int i = 0; i < pointIndex; i++) {
 			int currentIndex = project.completedIndexes.get(i);
-			PolyTriangle tg = project.triangles.get(currentIndex);
-			float p1x = tg.vertexA.x, p1y = tg.vertexA.y, p2x = tg.vertexB.x, p2y = tg.vertexB.y, p3x = tg.vertexC.x, p3y = tg.vertexC.y;
+			PolyTriangle triangle = project.triangles.get(currentIndex);
+			float p1x = triangle.vertexA.x, p1y = triangle.vertexA.y, p2x = triangle.vertexB.x, p2y = triangle.vertexB.y, p3x = triangle.vertexC.x, p3y = triangle.vertexC.y;
 			float ax = project.offsetX, ay = project.offsetY, scale = project.scale, previewScale = project.previewScale;
 			p1x = ((p1x - ax) / scale) * previewScale;
 			p1y = ((p1y - ay) / scale) * previewScale;
@@ -352,18 +347,18 @@ public final class VideoExportThread extends Thread {
 			fillPaint.setShader(null); // reset shader before assigning another one
 			// Kind 1 fills with one colour, kind 2 with a linear gradient between the two curve
 			// points.
-			if (tg.kind == 1) {// color fill
-				fillPaint.setColor(tg.color);
-			} else if (tg.kind == 2) {// gradient fill
-				float p1tx = tg.curvePointA.x;
-				float p1ty = tg.curvePointA.y;
-				float p2tx = tg.curvePointB.x;
-				float p2ty = tg.curvePointB.y;
+			if (triangle.kind == 1) {// color fill
+				fillPaint.setColor(triangle.color);
+			} else if (triangle.kind == 2) {// gradient fill
+				float p1tx = triangle.curvePointA.x;
+				float p1ty = triangle.curvePointA.y;
+				float p2tx = triangle.curvePointB.x;
+				float p2ty = triangle.curvePointB.y;
 				p1tx = ((p1tx - ax) / scale) * previewScale;
 				p1ty = ((p1ty - ay) / scale) * previewScale;
 				p2tx = ((p2tx - ax) / scale) * previewScale;
 				p2ty = ((p2ty - ay) / scale) * previewScale;
-				Shader shader = new LinearGradient(p1tx, p1ty, p2tx, p2ty, tg.colors, tg.positions, Shader.TileMode.CLAMP);
+				Shader shader = new LinearGradient(p1tx, p1ty, p2tx, p2ty, triangle.colors, triangle.positions, Shader.TileMode.CLAMP);
 				fillPaint.setShader(shader);
 			}
 			// Alpha is set after setColor, which would otherwise overwrite it with the colour's
