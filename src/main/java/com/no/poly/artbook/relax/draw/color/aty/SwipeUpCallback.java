@@ -54,8 +54,8 @@ final class SwipeUpCallback implements PolyRvAdapter.OnSwipeUpListener {
         for (Object pending : touchhandler.pendingObjects) {}
 
         // Offset of the drag shadow above the finger, shrinking as the zoom grows.
-        float f5 = (160F - (finalScale - 1.0F) / (polyArtProject.strokeWidth / polyArtProject.zoomLevel - 1.0F) * 100F);
-        // Worked example: with strokeWidth/zoomLevel at 3 and finalScale at 2, the value is 160 -
+        float f5 = (160F - (finalScale - 1.0F) / (polyArtProject.maxZoom / polyArtProject.zoomLevel - 1.0F) * 100F);
+        // Worked example: with maxZoom/zoomLevel at 3 and finalScale at 2, the value is 160 -
         // 1/2 * 100 = 110 before dpToPx. It is 160 at finalScale 1 and 60 at finalScale 3.
         touchhandler.topInset = DisplayUtils.dpToPx(touchhandler.activity, f5);
         touchhandler.active = true;

@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 public final class PolyArtProject {
     public PointF center;
-    public float strokeWidth;
+    public float maxZoom;
     public float zoomLevel;
     public float polyHeight;
     public float scaledWidth;
@@ -91,16 +91,16 @@ public final class PolyArtProject {
         PointF maxPoint = new PointF(0.0f, 0.0f);
         // The first pass only finds the bounding box. The second pass needs minPoint and scale
         // before it can map any vertex.
-        for (int i2 = 0; i2 < lines.length - 2; i2++) {
-            String[] s = lines[i2].split(",");
-            PointF pointA = new PointF(Float.parseFloat(s[0].trim()),
-                    Float.parseFloat(s[1].trim()));
+        for (int i = 0; i < lines.length - 2; i++) {
+            String[] fields = lines[i].split(",");
+            PointF pointA = new PointF(Float.parseFloat(fields[0].trim()),
+                    Float.parseFloat(fields[1].trim()));
 
-            PointF pointB = new PointF(Float.parseFloat(s[2].trim()),
-                    Float.parseFloat(s[3].trim()));
+            PointF pointB = new PointF(Float.parseFloat(fields[2].trim()),
+                    Float.parseFloat(fields[3].trim()));
 
-            PointF pointC = new PointF(Float.parseFloat(s[4].trim()),
-                    Float.parseFloat(s[5].trim()));
+            PointF pointC = new PointF(Float.parseFloat(fields[4].trim()),
+                    Float.parseFloat(fields[5].trim()));
             
             minPoint.x = Math.min(minPoint.x, pointA.x);
             minPoint.x = Math.min(minPoint.x, pointB.x);
@@ -161,8 +161,8 @@ public final class PolyArtProject {
 
         // Screen position = offset + (raw - min) * scale. The export and preview code later
         // inverts this same mapping.
-        for (int i3 = 0; i3 < lines.length - 2; i3++) {
-            String[] content = lines[i3].split(",");
+        for (int lineIndex = 0; lineIndex < lines.length - 2; lineIndex++) {
+            String[] content = lines[lineIndex].split(",");
 
             float x1 = offsetX + (Float.parseFloat(content[0].trim()) - minPoint.x) * scale;
 
@@ -210,8 +210,8 @@ public final class PolyArtProject {
 
 
 
-                PointF polyGonPointA = new PointF(endPointX, endPointY);
-                PointF polyGonPointB = new PointF(controlPointX, controlPointY);
+                PointF curvePointA = new PointF(endPointX, endPointY);
+                PointF curvePointB = new PointF(controlPointX, controlPointY);
 
 
 
@@ -238,8 +238,8 @@ public final class PolyArtProject {
 
 
                 // Ids are 1-based line order. Gradient triangles start with touched set.
-                polyTriangle = new PolyTriangle(i3 + 1, pointA, pointB, pointC,
-                        polyGonPointA, polyGonPointB,
+                polyTriangle = new PolyTriangle(lineIndex + 1, pointA, pointB, pointC,
+                        curvePointA, curvePointB,
                         colors, positions);
                 polyTriangle.touched = true;
 
@@ -248,7 +248,7 @@ public final class PolyArtProject {
                 // The color is stored without its '#' prefix.
                 int color = Color.parseColor("#" + content[6]);
 
-                polyTriangle = new PolyTriangle(i3 + 1, pointA, pointB, pointC, color);
+                polyTriangle = new PolyTriangle(lineIndex + 1, pointA, pointB, pointC, color);
 
             }
 
@@ -280,11 +280,11 @@ public final class PolyArtProject {
 
             int count = anchorPointsString.length / 2;
 
-            for (int i4 = 0; i4 < count; i4++) {
+            for (int i = 0; i < count; i++) {
 
-                float offX = this.offsetX + (Float.parseFloat(anchorPointsString[i4 * 2 + 0].trim()) - minPoint.x) * scale;
+                float offX = this.offsetX + (Float.parseFloat(anchorPointsString[i * 2 + 0].trim()) - minPoint.x) * scale;
 
-                float offY = this.offsetY + (Float.parseFloat(anchorPointsString[i4 * 2 + 1].trim()) - minPoint.y) * scale;
+                float offY = this.offsetY + (Float.parseFloat(anchorPointsString[i * 2 + 1].trim()) - minPoint.y) * scale;
 
                 anchorPoints.add(new PointF(offX, offY));
 
@@ -300,9 +300,9 @@ public final class PolyArtProject {
 
         if (colorIndexesString.length > 0 && !"".equals(colorIndexesString[0].trim())) {
 
-            for (int i5 = 0; i5 < colorIndexesString.length; i5++) {
+            for (int i = 0; i < colorIndexesString.length; i++) {
 
-                int colorIndex = Integer.parseInt(colorIndexesString[i5].trim());
+                int colorIndex = Integer.parseInt(colorIndexesString[i].trim());
 
                 colorIndexes.add(Integer.valueOf(colorIndex));
 
@@ -318,26 +318,22 @@ public final class PolyArtProject {
 
 
 
-        new ArrayList<>();
-
-        DisplayUtils.dpToPx(context, 11.0f);
-
-        float maxHeight = 56.0f;
+        float minArea = 56.0f;
 
         // Takes the smallest triangle area, capped at 56.
-        for (int i6 = 0; i6 < triangles.size(); i6++) {
+        for (int i = 0; i < triangles.size(); i++) {
 
-            maxHeight = Math.min(maxHeight, triangles.get(i6).area);
+            minArea = Math.min(minArea, triangles.get(i).area);
 
         }
 
         // For example, 11dp at density 3 is 33 px. With a smallest area of 5 this gives 6.6; the
-        // stroke never drops below 3.
-        float triangleStrokeRatio = ((DisplayUtils.dpToPx(context, 11.0f) * 1.0f) / maxHeight) * 1.0f;
+        // maximum zoom never drops below 3.
+        float smallestAreaZoom = ((DisplayUtils.dpToPx(context, 11.0f) * 1.0f) / minArea) * 1.0f;
 
-        strokeWidth = 3.0f;
+        maxZoom = 3.0f;
 
-        strokeWidth = Math.max(strokeWidth, triangleStrokeRatio);
+        maxZoom = Math.max(maxZoom, smallestAreaZoom);
 
         zoomLevel = 1.0f;
 
@@ -345,9 +341,9 @@ public final class PolyArtProject {
         // duplicates can occur.
         if (Config.paused) {
 
-            for (int i7 = 0; i7 < triangles.size(); i7++) {
+            for (int i = 0; i < triangles.size(); i++) {
 
-                completedIndexes.add(Integer.valueOf(i7));
+                completedIndexes.add(Integer.valueOf(i));
 
             }
 
@@ -368,7 +364,7 @@ public final class PolyArtProject {
 
             try {
 
-                ArrayList<Integer> arrayList = (ArrayList) objectMapper.readValue(property.clickJson,
+                ArrayList<Integer> arrayList = objectMapper.readValue(property.clickJson,
 
                         ArrayList.class);
 
@@ -472,19 +468,19 @@ public final class PolyArtProject {
 
         // Preview uses the same layout on a 720 canvas: a 462 box, 129 = (720 - 462) / 2, and a
         // top margin of 108.
-        float f5 = 462.0f / polyWidth;
+        float previewScaleX = 462.0f / polyWidth;
 
 
 
-        float f6 = 462.0f / polyHeight;
+        float previewScaleY = 462.0f / polyHeight;
 
 
 
-        if (f5 < f6) {
+        if (previewScaleX < previewScaleY) {
 
 
 
-            this.previewScale = f5;
+            this.previewScale = previewScaleX;
 
             this.previewOffsetX = 129.0f;
 
@@ -496,7 +492,7 @@ public final class PolyArtProject {
 
 
 
-            this.previewScale = f6;
+            this.previewScale = previewScaleY;
 
             this.previewOffsetX = (720.0f - polyWidth * this.previewScale) / 2.0f;
 
@@ -520,7 +516,7 @@ public final class PolyArtProject {
 
         File file;
 
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             file = new File(storageFolder + imageFileName);
 
@@ -546,7 +542,7 @@ public final class PolyArtProject {
 
         File file;
 
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             file = new File(storageFolder + videoFileName);
 
@@ -572,7 +568,7 @@ public final class PolyArtProject {
 
         File file;
 
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             file = new File(storageFolder + imageFileName);
 
@@ -592,7 +588,7 @@ public final class PolyArtProject {
 
         File file;
 
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             file = new File(storageFolder + videoFileName);
 
@@ -611,7 +607,7 @@ public final class PolyArtProject {
     public final void saveImage(Context context) {
         // The bitmap is recycled after saving and must not be reused.
         Bitmap bitmap = renderBitmap(MODE_FULL, withWatermark);
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             BitmapLoader.saveBitmap(this.context, storageFolder, imageFileName, bitmap);
         } else {
             BitmapLoader.saveBitmap(this.context, context.getCacheDir() + "/", imageFileName, bitmap);
@@ -644,8 +640,8 @@ public final class PolyArtProject {
 
         Bitmap out = Bitmap.createBitmap((int) canvasSize, (int) canvasSize, Bitmap.Config.ARGB_4444);
         Canvas c = new Canvas(out);
-        // Adds ANTI_ALIAS (1) and FILTER_BITMAP (2) to every draw.
-        c.setDrawFilter(new PaintFlagsDrawFilter(0, 2 | 1));
+        // Adds ANTI_ALIAS and FILTER_BITMAP to every draw.
+        c.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
         Paint bg = new Paint();
         bg.setAntiAlias(true);
         bg.setShader(new LinearGradient(0, 0, 0, canvasSize,
@@ -741,10 +737,10 @@ public final class PolyArtProject {
             try {
 
 
-                String writeValueAsString = objectMapper.writeValueAsString(this.completedIndexes);
+                String json = objectMapper.writeValueAsString(this.completedIndexes);
 
 
-                DrawWorkStore.save(new DrawWorkProperty(writeValueAsString, this.filePath, Checksums.finishKey(this.filePath)));
+                DrawWorkStore.save(new DrawWorkProperty(json, this.filePath, Checksums.finishKey(this.filePath)));
 
 
             } catch (Exception e) {
@@ -759,11 +755,11 @@ public final class PolyArtProject {
 
 
 
-    public final void startExport(PolyActivity polyDrawActivity) {
+    public final void startExport(PolyActivity activity) {
 
         // Each call starts a new thread and replaces the reference, so stopExport aborts only the
         // latest one.
-        this.exportTask = new VideoExportThread(polyDrawActivity, this);
+        this.exportTask = new VideoExportThread(activity, this);
 
         this.exportTask.start();
 

@@ -57,7 +57,7 @@ public class PolyTouchView extends PolyDefaultView implements EdgeScrollListener
                     // step. For example, going from 200 px to 220 px scales by 1.1.
                     float f = spacing / this.pinchDistance;
                     // A step that would leave the scale limits is dropped whole, not clamped.
-                    if (getScaleMatrixScaleX() * f > polyHelper.strokeWidth || getScaleMatrixScaleX() * f < polyHelper.zoomLevel) {
+                    if (getScaleMatrixScaleX() * f > polyHelper.maxZoom || getScaleMatrixScaleX() * f < polyHelper.zoomLevel) {
                         return false;
                     }
                     this.drawMatrix.postScale(f, f, this.pinchCenter.x, this.pinchCenter.y);
