@@ -37,16 +37,15 @@ public class PolyTouchView extends PolyDefaultView implements EdgeScrollListener
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // The action is masked so multi-touch events compare by type: 0 down, 1 up, 2 move, 3
-        // cancel, 4 outside, 5 pointer down, 6 pointer up.
-        switch (motionEvent.getAction() & 0xFF) {
-            case 0:
+        // The action is masked so multi-touch events compare by type.
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 touchMode = TOUCH_MODE_DEFAULT;
                 this.lastX = motionEvent.getX();
                 this.lastY = motionEvent.getY();
-                getTouchNumIndex();
+                findTouchedArea();
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (touchMode == TOUCH_MODE_PINCH) {
                     // If one finger lifts during a pinch, the move is refused.
                     if (motionEvent.getPointerCount() < 2) {
@@ -55,23 +54,23 @@ public class PolyTouchView extends PolyDefaultView implements EdgeScrollListener
                     float spacing = spacing(motionEvent);
                     // The ratio is incremental because pinchDistance is updated after each applied
                     // step. For example, going from 200 px to 220 px scales by 1.1.
-                    float f = spacing / this.pinchDistance;
+                    float factor = spacing / this.pinchDistance;
                     // A step that would leave the scale limits is dropped whole, not clamped.
-                    if (getScaleMatrixScaleX() * f > polyHelper.maxZoom || getScaleMatrixScaleX() * f < polyHelper.zoomLevel) {
+                    if (getScaleMatrixScaleX() * factor > polyHelper.maxZoom || getScaleMatrixScaleX() * factor < polyHelper.zoomLevel) {
                         return false;
                     }
-                    this.drawMatrix.postScale(f, f, this.pinchCenter.x, this.pinchCenter.y);
+                    this.drawMatrix.postScale(factor, factor, this.pinchCenter.x, this.pinchCenter.y);
                     // Every overlay view gets the same factor and pivot so they stay aligned with
                     // the board.
-                    activity.detailNumView.scaleMatrix(f, this.pinchCenter.x, this.pinchCenter.y);
+                    activity.detailNumView.scaleMatrix(factor, this.pinchCenter.x, this.pinchCenter.y);
                     activity.detailNumView.postInvalidate();
-                    activity.underLineView.scaleMatrix(f, this.pinchCenter.x, this.pinchCenter.y);
+                    activity.underLineView.scaleMatrix(factor, this.pinchCenter.x, this.pinchCenter.y);
                     activity.underLineView.postInvalidate();
-                    activity.aboveView.scaleMatrix(f, this.pinchCenter.x, this.pinchCenter.y);
+                    activity.aboveView.scaleMatrix(factor, this.pinchCenter.x, this.pinchCenter.y);
                     activity.aboveView.postInvalidate();
-                    activity.lightTipsView.scaleMatrix(f, this.pinchCenter.x, this.pinchCenter.y);
+                    activity.lightTipsView.scaleMatrix(factor, this.pinchCenter.x, this.pinchCenter.y);
                     activity.lightTipsView.postInvalidate();
-                    activity.lightBlinkView.scaleMatrix(f, this.pinchCenter.x, this.pinchCenter.y);
+                    activity.lightBlinkView.scaleMatrix(factor, this.pinchCenter.x, this.pinchCenter.y);
                     activity.lightBlinkView.postInvalidate();
                     clampMatrix(getContext(), drawMatrix, viewRect);
                     postInvalidate();
@@ -101,18 +100,18 @@ public class PolyTouchView extends PolyDefaultView implements EdgeScrollListener
                     }
                 }
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 touchMode = TOUCH_MODE_PASS;
                 return true;
-            case 3:
-            case 4:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
                 return true;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 touchMode = TOUCH_MODE_PINCH;
                 this.pinchDistance = spacing(motionEvent);
                 this.pinchCenter.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
                 return true;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Lifting one pointer ends the gesture. Further moves are ignored until the next
                 // down.
                 touchMode = TOUCH_MODE_PASS;
@@ -138,23 +137,23 @@ public class PolyTouchView extends PolyDefaultView implements EdgeScrollListener
      * Converts the touch point into content coordinates by undoing the matrix translate and scale.
      * It records the first unfilled triangle containing the point, or -1 if none does.
      */
-    private void getTouchNumIndex() {
+    private void findTouchedArea() {
         this.touchedAreaIndex = -1;
-        float scaleMatrixTransX = (this.lastX - getScaleMatrixTransX()) / getScaleMatrixScaleX();
-        float scaleMatrixTransY = (this.lastY - getScaleMatrixTransY()) / getScaleMatrixScaleY();
+        float contentX = (this.lastX - getScaleMatrixTransX()) / getScaleMatrixScaleX();
+        float contentY = (this.lastY - getScaleMatrixTransY()) / getScaleMatrixScaleY();
         for (int i = 0; i < getPolyAreaDataList().size(); i++) {
             PolyTriangle polyAreaData = getPolyAreaDataList().get(i);
             int index = polyAreaData.index;
             if (!polyAreaData.filled) {
-                float f = polyAreaData.vertexA.x;
-                float f2 = polyAreaData.vertexA.y;
-                float f3 = polyAreaData.vertexB.x;
-                float f4 = polyAreaData.vertexB.y;
-                float f5 = polyAreaData.vertexC.x;
-                float f6 = polyAreaData.vertexC.y;
+                float ax = polyAreaData.vertexA.x;
+                float ay = polyAreaData.vertexA.y;
+                float bx = polyAreaData.vertexB.x;
+                float by = polyAreaData.vertexB.y;
+                float cx = polyAreaData.vertexC.x;
+                float cy = polyAreaData.vertexC.y;
                 // the point is inside when the three sub-triangles add up to the whole triangle
-                double difference = triangleArea(f, f2, f3, f4, f5, f6)
-                        - (triangleArea(f, f2, f3, f4, scaleMatrixTransX, scaleMatrixTransY) + triangleArea(f, f2, f5, f6, scaleMatrixTransX, scaleMatrixTransY) + triangleArea(f3, f4, f5, f6, scaleMatrixTransX, scaleMatrixTransY));
+                double difference = triangleArea(ax, ay, bx, by, cx, cy)
+                        - (triangleArea(ax, ay, bx, by, contentX, contentY) + triangleArea(ax, ay, cx, cy, contentX, contentY) + triangleArea(bx, by, cx, cy, contentX, contentY));
                 // A tolerance of 0.1 area units absorbs float rounding. A point on an edge counts
                 // as inside.
                 if (-0.1d < difference && difference < 0.1d) {
@@ -168,8 +167,8 @@ public class PolyTouchView extends PolyDefaultView implements EdgeScrollListener
     /**
      * Half the absolute cross product. For (0,0), (4,0), (0,3) this is |4*3 - 0|/2 = 6.
      */
-    private static double triangleArea(float f, float f2, float f3, float f4, float f5, float f6) {
-        return Math.abs(((f3 - f) * (f6 - f4)) - ((f4 - f2) * (f5 - f3))) / 2.0d;
+    private static double triangleArea(float x1, float y1, float x2, float y2, float x3, float y3) {
+        return Math.abs(((x2 - x1) * (y3 - y2)) - ((y2 - y1) * (x3 - x2))) / 2.0d;
     }
 
     @Override
