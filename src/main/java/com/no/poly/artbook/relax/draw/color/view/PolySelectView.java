@@ -3,6 +3,7 @@ package com.no.poly.artbook.relax.draw.color.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -57,7 +58,7 @@ public class PolySelectView extends AppCompatImageView {
         this.fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.strokePaint = new Paint();
         this.strokePaint.setAntiAlias(true);
-        this.strokePaint.setColor(-1);
+        this.strokePaint.setColor(Color.WHITE);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(1.0f);
         this.screenPaint = new Paint();
@@ -89,23 +90,23 @@ public class PolySelectView extends AppCompatImageView {
         // The key joins filePath, triangle index and number suffix, so each triangle has separate
         // cached bitmaps with and without numbers.
         if (this.activity.bitmapCache.get(this.activity.filePath + this.areaData.index + this.numberSuffix) == null) {
-            Bitmap createBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
-            Canvas canvas2 = new Canvas(createBitmap);
-            PointF pointF = this.areaData.localVertexA;
-            PointF pointF2 = this.areaData.localVertexB;
-            PointF pointF3 = this.areaData.localVertexC;
+            Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
+            Canvas bitmapCanvas = new Canvas(bitmap);
+            PointF vertexA = this.areaData.localVertexA;
+            PointF vertexB = this.areaData.localVertexB;
+            PointF vertexC = this.areaData.localVertexC;
             // Local vertices are scaled, then shifted by the margins that centre the triangle in
             // the canvas.
-            float f = (pointF.x * this.scale) + this.marginLeft;
-            float f2 = (pointF.y * this.scale) + this.marginTop;
-            float f3 = (pointF2.x * this.scale) + this.marginLeft;
-            float f4 = (pointF2.y * this.scale) + this.marginTop;
-            float f5 = (pointF3.x * this.scale) + this.marginLeft;
-            float f6 = (pointF3.y * this.scale) + this.marginTop;
+            float ax = (vertexA.x * this.scale) + this.marginLeft;
+            float ay = (vertexA.y * this.scale) + this.marginTop;
+            float bx = (vertexB.x * this.scale) + this.marginLeft;
+            float by = (vertexB.y * this.scale) + this.marginTop;
+            float cx = (vertexC.x * this.scale) + this.marginLeft;
+            float cy = (vertexC.y * this.scale) + this.marginTop;
             this.path.reset();
-            this.path.moveTo(f, f2);
-            this.path.lineTo(f3, f4);
-            this.path.lineTo(f5, f6);
+            this.path.moveTo(ax, ay);
+            this.path.lineTo(bx, by);
+            this.path.lineTo(cx, cy);
             this.path.close();
             // kind 1 fills with a solid colour and kind 2 with a linear gradient between the two
             // curve points. Any other kind reuses the paint's previous state.
@@ -116,25 +117,25 @@ public class PolySelectView extends AppCompatImageView {
                 LinearGradient linearGradient = new LinearGradient((this.areaData.localCurvePointA.x * this.scale) + this.marginLeft, (this.areaData.localCurvePointA.y * this.scale) + this.marginTop, (this.areaData.localCurvePointB.x * this.scale) + this.marginLeft, (this.areaData.localCurvePointB.y * this.scale) + this.marginTop, this.areaData.colors, this.areaData.positions, Shader.TileMode.CLAMP);
                 this.fillPaint.setShader(linearGradient);
             }
-            canvas2.drawPath(this.path, this.fillPaint);
+            bitmapCanvas.drawPath(this.path, this.fillPaint);
             if (this.areaData.dark) {
-                canvas2.drawPath(this.path, this.strokePaint);
+                bitmapCanvas.drawPath(this.path, this.strokePaint);
             }
             if (this.showNumbers) {
-                float f7 = (this.areaData.localCentroid.x * this.scale) + this.marginLeft;
+                float textX = (this.areaData.localCentroid.x * this.scale) + this.marginLeft;
                 // Adds half the text size so the label sits roughly centred on the centroid.
-                float f8 = ((this.areaData.localCentroid.y * this.scale) + (this.textSize / 2.0f)) + this.marginTop;
+                float textY = ((this.areaData.localCentroid.y * this.scale) + (this.textSize / 2.0f)) + this.marginTop;
                 this.textPaint.setTextSize((int) this.textSize);
                 if (this.areaData.light) {
-                    this.textPaint.setColor(-16777216);
+                    this.textPaint.setColor(Color.BLACK);
                 } else {
-                    this.textPaint.setColor(-1);
+                    this.textPaint.setColor(Color.WHITE);
                 }
-                canvas2.drawText(this.areaData.index + "", f7, f8, this.textPaint);
+                bitmapCanvas.drawText(this.areaData.index + "", textX, textY, this.textPaint);
             }
             // Detaches the bitmap from the temporary canvas before it is stored in the cache.
-            canvas2.setBitmap(null);
-            this.activity.bitmapCache.put(this.activity.filePath + this.areaData.index + this.numberSuffix, createBitmap);
+            bitmapCanvas.setBitmap(null);
+            this.activity.bitmapCache.put(this.activity.filePath + this.areaData.index + this.numberSuffix, bitmap);
         }
         canvas.drawBitmap(this.activity.bitmapCache.get(this.activity.filePath + this.areaData.index + this.numberSuffix), 0, 0, this.bitmapPaint);
         canvas.restore();
@@ -180,16 +181,16 @@ public class PolySelectView extends AppCompatImageView {
         }
         this.scaledWidth = this.dataWidth * this.scale;
         // The scaled offset widens the canvas and shifts the triangle right by the same amount.
-        float f2 = this.areaData.offset * this.scale;
+        float offset = this.areaData.offset * this.scale;
         if (this.scaledWidth < this.minWidth) {
-            this.canvasWidth = this.minWidth + this.horizontalPadding + f2;
-            this.marginLeft = f2 + ((this.minWidth + this.horizontalPadding) - this.scaledWidth) / 2.0f;
+            this.canvasWidth = this.minWidth + this.horizontalPadding + offset;
+            this.marginLeft = offset + ((this.minWidth + this.horizontalPadding) - this.scaledWidth) / 2.0f;
         } else {
-            this.canvasWidth = this.scaledWidth + this.horizontalPadding + f2;
-            this.marginLeft = f2 + this.horizontalPadding / 2.0f;
+            this.canvasWidth = this.scaledWidth + this.horizontalPadding + offset;
+            this.marginLeft = offset + this.horizontalPadding / 2.0f;
         }
         // Writes the scaled size back into the triangle so other code sees the preview dimensions.
-        polyAreaData.scaleX = this.scaledWidth;
+        polyAreaData.previewWidth = this.scaledWidth;
         this.scaledHeight = this.dataHeight * this.scale;
         if (this.scaledHeight < this.minHeight) {
             this.canvasHeight = this.minHeight + this.verticalPadding;
@@ -198,7 +199,7 @@ public class PolySelectView extends AppCompatImageView {
             this.canvasHeight = this.scaledHeight + this.verticalPadding;
             this.marginTop = this.verticalPadding / 2.0f;
         }
-        polyAreaData.scaleY = this.scaledHeight;
+        polyAreaData.previewHeight = this.scaledHeight;
     }
 
     float getCanvasWidth() {
