@@ -525,7 +525,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
 
     /**
      * A drag that was not cancelled puts the piece back into the selection list at the position
-     * stored in sampleCount. Every later item's stored position is then shifted by one so it keeps
+     * stored in stripPosition. Every later item's stored position is then shifted by one so it keeps
      * matching its list index. For example, reinserting at 2 turns the old positions 2, 3, 4 into
      * 3, 4, 5.
      */
@@ -535,12 +535,12 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             SoundManager.SingletonHolder.getInstance().playSound(4, true);
             DisplayUtils.giveFeedback(this);
             PolyTriangle area = (PolyTriangle) s.tag;
-            final int newIndex = area.sampleCount;
+            final int newIndex = area.stripPosition;
             polyRvAdapter.areas.add(newIndex, area);
-            area.sampleCount = newIndex;
+            area.stripPosition = newIndex;
             for (int i = newIndex + 1; i < polyRvAdapter.areas.size(); i++) {
                 PolyTriangle trig = polyRvAdapter.areas.get(i);
-                trig.sampleCount++;
+                trig.stripPosition++;
             }
             polyRvAdapter.notifyItemInserted(newIndex);
             SelectPolyLinearLayoutManager layout = (SelectPolyLinearLayoutManager) polySelectRecycler.getLayoutManager();

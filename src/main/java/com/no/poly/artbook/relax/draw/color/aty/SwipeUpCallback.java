@@ -30,7 +30,7 @@ final class SwipeUpCallback implements PolyRvAdapter.OnSwipeUpListener {
     public final void onSwipeUp(View view, PolyTriangle g) {
         SoundManager.SingletonHolder.getInstance().playSound(1, true);
         activity.dragLayer.dragging = true;
-        activity.polyRvAdapter.removeAt(g.sampleCount);
+        activity.polyRvAdapter.removeAt(g.stripPosition);
         activity.polyRvAdapter.notifyDataSetChanged();
         // Fills matrixValues with the swiped view's position in drag layer coordinates: index 0 is
         // x and index 1 is y.

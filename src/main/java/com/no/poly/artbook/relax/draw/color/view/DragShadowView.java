@@ -128,13 +128,13 @@ public final class DragShadowView extends View {
     }
 
     /**
-     * blinkScale runs linearly from 1 at percent 0 to tile.scaleX / width at percent 1, so width
+     * blinkScale runs linearly from 1 at percent 0 to tile.previewWidth / width at percent 1, so width
      * must be nonzero. Example: width 100, scaleX 150 and percent 0.5 give 1.25.
      */
     public final void setBlinkPercent(float percent) {
         this.blinkPercent = percent;
 
-        float sizeDifferenceFromNewShape = tile.scaleX - width;
+        float sizeDifferenceFromNewShape = tile.previewWidth - width;
         blinkScale = sizeDifferenceFromNewShape / width * percent + 1;
         invalidate();
     }
@@ -147,12 +147,12 @@ public final class DragShadowView extends View {
 
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float buffer = this.width >= tile.scaleX ? this.width: tile.scaleX;
+        float buffer = this.width >= tile.previewWidth ? this.width: tile.previewWidth;
         float bufferWidth = buffer + selectViewMarginL * 2f;
         // padding on each side is 30/114 of the size, split in half
         paddingX = bufferWidth * 30f / 114f / 2f;
         buffer = bufferWidth + paddingX * 2f;
-        float bufferHeight = this.height >= tile.scaleY ? this.height : tile.scaleY;
+        float bufferHeight = this.height >= tile.previewHeight ? this.height : tile.previewHeight;
         // paddingY comes from the final padded width, not from the height: a width of 144 gives
         // about 18.9. The height is raised to at least paddingY, then padded on both sides.
         paddingY = 30f * buffer / 114f / 2f;

@@ -55,9 +55,9 @@ public class PolyRvAdapter extends RecyclerView.Adapter {
         // follow the current setting on every bind.
         selectView.showNumbers = SettingsStore.isDisplayNum();
         selectView.numberSuffix = selectView.showNumbers ? "_with_num" : "_no_num";
-        // sampleCount stores the item's adapter position. removeAt shifts it for the items after a
+        // stripPosition stores the item's adapter position. removeAt shifts it for the items after a
         // removal.
-        this.areas.get(position).sampleCount = position;
+        this.areas.get(position).stripPosition = position;
         holder.selectView.setOnTouchListener(new View.OnTouchListener() {
             float startX;
             float startY;
@@ -111,14 +111,14 @@ public class PolyRvAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Removes the item and decrements sampleCount on every later item. For example, removing position 2
+     * Removes the item and decrements stripPosition on every later item. For example, removing position 2
      * of 5 turns the stored positions 3 and 4 into 2 and 3.
      */
     public final void removeAt(int i) {
         this.areas.remove(i);
         notifyItemRemoved(i);
         while (i < this.areas.size()) {
-            this.areas.get(i).sampleCount--;
+            this.areas.get(i).stripPosition--;
             i++;
         }
     }

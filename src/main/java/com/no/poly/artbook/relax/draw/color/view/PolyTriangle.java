@@ -18,7 +18,7 @@ public final class PolyTriangle implements Comparable {
     public int[] colors;
     public float[] positions;
     public int index;
-    public int sampleCount;
+    public int stripPosition;
     public float area;
     public float width, height;
     public float offset;
@@ -29,8 +29,8 @@ public final class PolyTriangle implements Comparable {
     public float fillAlpha;
     public boolean hidden;
     public Path outline;
-    public float scaleX;
-    public float scaleY;
+    public float previewWidth;
+    public float previewHeight;
     private PointF controlA, controlB, controlC;
     private float minX, maxX, minY, maxY;
     public PointF centroid;
@@ -46,9 +46,9 @@ public final class PolyTriangle implements Comparable {
     public PointF localCurvePointA;
     public PointF localCurvePointB;
 
-    private float sideMN;
-    private float sideNO;
-    private float sideOM;
+    private float sideAB;
+    private float sideBC;
+    private float sideCA;
 
     /**
      * Shared setup for both public constructors, which then set kind and the colors.
@@ -61,19 +61,17 @@ public final class PolyTriangle implements Comparable {
 
         // Side lengths must be set first, because getPerimeter and computeCentroid read them.
         // Coincident vertices make the perimeter 0 and the derived values NaN.
-        sideMN = distance(this.vertexA, this.vertexB);
-        sideNO = distance(this.vertexB, this.vertexC);
-        sideOM = distance(this.vertexC, this.vertexA);
+        sideAB = distance(this.vertexA, this.vertexB);
+        sideBC = distance(this.vertexB, this.vertexC);
+        sideCA = distance(this.vertexC, this.vertexA);
 
         centroid = computeCentroid();
-
-        PointF center = computeCentroid();
 
         // Heron's formula for the area, scaled by the perimeter
         float halfPerimeter = 0.5f * getPerimeter();
         // For a 3-4-5 triangle Heron gives 6, and 6 * 2 / 12 = 1 is the inradius, so area ends up
         // 1 / 0.707 * 0.75 ≈ 1.06.
-        area = (float) Math.sqrt((halfPerimeter - sideMN) * halfPerimeter * (halfPerimeter - sideNO) * (halfPerimeter - sideOM)) * 2.0f / getPerimeter() / 0.707f * 0.75f;
+        area = (float) Math.sqrt((halfPerimeter - sideAB) * halfPerimeter * (halfPerimeter - sideBC) * (halfPerimeter - sideCA)) * 2.0f / getPerimeter() / 0.707f * 0.75f;
 
         // Bounding box of the three vertices. width and height come from it, and the local points
         // below are offset by its minimum corner.
@@ -107,28 +105,28 @@ public final class PolyTriangle implements Comparable {
         localVertexA = new PointF(this.vertexA.x - minX, this.vertexA.y - minY);
         localVertexB = new PointF(this.vertexB.x - minX, this.vertexB.y - minY);
         localVertexC = new PointF(this.vertexC.x - minX, this.vertexC.y - minY);
-        localCentroid = new PointF(center.x - minX, center.y - minY);
+        localCentroid = new PointF(centroid.x - minX, centroid.y - minY);
 
         // Largest local y, which is the lowest point on screen.
-        float maxYY = Math.max(Math.max(localVertexA.y, localVertexB.y), localVertexC.y);
+        float bottomY = Math.max(Math.max(localVertexA.y, localVertexB.y), localVertexC.y);
 
         // A vertex above that line gets a control point 10% of the width to the left and a third
         // of the way down. A vertex on the line reuses its own PointF.
         offset = width * 0.1f;
-        if (localVertexA.y != maxYY) {
-            controlA = new PointF(localVertexA.x - offset, localVertexA.y + 0.33f * (maxYY - localVertexA.y));
+        if (localVertexA.y != bottomY) {
+            controlA = new PointF(localVertexA.x - offset, localVertexA.y + 0.33f * (bottomY - localVertexA.y));
         } else {
             controlA = localVertexA;
         }
 
-        if (localVertexB.y != maxYY) {
-            controlB = new PointF(localVertexB.x - offset, localVertexB.y + 0.33f * (maxYY - localVertexB.y));
+        if (localVertexB.y != bottomY) {
+            controlB = new PointF(localVertexB.x - offset, localVertexB.y + 0.33f * (bottomY - localVertexB.y));
         } else {
             controlB = localVertexB;
         }
 
-        if (localVertexC.y != maxYY) {
-            controlC = new PointF(localVertexC.x - offset, localVertexC.y + 0.33f * (maxYY - localVertexC.y));
+        if (localVertexC.y != bottomY) {
+            controlC = new PointF(localVertexC.x - offset, localVertexC.y + 0.33f * (bottomY - localVertexC.y));
         } else {
             controlC = localVertexC;
         }
@@ -159,13 +157,13 @@ public final class PolyTriangle implements Comparable {
         for (int color : this.colors) {
             dark |= isDark(color);
         }
-        int d = 0;
+        int lightCount = 0;
         for (int color : colors) {
             if (isLight(color)) {
-                d++;
+                lightCount++;
             }
         }
-        light = d > this.colors.length / 2;
+        light = lightCount > this.colors.length / 2;
     }
 
     /**
@@ -243,15 +241,15 @@ public final class PolyTriangle implements Comparable {
      * A(0,0), B(4,0), C(0,3) the sides 5, 3, 4 give (12 / 12, 12 / 12) = (1, 1).
      */
     private PointF computeCentroid() {
-        float S = getPerimeter();
+        float perimeter = getPerimeter();
 
-        float valX = (vertexA.x * sideNO + vertexB.x * sideOM + vertexC.x * sideMN) / S;
-        float valY = (vertexA.y * sideNO + vertexB.y * sideOM + vertexC.y * sideMN) / S;
+        float valX = (vertexA.x * sideBC + vertexB.x * sideCA + vertexC.x * sideAB) / perimeter;
+        float valY = (vertexA.y * sideBC + vertexB.y * sideCA + vertexC.y * sideAB) / perimeter;
 
         return new PointF(valX, valY);
     }
 
     private float getPerimeter() {
-        return sideMN + sideNO + sideOM;
+        return sideAB + sideBC + sideCA;
     }
 }

@@ -206,7 +206,7 @@ public class PolyScreenTest {
         assertFalse(piece.filled);
         assertEquals(9, a.polyRvAdapter.getItemCount());
         assertSame(piece, a.polyRvAdapter.areas.get(0));
-        assertEquals(0, piece.sampleCount);
+        assertEquals(0, piece.stripPosition);
         assertEquals("0 / 9", step(a));
         assertTrue(((com.no.poly.artbook.relax.draw.color.view.SelectPolyLinearLayoutManager)
                 ((RecyclerView) a.findViewById(R.id.rvPolySelect)).getLayoutManager()).scrollEnabled);
