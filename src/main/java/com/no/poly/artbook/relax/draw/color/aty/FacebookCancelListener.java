@@ -2,7 +2,7 @@ package com.no.poly.artbook.relax.draw.color.aty;
 
 import com.no.poly.artbook.relax.draw.color.view.Analytics;
 import com.no.poly.artbook.relax.draw.color.view.ShareUtils;
-import com.no.poly.artbook.relax.draw.color.view.ThemeItem;
+import com.no.poly.artbook.relax.draw.color.view.ShareTarget;
 import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 
 import java.io.File;
@@ -20,7 +20,7 @@ final class FacebookCancelListener implements VideoProgressDialog.CancelListener
     @Override
     public final void onCancel() {
         ShareUtils shareutils = activity.shareUtils;
-        ThemeItem target = ShareUtils.findShareTarget(activity, "facebook.katana", "video/*");
+        ShareTarget target = ShareUtils.findShareTarget(activity, "facebook.katana", "video/*");
         if (target == null) {
             activity.runOnUiThread(new FacebookCancelListener$1(this));
             return;

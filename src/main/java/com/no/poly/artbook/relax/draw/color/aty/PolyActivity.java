@@ -83,7 +83,7 @@ import com.no.poly.artbook.relax.draw.color.view.ShareUtils;
 import com.no.poly.artbook.relax.draw.color.view.SoundManager;
 import com.no.poly.artbook.relax.draw.color.view.StatusBarUtils;
 import com.no.poly.artbook.relax.draw.color.view.StorageDeniedToast;
-import com.no.poly.artbook.relax.draw.color.view.ThemeItem;
+import com.no.poly.artbook.relax.draw.color.view.ShareTarget;
 import com.no.poly.artbook.relax.draw.color.view.Touchable;
 import com.no.poly.artbook.relax.draw.color.view.TouchHandler;
 import com.no.poly.artbook.relax.draw.color.view.TouchResultListener;
@@ -957,7 +957,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     if (!polyData.hasImageFile(this)) {
                         polyData.saveImage(this);
                     }
-                    ThemeItem act = ShareUtils.findShareTarget(this, "facebook.katana", "image/*");
+                    ShareTarget act = ShareUtils.findShareTarget(this, "facebook.katana", "image/*");
                     if (act != null) {
                         // A missing photo file is created empty so the share gets a path. A
                         // failure to create it is only logged.
@@ -989,7 +989,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     if (!polyData.hasImageFile(this)) {
                         polyData.saveImage(this);
                     }
-                    ThemeItem act = ShareUtils.findShareTarget(this, "instagram.android", "image/*");
+                    ShareTarget act = ShareUtils.findShareTarget(this, "instagram.android", "image/*");
                     if (act != null) {
                         File f = polyData.getImageFile(this);
                         if (!f.exists()) {

@@ -22,7 +22,7 @@ public final class ShareUtils {
      * Returns null for a null or empty package name, or when no ACTION_SEND handler for this MIME
      * type matches.
      */
-    public static ThemeItem findShareTarget(Context context, String packageName, String filterMimeType) {
+    public static ShareTarget findShareTarget(Context context, String packageName, String filterMimeType) {
         if (packageName != null && !packageName.equals("")) {
             boolean containsItem = false;
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -46,21 +46,20 @@ public final class ShareUtils {
             if (!containsItem || activityInfo == null || activityInfo.packageName == null || activityInfo.name == null) {
                 return null;
             }
-            // title carries the activity class name and description the package name. shareFile
-            // rebuilds the ComponentName from exactly these two fields.
-            ThemeItem shareItem2 = new ThemeItem();
-            shareItem2.icon = shareItem.loadIcon(packageManager);
-            shareItem2.title = shareItem.activityInfo.name;
-            shareItem2.subtitle = shareItem.loadLabel(packageManager).toString();
-            shareItem2.description = activityInfo.packageName;
+            // shareFile rebuilds the ComponentName from exactly packageName and activityName.
+            ShareTarget target = new ShareTarget();
+            target.icon = shareItem.loadIcon(packageManager);
+            target.activityName = shareItem.activityInfo.name;
+            target.label = shareItem.loadLabel(packageManager).toString();
+            target.packageName = activityInfo.packageName;
             
             
-            return shareItem2;
+            return target;
         }
         return null;
     }
 
-    public static void shareFile(Context context, ThemeItem shareTarget, String shareFilePath, String shareType) {
+    public static void shareFile(Context context, ShareTarget shareTarget, String shareFilePath, String shareType) {
         if (shareTarget != null) {
             File shareFile = new File(shareFilePath);
             Uri shareUri;
@@ -73,7 +72,7 @@ public final class ShareUtils {
             } else {
                 shareUri = Uri.fromFile(shareFile);
             }
-            shareIntent.setComponent(new ComponentName(shareTarget.description, shareTarget.title));
+            shareIntent.setComponent(new ComponentName(shareTarget.packageName, shareTarget.activityName));
             shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
             shareIntent.setType(shareType);
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

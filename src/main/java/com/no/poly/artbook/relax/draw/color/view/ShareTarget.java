@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 /**
  * Plain data holder; every field stays null until assigned.
  */
-public final class ThemeItem {
-    public String subtitle;
-    public String title;
+public final class ShareTarget {
+    public String label;
+    public String activityName;
     public Drawable icon;
-    public String description;
+    public String packageName;
 }
