@@ -67,23 +67,22 @@ public class PolyRvAdapter extends RecyclerView.Adapter {
                 float x = motionEvent.getRawX();
                 float y = motionEvent.getRawY();
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.startX = x;
                         this.startY = y;
                         return true;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         float xMove = x - this.startX;
                         float yMove = y - this.startY;
                         // an upward swipe hands the area to the listener
                         if (Math.abs(yMove) <= 8.0f || Math.abs(yMove) <= Math.abs(xMove) || yMove >= 0.0f) {
                             return true;
                         }
-                        new StringBuilder("=== pos = ").append(position);
                         // swipeListener must be set before the first swipe.
                         PolyRvAdapter.this.swipeListener.onSwipeUp(view, area);
                         return true;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         return true;
                     default:
                         return false;
@@ -91,12 +90,11 @@ public class PolyRvAdapter extends RecyclerView.Adapter {
             }
         });
         // These sizes come from setAreaData, so it must run before this point.
-        int left = (int) holder.selectView.getCanvasWidth();
-        int bottom = (int) holder.selectView.getCanvasHeight();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(left, bottom);
-        // 12 and -1 are RelativeLayout.ALIGN_PARENT_BOTTOM and TRUE. Cells sit on the bottom edge,
-        // lifted by the computed bottom margin.
-        layoutParams.addRule(12, -1);
+        int width = (int) holder.selectView.getCanvasWidth();
+        int height = (int) holder.selectView.getCanvasHeight();
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+        // Cells sit on the bottom edge, lifted by the computed bottom margin.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutParams.bottomMargin = holder.selectView.getBottomMargin();
         holder.selectView.setLayoutParams(layoutParams);
     }
