@@ -18,7 +18,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.LinearInterpolator;
 
 import com.hlgame.no.poly.R;
-import com.no.poly.artbook.relax.draw.color.aty.PolyActivity;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -88,7 +87,6 @@ public class PolyAboveView extends PolyDefaultView
 				// and then reused, so only the progress and trigger state are reset each time.
 				case 0:
 				{
-					PolyActivity activity = PolyAboveView.this.activity;
 					if (activity != null)
 					{
 						PolyLastAnimView lastAnimView = activity.lastAnimView;
@@ -115,12 +113,12 @@ public class PolyAboveView extends PolyDefaultView
 							lastAnimView.loopAnimator.addUpdateListener(new RevealUpdateListener(lastAnimView));
 						}
 
-						if (lastAnimView.showAnimation == null)
+						if (lastAnimView.fadeOutAnimation == null)
 						{
-							lastAnimView.showAnimation = new AlphaAnimation(1.0f, 0.0f);
-							lastAnimView.showAnimation.setDuration(2000);
-							lastAnimView.showAnimation.setInterpolator(new LinearInterpolator());
-							lastAnimView.showAnimation.setAnimationListener(new RevealEndListener(lastAnimView));
+							lastAnimView.fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
+							lastAnimView.fadeOutAnimation.setDuration(2000);
+							lastAnimView.fadeOutAnimation.setInterpolator(new LinearInterpolator());
+							lastAnimView.fadeOutAnimation.setAnimationListener(new RevealEndListener(lastAnimView));
 						}
 
 						lastAnimView.startAnimation(lastAnimView.fadeAnimation);

@@ -36,10 +36,10 @@ public class PolyLastAnimView extends PolyDefaultView {
 
     public ValueAnimator loopAnimator;
 
-    public AlphaAnimation showAnimation;
+    public AlphaAnimation fadeOutAnimation;
 
     /**
-     * Set once progress passes 0.71, so showAnimation is started only once per run.
+     * Set once progress passes 0.71, so fadeOutAnimation is started only once per run.
      */
     public boolean triggered;
     private float originX;
@@ -86,7 +86,7 @@ public class PolyLastAnimView extends PolyDefaultView {
         canvas.translate(getScaleMatrixTransX(), getScaleMatrixTransY());
 
         for (int i = 0; i < getPolyAreaDataList().size(); i++) {
-            PolyTriangle triangle = (PolyTriangle) getPolyAreaDataList().get(i);
+            PolyTriangle triangle = getPolyAreaDataList().get(i);
 
             float pointAx = triangle.vertexA.x * getScaleMatrixScaleX();
             float pointAy = triangle.vertexA.y * getScaleMatrixScaleY();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -102,7 +103,7 @@ public class PolyLightBlinkView extends PolyDefaultView {
     private void drawAreas(Canvas canvas) {
         for (int i = 0; i < this.sortedAreas.size(); i++) {
             // The key is 1-based, hence the minus one.
-            PolyTriangle polyAreaData = (PolyTriangle) this.getPolyAreaDataList().get(((Integer) this.sortedAreas.get((int) i).getKey()).intValue() - 1);
+            PolyTriangle polyAreaData = this.getPolyAreaDataList().get(this.sortedAreas.get(i).getKey().intValue() - 1);
             if (!polyAreaData.filled) {
                 float pointAx = polyAreaData.vertexA.x * getScaleMatrixScaleX();
                 float pointAy = polyAreaData.vertexA.y * getScaleMatrixScaleY();
@@ -133,49 +134,48 @@ public class PolyLightBlinkView extends PolyDefaultView {
      * changes to the project.
      */
     public final void prepareData() {
-        PointF pointF = polyHelper.center;
+        PointF center = polyHelper.center;
         if (this.sortedPoints == null) {
             ArrayList<PointF> anchorPoints = polyHelper.anchorPoints;
             // Points that are equal as map keys collapse into a single entry.
-            HashMap<PointF, Float> hashMap = new HashMap<>();
+            HashMap<PointF, Float> pointDistances = new HashMap<>();
             for (int i = 0; i < anchorPoints.size(); i++) {
-                hashMap.put(anchorPoints.get(i), Float.valueOf(PolyTriangle
-                        .distance(anchorPoints.get(i), pointF)));
+                pointDistances.put(anchorPoints.get(i), Float.valueOf(PolyTriangle
+                        .distance(anchorPoints.get(i), center)));
             }
-            this.sortedPoints = new ArrayList<>(hashMap.entrySet());
+            this.sortedPoints = new ArrayList<>(pointDistances.entrySet());
             // Ties keep HashMap iteration order, which is unspecified.
             Collections.sort(this.sortedPoints, new Comparator<Map.Entry<PointF, Float>>() {
                 @Override
                 public final int compare(Map.Entry<PointF, Float> entry, Map.Entry<PointF, Float> entry2) {
-                    return ((Float) entry.getValue()).compareTo((Float) entry2.getValue());
+                    return entry.getValue().compareTo(entry2.getValue());
                 }
             });
             this.pointAlphas = new int[this.sortedPoints.size()];
             this.pointPaint = new Paint();
             if (SettingsStore.getTheme() == 2) {
-                // -9474193 is 0xFF6F6F6F, the same grey that PolyLastAnimView uses for theme 2; -1
-                // is opaque white.
+                // -9474193 is 0xFF6F6F6F, the same grey that PolyLastAnimView uses for theme 2.
                 this.pointPaint.setColor(-9474193);
             } else {
-                this.pointPaint.setColor(-1);
+                this.pointPaint.setColor(Color.WHITE);
             }
             this.pointPaint.setAntiAlias(true);
         }
         if (this.sortedAreas == null) {
             ArrayList<Integer> colorIndexes = polyHelper.colorIndexes;
-            HashMap<Integer, Float> hashMap2 = new HashMap<>();
+            HashMap<Integer, Float> areaDistances = new HashMap<>();
             for (int i = 0; i < colorIndexes.size(); i++) {
                 // Indexes past the end of the area list are left out, and so never blink.
                 if (colorIndexes.get(i).intValue() - 1 < getPolyAreaDataList().size()) {
-                    hashMap2.put(colorIndexes.get(i), Float.valueOf(PolyTriangle
-                            .distance(((PolyTriangle) this.getPolyAreaDataList().get(colorIndexes.get(i).intValue() - 1)).getCenter(), pointF)));
+                    areaDistances.put(colorIndexes.get(i), Float.valueOf(PolyTriangle
+                            .distance(this.getPolyAreaDataList().get(colorIndexes.get(i).intValue() - 1).getCenter(), center)));
                 }
             }
-            this.sortedAreas = new ArrayList<>(hashMap2.entrySet());
+            this.sortedAreas = new ArrayList<>(areaDistances.entrySet());
             Collections.sort(this.sortedAreas, new Comparator<Map.Entry<Integer, Float>>() {
                 @Override
                 public final int compare(Map.Entry<Integer, Float> entry, Map.Entry<Integer, Float> entry2) {
-                    return ((Float) entry.getValue()).compareTo((Float) entry2.getValue());
+                    return entry.getValue().compareTo(entry2.getValue());
                 }
             });
             this.areaAlphas = new int[this.sortedAreas.size()];

@@ -112,7 +112,7 @@ public class PolyLightTipsView extends PolyDefaultView {
 
         if (tipIndex != -1) {
             // tipIndex is 1-based, hence the minus one.
-            PolyTriangle triangle = (PolyTriangle) getPolyAreaDataList().get(tipIndex - 1);
+            PolyTriangle triangle = getPolyAreaDataList().get(tipIndex - 1);
             // A triangle that is already filled gets no highlight.
             if (!triangle.filled) {
                 float pointAx = triangle.vertexA.x * getScaleMatrixScaleX();

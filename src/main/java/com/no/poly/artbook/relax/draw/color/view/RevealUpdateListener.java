@@ -75,11 +75,11 @@ public final class RevealUpdateListener implements ValueAnimator.AnimatorUpdateL
         this.animView.animProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.animView.invalidate();
 
-        // triggered is never cleared here, so showAnimation starts at most once per view until
+        // triggered is never cleared here, so fadeOutAnimation starts at most once per view until
         // something else resets it.
         if (!this.animView.triggered && this.animView.animProgress > 0.71f) {
             this.animView.triggered = true;
-            this.animView.startAnimation(this.animView.showAnimation);
+            this.animView.startAnimation(this.animView.fadeOutAnimation);
         }
     }
 }
