@@ -38,7 +38,7 @@ public final class PolyBitmapLoader implements Task {
         this.height = height;
         this.scale = scale;
         this.outlinePaint = new Paint();
-        this.outlinePaint.setColor(-1);
+        this.outlinePaint.setColor(Color.WHITE);
         this.outlinePaint.setStrokeWidth(1.0f);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.outlinePaint.setAntiAlias(true);
@@ -80,9 +80,9 @@ public final class PolyBitmapLoader implements Task {
             // The smaller axis ratio keeps the whole image inside the bitmap.
             float drawScale = Math.min(scaleRateX, scaleRateY);
             // Centres the drawing: width 400 with 300 drawn pixels gives a start of 50.
-            float drawStartX = ((float) this.width) - (((float) data.polyWidth) * drawScale);
+            float drawStartX = this.width - (data.polyWidth * drawScale);
             drawStartX /= 2.0f;
-            float drawStartY = ((float) this.height) - (((float) data.polyHeight) * drawScale);
+            float drawStartY = this.height - (data.polyHeight * drawScale);
             drawStartY /= 2.0f;
             // ARGB_4444 uses half the memory of ARGB_8888 at lower colour precision.
             Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_4444);

@@ -107,10 +107,10 @@ public class PolyDefaultView extends AppCompatImageView {
             int h = DisplayUtils.getScreenHeight(getContext());
             Resources res = getContext().getResources();
 
-            float selectheight = (h - res.getDimensionPixelSize(R.dimen.select_h)
+            float spaceBelow = (h - res.getDimensionPixelSize(R.dimen.select_h)
                     - this.polyHelper.getActionBarHeight()
                     - this.polyHelper.scaledHeight);
-            if (selectheight > this.activity.getResources().getDimensionPixelSize(R.dimen.diffHShareAndEditBottomView))
+            if (spaceBelow > this.activity.getResources().getDimensionPixelSize(R.dimen.diffHShareAndEditBottomView))
             {
                 return this.polyHelper.zoomLevel;
             }
@@ -197,7 +197,7 @@ public class PolyDefaultView extends AppCompatImageView {
         this.visibleRect.set(0 - getMatrixTransX(drawMatrix),
                 0 - getMatrixTransY(drawMatrix),
                 DisplayUtils.getScreenWidth(this.activity) - getMatrixTransX(drawMatrix),
-                DisplayUtils.getScreenHeight((Context) this.activity) - getMatrixTransY(drawMatrix));
+                DisplayUtils.getScreenHeight(this.activity) - getMatrixTransY(drawMatrix));
 
         // Cached so onDraw avoids copying the matrix on every call. Refresh after every matrix
         // change.
@@ -211,24 +211,24 @@ public class PolyDefaultView extends AppCompatImageView {
      * while the matrix has no rotation or skew.
      */
     private static float getMatrixTransX(Matrix matrix) {
-        float[] drawMatrix = new float[9];
-        matrix.getValues(drawMatrix);
-        return drawMatrix[2];
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[2];
     }
     private static float getMatrixTransY(Matrix matrix) {
-        float[] drawMatrix = new float[9];
-        matrix.getValues(drawMatrix);
-        return drawMatrix[5];
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[5];
     }
     private static float getMatrixScaleX(Matrix matrix) {
-        float[] drawMatrix = new float[9];
-        matrix.getValues(drawMatrix);
-        return drawMatrix[0];
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[0];
     }
     private static float getMatrixScaleY(Matrix matrix) {
-        float[] drawMatrix = new float[9];
-        matrix.getValues(drawMatrix);
-        return drawMatrix[4];
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[4];
     }
     private static RectF mapBounds(Context context, Matrix matrix) {
         RectF rectF = new RectF();

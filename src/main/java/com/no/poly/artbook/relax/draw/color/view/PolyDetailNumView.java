@@ -2,6 +2,7 @@ package com.no.poly.artbook.relax.draw.color.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextPaint;
@@ -26,8 +27,7 @@ public class PolyDetailNumView extends PolyDefaultView {
         this.textPaint.setTypeface(TypefaceHolder.getTypeface(this.activity));
         this.textPaint.setAntiAlias(true);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
-        // -1 is opaque white.
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.showNumbers = SettingsStore.isDisplayNum();
     }
 
@@ -79,7 +79,7 @@ public class PolyDetailNumView extends PolyDefaultView {
             this.textPaint.setColor(0xff6f6f6f);
             return;
         }
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
     }
 
     public void setIsDisplayNum(boolean isDraw)

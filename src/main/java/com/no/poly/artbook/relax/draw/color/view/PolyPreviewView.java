@@ -28,14 +28,14 @@ public class PolyPreviewView extends AppCompatImageView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Passes the width spec for both dimensions, so the view is measured square.
-        super.onMeasure(i, i);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         loadBitmap(originalPath);
     }
 
@@ -49,11 +49,11 @@ public class PolyPreviewView extends AppCompatImageView {
      * Any of setup, onAttachedToWindow or onSizeChanged may run first. Each calls loadBitmap, so
      * the load happens on whichever call comes after size, path and container are all available.
      */
-    public final void setup(RecyclerPolyAdapter recyclerPolyAdapter, View view, String str) {
-        this.adapter = recyclerPolyAdapter;
-        this.originalPath = str;
-        this.container = view;
-        loadBitmap(str);
+    public final void setup(RecyclerPolyAdapter adapter, View container, String path) {
+        this.adapter = adapter;
+        this.originalPath = path;
+        this.container = container;
+        loadBitmap(path);
     }
 
     /**

@@ -61,10 +61,10 @@ public abstract class PolyRevealView extends View {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (visible) {
-            for (PointF polygon : points) {
+            for (PointF point : points) {
                 paint.setColor(getColor());
 
-                canvas.drawCircle(polygon.x, polygon.y, getRadius(), paint);
+                canvas.drawCircle(point.x, point.y, getRadius(), paint);
             }
         }
     }

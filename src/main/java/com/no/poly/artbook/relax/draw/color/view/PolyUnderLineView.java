@@ -2,6 +2,7 @@ package com.no.poly.artbook.relax.draw.color.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -13,7 +14,7 @@ public class PolyUnderLineView extends PolyDefaultView {
 
     public PolyUnderLineView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, (byte) 0);
-        this.linePaint.setColor(-1);
+        this.linePaint.setColor(Color.WHITE);
         this.linePaint.setStrokeWidth(1.0f);
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setAntiAlias(true);
@@ -31,14 +32,14 @@ public class PolyUnderLineView extends PolyDefaultView {
         for (int j = 0; j < getPolyAreaDataList().size(); j++) {
             PolyTriangle polyTriangle = getPolyAreaDataList().get(j);
             if (!polyTriangle.filled) {
-                float x = polyTriangle.vertexA.x * getScaleMatrixScaleX();
-                float y1 = polyTriangle.vertexA.y * getScaleMatrixScaleY();
+                float ax = polyTriangle.vertexA.x * getScaleMatrixScaleX();
+                float ay = polyTriangle.vertexA.y * getScaleMatrixScaleY();
                 float bx = polyTriangle.vertexB.x * getScaleMatrixScaleX();
                 float by = polyTriangle.vertexB.y * getScaleMatrixScaleY();
                 float cx = polyTriangle.vertexC.x * getScaleMatrixScaleX();
                 float cy = polyTriangle.vertexC.y * getScaleMatrixScaleY();
                 this.path.reset();
-                this.path.moveTo(x, y1);
+                this.path.moveTo(ax, ay);
                 this.path.lineTo(bx, by);
                 this.path.lineTo(cx, cy);
                 this.path.close();
@@ -46,7 +47,7 @@ public class PolyUnderLineView extends PolyDefaultView {
                 this.path.computeBounds(rectF, false);
                 if (RectF.intersects(this.visibleRect, rectF)) {
                     // Draws the three edges A-B, B-C and A-C as separate segments.
-                    canvas.drawLines(new float[]{x, y1, bx, by, bx, by, cx, cy, x, y1, cx, cy}, this.linePaint);
+                    canvas.drawLines(new float[]{ax, ay, bx, by, bx, by, cx, cy, ax, ay, cx, cy}, this.linePaint);
                 }
             }
         }
@@ -54,13 +55,13 @@ public class PolyUnderLineView extends PolyDefaultView {
     }
 
     @Override
-    public void setThemeInd(int i) {
-        super.setThemeInd(i);
+    public void setThemeInd(int theme) {
+        super.setThemeInd(theme);
         // Theme 2 uses its own line colour. Every other theme uses white.
         if (themeInd == 2) {
             this.linePaint.setColor(-9474193);
             return;
         }
-        this.linePaint.setColor(-1);
+        this.linePaint.setColor(Color.WHITE);
     }
 }

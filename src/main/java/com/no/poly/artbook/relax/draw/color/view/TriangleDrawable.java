@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 
 import androidx.annotation.IntRange;
@@ -74,7 +75,6 @@ public final class TriangleDrawable extends ShapeDrawable {
 
     @Override
     public final int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 }
