@@ -41,7 +41,7 @@ public final class ShareAnimator {
                             set.setInterpolator(new DecelerateInterpolator());
                             set.addListener(new Animator.AnimatorListener() {
                                 public final void onAnimationStart(Animator animator) {
-                                    textView.setVisibility(0);
+                                    textView.setVisibility(View.VISIBLE);
                                 }
 
                                 public final void onAnimationCancel(Animator animator) {
@@ -64,7 +64,7 @@ public final class ShareAnimator {
                             set.setInterpolator(new DecelerateInterpolator());
                             set.addListener(new Animator.AnimatorListener() {
                                 public final void onAnimationStart(Animator animator) {
-                                    layoutView.setVisibility(0);
+                                    layoutView.setVisibility(View.VISIBLE);
                                 }
 
                                 public final void onAnimationCancel(Animator animator) {
@@ -94,25 +94,25 @@ public final class ShareAnimator {
             };
         }
 
-        // Views are set INVISIBLE (4), not GONE, so they keep their layout space. Each animation's
-        // start listener sets them VISIBLE (0).
-        textView.setVisibility(4);
-        layoutView.setVisibility(4);
+        // Views are set INVISIBLE, not GONE, so they keep their layout space. Each animation's
+        // start listener sets them VISIBLE.
+        textView.setVisibility(View.INVISIBLE);
+        layoutView.setVisibility(View.INVISIBLE);
 
         for (int i = 0; i < 5; i++) {
-            icons1[i].setVisibility(4);
+            icons1[i].setVisibility(View.INVISIBLE);
         }
 
         for (int i = 0; i < 5; i++) {
-            icons2[i].setVisibility(4);
+            icons2[i].setVisibility(View.INVISIBLE);
         }
 
         for (int i = 0; i < 5; i++) {
-            icons3[i].setVisibility(4);
+            icons3[i].setVisibility(View.INVISIBLE);
         }
 
         for (int i = 0; i < 5; i++) {
-            icons4[i].setVisibility(4);
+            icons4[i].setVisibility(View.INVISIBLE);
         }
 
         // The timeline is: text and layout at 0 ms, row 1 at 200 ms, rows 2 and 3 together at 600
@@ -132,10 +132,10 @@ public final class ShareAnimator {
      */
     final void animateIcons(Context context, final View[] icons, float scale, boolean isLast) {
         final View icon1 = icons[0];
-        final View mNewIcon2 = icons[1];
-        final View mNewIcon3 = icons[2];
-        final View mNewIcon4 = icons[3];
-        final View mNewIcon5 = icons[4];
+        final View icon2 = icons[1];
+        final View icon3 = icons[2];
+        final View icon4 = icons[3];
+        final View icon5 = icons[4];
 
         // The first icon rises by one share_icon_h from below its place.
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(icon1, "translationY",
@@ -148,7 +148,7 @@ public final class ShareAnimator {
         animator1.addListener(new Animator.AnimatorListener() {
             public final void onAnimationStart(Animator animator) {
 
-                icon1.setVisibility(0);
+                icon1.setVisibility(View.VISIBLE);
             }
 
             public final void onAnimationCancel(Animator animator) {
@@ -162,12 +162,12 @@ public final class ShareAnimator {
         });
 
         // The fourth icon (index 3) fades in with the first icon, with no delay.
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(mNewIcon4, "alpha", new float[]{0.0F, 1.0F});
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(icon4, "alpha", new float[]{0.0F, 1.0F});
         animator2.setDuration((long) (1500 * scale));
         animator2.addListener(new Animator.AnimatorListener() {
             public final void onAnimationStart(Animator animator) {
 
-                mNewIcon4.setVisibility(0);
+                icon4.setVisibility(View.VISIBLE);
             }
 
             public final void onAnimationCancel(Animator animator) {
@@ -180,13 +180,13 @@ public final class ShareAnimator {
             }
         });
 
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(mNewIcon2, "alpha", new float[]{0.0F, 1.0F});
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(icon2, "alpha", new float[]{0.0F, 1.0F});
         animator3.setDuration((long) (100 * scale));
         animator3.setStartDelay((long) (2000 * scale));
         animator3.addListener(new Animator.AnimatorListener() {
             public final void onAnimationStart(Animator animator) {
 
-                mNewIcon2.setVisibility(0);
+                icon2.setVisibility(View.VISIBLE);
             }
 
             public final void onAnimationCancel(Animator animator) {
@@ -199,13 +199,13 @@ public final class ShareAnimator {
             }
         });
 
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(mNewIcon3, "scaleX", 0.0F, 1.0F);
+        ObjectAnimator animator4 = ObjectAnimator.ofFloat(icon3, "scaleX", 0.0F, 1.0F);
         animator4.setDuration((long) (800 * scale));
         animator4.setStartDelay((long) (1200 * scale));
         animator4.addListener(new Animator.AnimatorListener() {
             public final void onAnimationStart(Animator animator) {
 
-                mNewIcon3.setVisibility(0);
+                icon3.setVisibility(View.VISIBLE);
             }
 
             public final void onAnimationCancel(Animator animator) {
@@ -218,13 +218,13 @@ public final class ShareAnimator {
             }
         });
 
-        ObjectAnimator animator5 = ObjectAnimator.ofFloat(mNewIcon5, "alpha", new float[]{0.0F, 1.0F});
+        ObjectAnimator animator5 = ObjectAnimator.ofFloat(icon5, "alpha", new float[]{0.0F, 1.0F});
         animator5.setDuration((long) (700 * scale));
         animator5.setStartDelay((long) (1300 * scale));
         animator5.addListener(new Animator.AnimatorListener() {
             public final void onAnimationStart(Animator animator) {
 
-                mNewIcon5.setVisibility(0);
+                icon5.setVisibility(View.VISIBLE);
             }
 
             public final void onAnimationCancel(Animator animator) {
