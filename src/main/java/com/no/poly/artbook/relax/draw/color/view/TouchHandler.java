@@ -1,6 +1,5 @@
 package com.no.poly.artbook.relax.draw.color.view;
 
-import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -81,12 +80,10 @@ public final class TouchHandler {
     }
 
     public TouchHandler(PolyActivity activity) {
-        Resources resources = activity.getResources();
         this.activity = activity;
         handler = new Handler();
         activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
         scrollZone = activity.getResources().getDimensionPixelSize(R.dimen.scroll_zone);
-        float density = resources.getDisplayMetrics().density;
         // The drag view is placed 160 dp above the touch y.
         topInset = DisplayUtils.dpToPx(activity, 160.0F);
     }
@@ -139,9 +136,8 @@ public final class TouchHandler {
         double pow2 = Math.pow((this.lastPoint[1] - y), 2.0D);
         distance += Math.sqrt((pow1 + pow2));
         this.totalDistance = (int)distance;
-        float[] point = this.lastPoint;
-        point[0] = x;
-        point[1] = y;
+        this.lastPoint[0] = x;
+        this.lastPoint[1] = y;
         if(totalDistance < scrollTouchSlop) {
             delay = 10;
         }
@@ -199,9 +195,7 @@ public final class TouchHandler {
     }
 
     private Touchable findItemAt(float x, float y) {
-        float[] tmpPoint = this.tmpPoint;
         Touchable touchable = hitTestItem(x, y, tmpPoint);
-        Touchable.TouchState touchState = this.touchState;
         touchState.x = tmpPoint[0];
         touchState.y = tmpPoint[1];
         return touchable;
@@ -213,16 +207,14 @@ public final class TouchHandler {
      */
     private Touchable hitTestItem(float x, float y, float[] array) {
         RectF bounds = tmpBounds;
-        ArrayList<Touchable> items = this.items;
 
         for(int i = items.size() - 1; i >= 0; --i) {
             Touchable touchable = items.get(i);
             touchable.getBounds(bounds);
             touchable.getOffset(array);
             bounds.offset(array[0] - 0.0F, array[1] - 0.0F);
-            Touchable.TouchState state = touchState;
-            state.x = x;
-            state.y = y;
+            touchState.x = x;
+            touchState.y = y;
             if(bounds.contains(x, y)) {
                 array[0] = x - array[0];
                 array[1] = y - array[1];
@@ -291,9 +283,8 @@ public final class TouchHandler {
     public final float[] clampToVisible(float x, float y) {
         activity.dragLayer.getLocalVisibleRect(this.visibleRect);
 
-        float[] clampedPoint = this.clampedPoint;
-        clampedPoint[0] = Math.max((float)visibleRect.left, Math.min(x, (float)(visibleRect.right - 1)));
-        clampedPoint[1] = Math.max((float)visibleRect.top, Math.min(y, (float)(visibleRect.bottom - 1)));
+        clampedPoint[0] = Math.max(visibleRect.left, Math.min(x, visibleRect.right - 1));
+        clampedPoint[1] = Math.max(visibleRect.top, Math.min(y, visibleRect.bottom - 1));
         return clampedPoint;
     }
 
