@@ -38,7 +38,7 @@ public final class PermissionRequestHandler implements CustomDialog.DialogButton
                         return;
                     }
                     // Short toast when any requested permission is still missing.
-                    Toast.makeText(PermissionRequestHandler.this.context, PermissionRequestHandler.this.messageId, 0).show();
+                    Toast.makeText(PermissionRequestHandler.this.context, PermissionRequestHandler.this.messageId, Toast.LENGTH_SHORT).show();
                 }
             }
         }).start();

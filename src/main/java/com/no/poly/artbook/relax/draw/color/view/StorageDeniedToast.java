@@ -24,8 +24,8 @@ public final class StorageDeniedToast implements ResultCallback<List<String>> {
     @Override
     public final void onResult() {
         if (this.callback != null) {
-            // 0 is Toast.LENGTH_SHORT; nothing shows when the callback is null.
-            Toast.makeText(this.context, this.messageId, 0).show();
+            // Nothing shows when the callback is null.
+            Toast.makeText(this.context, this.messageId, Toast.LENGTH_SHORT).show();
         }
     }
 }

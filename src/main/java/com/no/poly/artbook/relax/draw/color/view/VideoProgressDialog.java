@@ -81,7 +81,6 @@ public final class VideoProgressDialog extends Dialog {
 	 * Calls the registered listener if one is set; with none, nothing happens.
 	 */
 	public final void notifyCancelled() {
-		CancelListener cancelListener = this.cancelListener;
 		if (cancelListener != null) {
 			cancelListener.onCancel();
 		}

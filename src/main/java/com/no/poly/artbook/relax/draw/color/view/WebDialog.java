@@ -3,8 +3,10 @@ package com.no.poly.artbook.relax.draw.color.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,13 +15,13 @@ public final class WebDialog {
 
     public static void show(Context context, final String url) {
         final WebView webView = new WebView(context);
-        DialogInterface.OnDismissListener diss = new DialogInterface.OnDismissListener() {
+        DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface arg0) {
                 webView.destroy();
             }
         };
-        CustomDialog mWebDialog = new CustomDialog.Builder(context).customView(webView).positiveText(AppStrings.string.close).showListener(new DialogInterface.OnShowListener() {
+        CustomDialog webDialog = new CustomDialog.Builder(context).customView(webView).positiveText(AppStrings.string.close).showListener(new DialogInterface.OnShowListener() {
             @Override
             public final void onShow(DialogInterface dialog) {
                 WebSettings webSettings = webView.getSettings();
@@ -27,21 +29,21 @@ public final class WebDialog {
                 webSettings.setUseWideViewPort(true);
                 webSettings.setLoadWithOverviewMode(true);
                 webSettings.setSupportZoom(true);
-                webSettings.setCacheMode(2);
+                webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                 webView.setWebViewClient(new WebViewClient());
                 webView.loadUrl(url);
             }
-        }).dismissListener(diss).dialogDefaults().setCancelable(false).build();
-        mWebDialog.getActionButton(DialogAction.POSITIVE).setTextColor(-16777216);
-        mWebDialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        }).dismissListener(dismissListener).dialogDefaults().setCancelable(false).build();
+        webDialog.getActionButton(DialogAction.POSITIVE).setTextColor(Color.BLACK);
+        webDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         // Outside an activity the dialog needs an overlay window type.
         if (!(context instanceof Activity)) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                mWebDialog.getWindow().setType(2038);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                webDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
-                mWebDialog.getWindow().setType(2003);
+                webDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
         }
-        mWebDialog.show();
+        webDialog.show();
     }
 }
