@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 public final class PrefsHelper {
 
     private static SharedPreferences.Editor edit(Context context) {
-        return context.getSharedPreferences("studio_lib_preference_", 0).edit();
+        return context.getSharedPreferences("studio_lib_preference_", Context.MODE_PRIVATE).edit();
     }
 
-    public static boolean getBoolean(Context context, String key, boolean z) {
-        SharedPreferences prefs = context.getSharedPreferences("studio_lib_preference_", 0);
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        SharedPreferences prefs = context.getSharedPreferences("studio_lib_preference_", Context.MODE_PRIVATE);
         if (prefs.contains(key)) {
-            return prefs.getBoolean(key, z);
+            return prefs.getBoolean(key, defaultValue);
         }
-        return z;
+        return defaultValue;
     }
 
     public static void putBoolean(Context context, String key, boolean value) {

@@ -37,9 +37,9 @@ public final class SettingsStore {
     /**
      * Marks the music as changed before storing the new index.
      */
-    public static void setMusicIndex(int type) {
+    public static void setMusicIndex(int index) {
         setMusicChanged(true);
-        prefs.edit().putInt("POLY_MUSIC_IND", type).apply();
+        prefs.edit().putInt("POLY_MUSIC_IND", index).apply();
     }
 
     public static int getMusicIndex() {

@@ -189,15 +189,14 @@ public final class SoundManager {
     }
 
     /**
-     * resId is a key 1 to 8 from loadSounds, not a resource ID; an unknown key yields 0. With
+     * soundKey is a key 1 to 8 from loadSounds, not a resource ID; an unknown key yields 0. With
      * playMulti false, the sound plays even when sound is disabled.
      */
-    public final void playSound(int resId, boolean playMulti) {
+    public final void playSound(int soundKey, boolean playMulti) {
         try {
             loadSounds();
             if (!playMulti || SettingsStore.isSoundEnabled()) {
-                int value = soundIds.get(resId);
-                soundPool.play(value, 1, 1, 1, 0, 1);
+                soundPool.play(soundIds.get(soundKey), 1, 1, 1, 0, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,8 +14,8 @@ import java.io.IOException;
  * Opens an {@link android.os.ParcelFileDescriptor} for a content {@link Uri}.
  */
 public final class UriParcelFetcher extends UriFetcher {
-    public UriParcelFetcher(ContentResolver resourceManager, Uri resourceId) {
-        super(resourceManager, resourceId);
+    public UriParcelFetcher(ContentResolver contentResolver, Uri uri) {
+        super(contentResolver, uri);
     }
 
     @NonNull
@@ -25,10 +25,10 @@ public final class UriParcelFetcher extends UriFetcher {
     }
 
     @Override
-    protected Object openData(Uri uriInstance, ContentResolver uriManager) throws FileNotFoundException {
-        AssetFileDescriptor assetFileDescriptor = uriManager.openAssetFileDescriptor(uriInstance, "r");
+    protected Object openData(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
+        AssetFileDescriptor assetFileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
         if (assetFileDescriptor == null) {
-            throw new FileNotFoundException("FileDescriptor is null for: " + uriInstance);
+            throw new FileNotFoundException("FileDescriptor is null for: " + uri);
         }
         return assetFileDescriptor.getParcelFileDescriptor();
     }
