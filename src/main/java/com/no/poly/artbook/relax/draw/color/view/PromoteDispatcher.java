@@ -7,71 +7,71 @@ import java.util.List;
 
 public final class PromoteDispatcher {
 
-    static void dispatch(Context instance, PromoteConfig configInstance) {
-        ArrayList<String> INTERNAL_EXTERNAL_ENTER_INSERT = new ArrayList<>();
-        String[] SHOW = new String[ConfigStore.promoteTypes.length];
+    static void dispatch(Context context, PromoteConfig config) {
+        ArrayList<String> indexes = new ArrayList<>();
+        String[] promoteInds = new String[ConfigStore.promoteTypes.length];
         for (int i = 0; i < ConfigStore.promoteTypes.length; i++) {
             switch (ConfigStore.promoteTypes[i]) {
                 case 0:
-                    if (configInstance.getPromoteEnter() == null)
-                        SHOW[i] = "";
+                    if (config.getPromoteEnter() == null)
+                        promoteInds[i] = "";
                     else
-                        SHOW[i] = configInstance.getPromoteEnter().getPromoteInd();
+                        promoteInds[i] = config.getPromoteEnter().getPromoteInd();
                     break;
                 case 1:
-                    if (configInstance.getPromoteInsert() == null)
-                        SHOW[i] = "";
+                    if (config.getPromoteInsert() == null)
+                        promoteInds[i] = "";
                     else
-                        SHOW[i] = configInstance.getPromoteInsert().getPromoteInd();
+                        promoteInds[i] = config.getPromoteInsert().getPromoteInd();
                     break;
                 case 2:
-                    if (configInstance.getPromoteBanner() == null)
-                        SHOW[i] = "";
+                    if (config.getPromoteBanner() == null)
+                        promoteInds[i] = "";
                     else
-                        SHOW[i] = configInstance.getPromoteBanner().getPromoteInd();
+                        promoteInds[i] = config.getPromoteBanner().getPromoteInd();
                     break;
                 case 3:
-                    if (configInstance.getPromoteIcon1() == null)
-                        SHOW[i] = "";
+                    if (config.getPromoteIcon1() == null)
+                        promoteInds[i] = "";
                     else
-                        SHOW[i] = configInstance.getPromoteIcon1().getPromoteInd();
+                        promoteInds[i] = config.getPromoteIcon1().getPromoteInd();
                     break;
                 case 4:
-                    if (configInstance.getPromoteExit() == null)
-                        SHOW[i] = "";
+                    if (config.getPromoteExit() == null)
+                        promoteInds[i] = "";
                     else
-                        SHOW[i] = configInstance.getPromoteExit().getPromoteInd();
+                        promoteInds[i] = config.getPromoteExit().getPromoteInd();
                     break;
                 case 5:
-                    if (configInstance.getPromoteCustom() == null)
-                        SHOW[i] = "";
+                    if (config.getPromoteCustom() == null)
+                        promoteInds[i] = "";
                     else
-                        SHOW[i] = configInstance.getPromoteCustom().getPromoteInd();
+                        promoteInds[i] = config.getPromoteCustom().getPromoteInd();
                     break;
                 default:
-                    if (configInstance.getPromoteEnter() == null)
-                        SHOW[i] = "";
+                    if (config.getPromoteEnter() == null)
+                        promoteInds[i] = "";
                     else
-                        SHOW[i] = configInstance.getPromoteEnter().getPromoteInd();
+                        promoteInds[i] = config.getPromoteEnter().getPromoteInd();
                     break;
             }
         }
 
 
-        for (String syn : SHOW) {
-            if (!(syn == null || "".equals(syn))) {
-                for (String syn_child : syn.split(",")) {
-                    if (!INTERNAL_EXTERNAL_ENTER_INSERT.contains(syn_child))
-                        INTERNAL_EXTERNAL_ENTER_INSERT.add(syn_child);
+        for (String inds : promoteInds) {
+            if (!(inds == null || "".equals(inds))) {
+                for (String index : inds.split(",")) {
+                    if (!indexes.contains(index))
+                        indexes.add(index);
                 }
             }
         }
 
-        List<PromoteConfig.PromoteItem> promoteArr = configInstance.getPromoteList();
-        if (promoteArr == null) {
+        List<PromoteConfig.PromoteItem> items = config.getPromoteList();
+        if (items == null) {
             return;
         }
-        for (String s : INTERNAL_EXTERNAL_ENTER_INSERT) {
+        for (String s : indexes) {
             if (!(s == null || "".equals(s))) {
                 int ind;
                 try {
@@ -80,17 +80,17 @@ public final class PromoteDispatcher {
                     // Stops at the first index that is not a number.
                     break;
                 }
-                PromoteConfig.PromoteItem promote = null;
+                PromoteConfig.PromoteItem item = null;
                 boolean found = false;
-                for (int j = 0; j < promoteArr.size(); j++) {
-                    promote = promoteArr.get(j);
-                    if (promote.getIndex() == ind && !ConfigLoader.isInstalled(instance, promote.getPkg())) {
+                for (int j = 0; j < items.size(); j++) {
+                    item = items.get(j);
+                    if (item.getIndex() == ind && !ConfigLoader.isInstalled(context, item.getPkg())) {
                         found = true;
                         break;
                     }
                 }
                 if (found) {
-                    downloadIfNeeded(instance, promote.getImage(), promote.getFileName());
+                    downloadIfNeeded(context, item.getImage(), item.getFileName());
                 }
             }
         }
@@ -98,26 +98,14 @@ public final class PromoteDispatcher {
     }
 
     static void downloadIfNeeded(Context context, String loadUrl, String name) {
-        String url = PromoteFiles.getDir(context);
+        String dir = PromoteFiles.getDir(context);
         if (PromoteFiles.hasDrawable(context, name)) {
             return;
         }
-        if (PromoteFiles.fileExists(url, name)) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("file is exist loc: ");
-            sb.append(loadUrl);
-            sb.append(", ");
-            sb.append(url);
-            sb.append(name);
+        if (PromoteFiles.fileExists(dir, name)) {
             return;
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("download file: ");
-        sb2.append(loadUrl);
-        sb2.append(", ");
-        sb2.append(url);
-        sb2.append(name);
-        PromoteFiles.download(loadUrl, url, name);
+        PromoteFiles.download(loadUrl, dir, name);
     }
 
 }

@@ -17,25 +17,25 @@ public final class PromoteFiles {
     private static String dirName = "/promote_files/";
 
     static void download(String urlString, String saveDir, String fileName) {
-        byte[] b = fetchBytes(urlString);
-        if (b == null || b.length == 0) {
+        byte[] bytes = fetchBytes(urlString);
+        if (bytes == null || bytes.length == 0) {
             return;
         }
-        Bitmap mBitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-        if (mBitmap == null) {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (bitmap == null) {
             return;
         }
-        File mFolder = new File(saveDir);
-        if (!mFolder.exists()) {
-            mFolder.mkdirs();
+        File folder = new File(saveDir);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         try {
             File target = new File(saveDir + fileName);
-            if (!isInside(mFolder, target)) {
+            if (!isInside(folder, target)) {
                 return;
             }
             try (FileOutputStream fOut = new FileOutputStream(target)) {
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,10 +51,10 @@ public final class PromoteFiles {
         return context.getApplicationInfo().dataDir + dirName;
     }
 
-    static boolean hasDrawable(Context mContext, String mFileName) {
-        if (!(mFileName == null || "".equals(mFileName))) {
-            String name = mFileName.split("\\.")[0];
-            if (mContext.getResources().getIdentifier(name, "drawable", mContext.getPackageName()) != 0) {
+    static boolean hasDrawable(Context context, String fileName) {
+        if (!(fileName == null || "".equals(fileName))) {
+            String name = fileName.split("\\.")[0];
+            if (context.getResources().getIdentifier(name, "drawable", context.getPackageName()) != 0) {
                 return true;
             }
         }
