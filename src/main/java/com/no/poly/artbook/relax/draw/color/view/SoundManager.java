@@ -190,12 +190,12 @@ public final class SoundManager {
 
     /**
      * soundKey is a key 1 to 8 from loadSounds, not a resource ID; an unknown key yields 0. With
-     * playMulti false, the sound plays even when sound is disabled.
+     * checkSetting false, the sound plays even when sound is disabled.
      */
-    public final void playSound(int soundKey, boolean playMulti) {
+    public final void playSound(int soundKey, boolean checkSetting) {
         try {
             loadSounds();
-            if (!playMulti || SettingsStore.isSoundEnabled()) {
+            if (!checkSetting || SettingsStore.isSoundEnabled()) {
                 soundPool.play(soundIds.get(soundKey), 1, 1, 1, 0, 1);
             }
         } catch (Exception e) {
