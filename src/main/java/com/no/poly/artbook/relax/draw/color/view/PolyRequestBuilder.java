@@ -39,13 +39,13 @@ public final class PolyRequestBuilder<TranscodeType> extends RequestBuilder<Tran
 
     /**
      * The builder holds its own options; each setter applies to it and keeps the
-     * PolyRequestBuilder type. placeholder, dontAnimate and noTransitionBuilder follow the same
+     * PolyRequestBuilder type. placeholder, dontAnimate and noTransformBuilder follow the same
      * pattern.
      */
     @CheckResult
     @NonNull
-    public final PolyRequestBuilder<TranscodeType> setOptions(@NonNull Priority option) {
-        return (PolyRequestBuilder<TranscodeType>) super.priority(option);
+    public final PolyRequestBuilder<TranscodeType> setPriority(@NonNull Priority priority) {
+        return (PolyRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @CheckResult
@@ -64,7 +64,7 @@ public final class PolyRequestBuilder<TranscodeType> extends RequestBuilder<Tran
 
     @CheckResult
     @NonNull
-    public final PolyRequestBuilder<TranscodeType> noTransitionBuilder() {
+    public final PolyRequestBuilder<TranscodeType> noTransformBuilder() {
         return (PolyRequestBuilder<TranscodeType>) super.dontTransform();
     }
 

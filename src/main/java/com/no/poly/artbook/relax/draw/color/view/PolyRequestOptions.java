@@ -44,13 +44,13 @@ public final class PolyRequestOptions extends RequestOptions implements Cloneabl
 
     @CheckResult
     @NonNull
-    public final PolyRequestOptions setDontAnimate(boolean z) {
-        return (PolyRequestOptions) super.set(GifOptions.DISABLE_ANIMATION, z);
+    public final PolyRequestOptions setDontAnimate(boolean dontAnimate) {
+        return (PolyRequestOptions) super.set(GifOptions.DISABLE_ANIMATION, dontAnimate);
     }
 
     @CheckResult
     @NonNull
-    public final PolyRequestOptions noTransition() {
+    public final PolyRequestOptions noTransform() {
         return (PolyRequestOptions) super.dontTransform();
     }
 

@@ -17,7 +17,7 @@ public final class WebDialog {
         final WebView webView = new WebView(context);
         DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
             @Override
-            public final void onDismiss(DialogInterface arg0) {
+            public final void onDismiss(DialogInterface dialog) {
                 webView.destroy();
             }
         };
