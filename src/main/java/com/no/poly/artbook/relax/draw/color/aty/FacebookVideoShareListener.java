@@ -2,7 +2,7 @@ package com.no.poly.artbook.relax.draw.color.aty;
 
 import com.no.poly.artbook.relax.draw.color.view.Analytics;
 import com.no.poly.artbook.relax.draw.color.view.ShareUtils;
-import com.no.poly.artbook.relax.draw.color.view.ThemeItem;
+import com.no.poly.artbook.relax.draw.color.view.ShareTarget;
 import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 
 import java.io.File;
@@ -19,7 +19,7 @@ final class FacebookVideoShareListener implements VideoProgressDialog.CancelList
 
     @Override
     public final void onCancel() {
-        ThemeItem target = ShareUtils.findShareTarget(activity, "facebook.katana", "video/*");
+        ShareTarget target = ShareUtils.findShareTarget(activity, "facebook.katana", "video/*");
         if (target == null) {
             activity.runOnUiThread(new NoFacebookVideoAppRunnable(this));
             return;

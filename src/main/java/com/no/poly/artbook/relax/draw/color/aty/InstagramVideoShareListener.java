@@ -2,7 +2,7 @@ package com.no.poly.artbook.relax.draw.color.aty;
 
 import com.no.poly.artbook.relax.draw.color.view.Analytics;
 import com.no.poly.artbook.relax.draw.color.view.ShareUtils;
-import com.no.poly.artbook.relax.draw.color.view.ThemeItem;
+import com.no.poly.artbook.relax.draw.color.view.ShareTarget;
 import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 
 import java.io.File;
@@ -19,7 +19,7 @@ final class InstagramVideoShareListener implements VideoProgressDialog.CancelLis
 
     @Override
     public final void onCancel() {
-        ThemeItem target = ShareUtils.findShareTarget(activity, "instagram.android", "video/*");
+        ShareTarget target = ShareUtils.findShareTarget(activity, "instagram.android", "video/*");
         if (target == null) {
             activity.runOnUiThread(new NoInstagramVideoAppRunnable(this));
             return;

@@ -83,7 +83,7 @@ import com.no.poly.artbook.relax.draw.color.view.ShareUtils;
 import com.no.poly.artbook.relax.draw.color.view.SoundManager;
 import com.no.poly.artbook.relax.draw.color.view.StatusBarUtils;
 import com.no.poly.artbook.relax.draw.color.view.StorageDeniedToast;
-import com.no.poly.artbook.relax.draw.color.view.ThemeItem;
+import com.no.poly.artbook.relax.draw.color.view.ShareTarget;
 import com.no.poly.artbook.relax.draw.color.view.Touchable;
 import com.no.poly.artbook.relax.draw.color.view.TouchHandler;
 import com.no.poly.artbook.relax.draw.color.view.TouchResultListener;
@@ -523,7 +523,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
 
     /**
      * A drag that was not cancelled puts the piece back into the selection list at the position
-     * stored in sampleCount. Every later item's stored position is then shifted by one so it keeps
+     * stored in stripPosition. Every later item's stored position is then shifted by one so it keeps
      * matching its list index. For example, reinserting at 2 turns the old positions 2, 3, 4 into
      * 3, 4, 5.
      */
@@ -533,12 +533,12 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             SoundManager.SingletonHolder.getInstance().playSound(4, true);
             DisplayUtils.giveFeedback(this);
             PolyTriangle area = (PolyTriangle) s.tag;
-            final int newIndex = area.sampleCount;
+            final int newIndex = area.stripPosition;
             polyRvAdapter.areas.add(newIndex, area);
-            area.sampleCount = newIndex;
+            area.stripPosition = newIndex;
             for (int i = newIndex + 1; i < polyRvAdapter.areas.size(); i++) {
                 PolyTriangle triangle = polyRvAdapter.areas.get(i);
-                triangle.sampleCount++;
+                triangle.stripPosition++;
             }
             polyRvAdapter.notifyItemInserted(newIndex);
             SelectPolyLinearLayoutManager layout = (SelectPolyLinearLayoutManager) polySelectRecycler.getLayoutManager();
@@ -948,7 +948,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     if (!polyData.hasImageFile(this)) {
                         polyData.saveImage(this);
                     }
-                    ThemeItem target = ShareUtils.findShareTarget(this, "facebook.katana", "image/*");
+                    ShareTarget target = ShareUtils.findShareTarget(this, "facebook.katana", "image/*");
                     if (target != null) {
                         // A missing photo file is created empty so the share gets a path. A
                         // failure to create it is only logged.
@@ -980,7 +980,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                     if (!polyData.hasImageFile(this)) {
                         polyData.saveImage(this);
                     }
-                    ThemeItem target = ShareUtils.findShareTarget(this, "instagram.android", "image/*");
+                    ShareTarget target = ShareUtils.findShareTarget(this, "instagram.android", "image/*");
                     if (target != null) {
                         File file = polyData.getImageFile(this);
                         if (!file.exists()) {

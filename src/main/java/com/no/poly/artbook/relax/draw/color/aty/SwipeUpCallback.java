@@ -30,7 +30,7 @@ final class SwipeUpCallback implements PolyRvAdapter.OnSwipeUpListener {
     public final void onSwipeUp(View view, PolyTriangle triangle) {
         SoundManager.SingletonHolder.getInstance().playSound(1, true);
         activity.dragLayer.dragging = true;
-        activity.polyRvAdapter.removeAt(triangle.sampleCount);
+        activity.polyRvAdapter.removeAt(triangle.stripPosition);
         activity.polyRvAdapter.notifyDataSetChanged();
         // Fills viewLocation with the swiped view's position in drag layer coordinates: index 0 is
         // x and index 1 is y.
@@ -52,8 +52,8 @@ final class SwipeUpCallback implements PolyRvAdapter.OnSwipeUpListener {
         float marginT = selectView.getMarginT();
 
         // Offset of the drag shadow above the finger, shrinking as the zoom grows.
-        float topInsetDp = (160F - (finalScale - 1.0F) / (polyArtProject.strokeWidth / polyArtProject.zoomLevel - 1.0F) * 100F);
-        // Worked example: with strokeWidth/zoomLevel at 3 and finalScale at 2, the value is 160 -
+        float topInsetDp = (160F - (finalScale - 1.0F) / (polyArtProject.maxZoom / polyArtProject.zoomLevel - 1.0F) * 100F);
+        // Worked example: with maxZoom/zoomLevel at 3 and finalScale at 2, the value is 160 -
         // 1/2 * 100 = 110 before dpToPx. It is 160 at finalScale 1 and 60 at finalScale 3.
         touchHandler.topInset = DisplayUtils.dpToPx(touchHandler.activity, topInsetDp);
         touchHandler.active = true;

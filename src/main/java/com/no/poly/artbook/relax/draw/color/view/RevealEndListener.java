@@ -45,7 +45,7 @@ public final class RevealEndListener implements Animation.AnimationListener {
         replayButton.setVisibility(View.VISIBLE);
 
         PolyActivity activity = animView.activity;
-        RateDialog.Callback2 callback2 = new RateDialog.Callback2() {
+        RateDialog.Callback callback = new RateDialog.Callback() {
             @Override
             public final void onDone() {
                 // Logged with the path of the picture that has just been finished.
@@ -56,18 +56,18 @@ public final class RevealEndListener implements Animation.AnimationListener {
         // Ask for a rating only once, and only while a network is available
         if (!activity.isFinishing() && !PrefsHelper.getBoolean(activity, "has_rated", false)) {
             // Stays false when there is no connectivity service or no active network.
-            boolean isNetworkAvaiable = false;
+            boolean isNetworkAvailable = false;
             if (activity != null) {
                 ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (manager != null) {
                     NetworkInfo networkInfo = manager.getActiveNetworkInfo();
                     if (networkInfo != null) {
-                        isNetworkAvaiable = networkInfo.isAvailable();
+                        isNetworkAvailable = networkInfo.isAvailable();
                     }
                 }
             }
 
-            if (isNetworkAvaiable) {
+            if (isNetworkAvailable) {
                 // Inflated with no parent, so the dialog supplies the layout around it.
                 View view = View.inflate(activity, R.layout.dialog_rate, null);
 
@@ -77,29 +77,26 @@ public final class RevealEndListener implements Animation.AnimationListener {
                         .setCancelable(false)
                         .show();
 
-                int rate_up = R.drawable.rate_up_black;
-                int rate_down = R.drawable.rate_down_black;
+                ImageView ivUp = view.findViewById(R.id.ivUp);
+                ivUp.setImageResource(R.drawable.rate_up_black);
 
-                ImageView ivUp = (ImageView) view.findViewById(R.id.ivUp);
-                ivUp.setImageResource(rate_up);
+                LinearLayout lyDown = view.findViewById(R.id.lyDown);
+                lyDown.setBackgroundResource(R.drawable.rate_down_black);
 
-                LinearLayout lyDown = (LinearLayout) view.findViewById(R.id.lyDown);
-                lyDown.setBackgroundResource(rate_down);
-
-                TextView textTitle = (TextView) view.findViewById(R.id.tvTitle);
+                TextView textTitle = view.findViewById(R.id.tvTitle);
                 textTitle.setTextColor(0xfffefefe);
 
-                TextView textContent = (TextView) view.findViewById(R.id.tvContent);
+                TextView textContent = view.findViewById(R.id.tvContent);
                 textContent.setTextColor(0xfffffefe);
 
-                TextView textNo = (TextView) view.findViewById(R.id.tvNo);
+                TextView textNo = view.findViewById(R.id.tvNo);
                 textNo.setTextColor(0xff575769);
                 // Both buttons receive the dialog and the same callback.
-                textNo.setOnClickListener(new RateDialog$1(dialog, callback2));
+                textNo.setOnClickListener(new RateLaterListener(dialog, callback));
 
-                TextView textYes = (TextView) view.findViewById(R.id.tvYes);
+                TextView textYes = view.findViewById(R.id.tvYes);
                 textYes.setTextColor(0xfff7aa46);
-                textYes.setOnClickListener(new RateDialog$2(activity, dialog, callback2));
+                textYes.setOnClickListener(new RateNowListener(activity, dialog, callback));
 
                 // A transparent window background leaves only the inflated layout's own
                 // backgrounds visible.
