@@ -8,7 +8,7 @@ import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 import java.io.File;
 import java.io.IOException;
 
-final class FacebookVideoShareListener implements VideoProgressDialog.CancelListener {
+final class FacebookVideoShareListener implements VideoProgressDialog.ExportDoneListener {
 
     final PolyActivity activity;
 
@@ -18,7 +18,7 @@ final class FacebookVideoShareListener implements VideoProgressDialog.CancelList
     }
 
     @Override
-    public final void onCancel() {
+    public final void onExportDone() {
         ShareTarget target = ShareUtils.findShareTarget(activity, "facebook.katana", "video/*");
         if (target == null) {
             activity.runOnUiThread(new NoFacebookVideoAppRunnable(this));

@@ -8,7 +8,7 @@ import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 import java.io.File;
 import java.io.IOException;
 
-final class InstagramVideoShareListener implements VideoProgressDialog.CancelListener {
+final class InstagramVideoShareListener implements VideoProgressDialog.ExportDoneListener {
 
     final PolyActivity activity;
 
@@ -18,7 +18,7 @@ final class InstagramVideoShareListener implements VideoProgressDialog.CancelLis
     }
 
     @Override
-    public final void onCancel() {
+    public final void onExportDone() {
         ShareTarget target = ShareUtils.findShareTarget(activity, "instagram.android", "video/*");
         if (target == null) {
             activity.runOnUiThread(new NoInstagramVideoAppRunnable(this));

@@ -8,7 +8,7 @@ import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 import java.io.File;
 import java.io.IOException;
 
-final class OtherVideoShareListener implements VideoProgressDialog.CancelListener {
+final class OtherVideoShareListener implements VideoProgressDialog.ExportDoneListener {
 
     final PolyActivity activity;
 
@@ -18,7 +18,7 @@ final class OtherVideoShareListener implements VideoProgressDialog.CancelListene
     }
 
     @Override
-    public final void onCancel() {
+    public final void onExportDone() {
         File file = activity.polyData.getVideoFile(activity);
         // If the video file is missing, it is only created and nothing is shared or logged. The
         // share sheet opens only for a file that already exists.

@@ -939,7 +939,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new VideoSaveListener(this);
+                    this.shareDialog.exportDoneListener = new VideoSaveListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -971,7 +971,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new FacebookVideoShareListener(this);
+                    this.shareDialog.exportDoneListener = new FacebookVideoShareListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -1001,7 +1001,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new InstagramVideoShareListener(this);
+                    this.shareDialog.exportDoneListener = new InstagramVideoShareListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -1028,7 +1028,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
                         polyData.startExport(this);
                         this.shareDialog.resetProgress();
                     }
-                    this.shareDialog.cancelListener = new OtherVideoShareListener(this);
+                    this.shareDialog.exportDoneListener = new OtherVideoShareListener(this);
                     this.showSaveDialog();
                 }
                 break;
@@ -1039,7 +1039,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
 
     /**
      * The progress dialog is shown, not cancelable by an outside tap, only while export is below
-     * 100 %. Otherwise the per-type callback is triggered through notifyCancelled without showing
+     * 100 %. Otherwise the per-type callback is triggered through notifyExportDone without showing
      * anything.
      */
     private void showSaveDialog() {
@@ -1053,7 +1053,7 @@ public class PolyActivity extends BaseActivity implements TouchResultListener, T
             this.shareDialog.setCanceledOnTouchOutside(false);
             this.shareDialog.show();
         } else {
-            this.shareDialog.notifyCancelled();
+            this.shareDialog.notifyExportDone();
         }
     }
 

@@ -8,7 +8,7 @@ import com.no.poly.artbook.relax.draw.color.view.VideoProgressDialog;
 
 import java.io.File;
 
-final class VideoSaveListener implements VideoProgressDialog.CancelListener {
+final class VideoSaveListener implements VideoProgressDialog.ExportDoneListener {
 
     final PolyActivity activity;
 
@@ -18,10 +18,10 @@ final class VideoSaveListener implements VideoProgressDialog.CancelListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onExportDone() {
         File file = activity.polyData.getVideoFile(activity);
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse((new StringBuilder("file://")).append(file.getAbsolutePath()).toString())));
-        // The toast goes through runOnUiThread, so it works whichever thread calls onCancel.
+        // The toast goes through runOnUiThread, so it works whichever thread calls onExportDone.
         activity.runOnUiThread(new VideoSavedRunnable(this));
         Analytics.logEvent(activity, "v3_save_video", activity.filePath);
     }

@@ -244,7 +244,7 @@ public final class VideoExportThread extends Thread {
 				tempFile.renameTo(current);
 				if (activity != null) {
 					if (activity.shareDialog != null) {
-						activity.shareDialog.notifyCancelled();
+						activity.shareDialog.notifyExportDone();
 					}
 					String videoPath = current.getPath();
 					Context context = activity;

@@ -19,7 +19,7 @@ import com.hlgame.no.poly.R;
  * project's export.
  */
 public final class VideoProgressDialog extends Dialog {
-	public CancelListener cancelListener;
+	public ExportDoneListener exportDoneListener;
 	public Activity ownerActivity;
 	public ProgressBar progressBar;
 	TextView cancelText;
@@ -80,13 +80,13 @@ public final class VideoProgressDialog extends Dialog {
 	/**
 	 * Calls the registered listener if one is set; with none, nothing happens.
 	 */
-	public final void notifyCancelled() {
-		if (cancelListener != null) {
-			cancelListener.onCancel();
+	public final void notifyExportDone() {
+		if (exportDoneListener != null) {
+			exportDoneListener.onExportDone();
 		}
 	}
 
-	public interface CancelListener {
-		void onCancel();
+	public interface ExportDoneListener {
+		void onExportDone();
 	}
 }
