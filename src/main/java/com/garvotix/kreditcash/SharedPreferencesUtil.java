@@ -7,16 +7,16 @@ public class SharedPreferencesUtil {
     private static SharedPreferencesUtil util;
     private static SharedPreferences sp;
 
-    private SharedPreferencesUtil(Context context,String str) {
-        sp = context.getSharedPreferences(str, Context.MODE_PRIVATE);
+    private SharedPreferencesUtil(Context context,String name) {
+        sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /**
      * Opens the preferences file once; later calls keep the first file whatever name they pass.
      */
-    public static void getInstance(Context context,String str) {
+    public static void getInstance(Context context,String name) {
         if (util == null) {
-            util = new SharedPreferencesUtil(context,str);
+            util = new SharedPreferencesUtil(context,name);
         }
     }
 

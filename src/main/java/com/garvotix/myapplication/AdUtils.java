@@ -213,21 +213,21 @@ public class AdUtils {
     /**
      * 开启webviewActivity界面
      *
-     * @param str
+     * @param url
      */
-    public static void startWebView(String str) {
+    public static void startWebView(String url) {
         Intent intent = new Intent(mActivity, WebActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         mActivity.startActivity(intent);
     }
 
     /**
      * 跳转默认网页
      *
-     * @param str
+     * @param url
      */
-    public static void startSettWeb(String str) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+    public static void startSettWeb(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         mActivity.startActivity(intent);
     }
 
